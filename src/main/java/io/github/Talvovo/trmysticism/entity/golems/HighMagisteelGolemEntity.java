@@ -1,0 +1,121 @@
+package io.github.Talvovo.trmysticism.entity.golems;
+
+import io.github.Talvovo.trmysticism.registry.entity.MysticismEntityTypes;
+import io.github.Talvovo.trmysticism.registry.items.MysticismSpawnItems;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.MobType;
+import net.minecraft.world.entity.TamableAnimal;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.goal.FloatGoal;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.common.ForgeMod;
+import net.minecraftforge.network.PlayMessages;
+import net.minecraftforge.registries.ForgeRegistries;
+
+/**
+ * Second golem tier: 250 for f_22276_ and 10 for f_22284_, keeping 0.3 for f_22278_ as in the base
+ * tier.
+ */
+public class HighMagisteelGolemEntity extends LowMagisteelGolemEntity
+{
+    public HighMagisteelGolemEntity(PlayMessages.SpawnEntity packet, Level world)
+    {
+        this(MysticismEntityTypes.HIGH_MAGISTEEL_GOLEM.get(), world);
+    }
+
+    public HighMagisteelGolemEntity(EntityType<? extends TamableAnimal> type, Level world)
+    {
+        // Repeats the setup LowMagisteelGolemEntity's constructor already performs, with the same
+        // values.
+        super(type, world);
+        this.f_21364_ = 0;
+        this.m_21557_(false);
+        this.m_21530_();
+    }
+
+    protected void m_8099_()
+    {
+        super.m_8099_();
+
+        this.f_21345_.m_25352_(1, new FloatGoal(this));
+    }
+
+    public MobType m_6336_() {
+        return MobType.f_21640_;
+    }
+
+    /**
+     * Returns false for every distance, the same as the parent.
+     */
+    public boolean m_6785_(double distanceToClosestPlayer) {
+        return false;
+    }
+
+    protected void m_7472_(DamageSource source, int looting, boolean recentlyHitIn) {
+        super.m_7472_(source, looting, recentlyHitIn);
+    }
+
+    public SoundEvent m_7975_(DamageSource ds) {
+        return ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("entity.generic.hurt"));
+    }
+
+    public SoundEvent m_5592_() {
+        return ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("entity.generic.death"));
+    }
+
+    public static AttributeSupplier setAttributes()
+    {
+        // (double) 4f is exact, but (double) 0.2f widens to about 0.2000000030 rather than 0.2.
+        return Mob.m_21552_().m_22268_(Attributes.f_22281_, (double) 4f)
+                .m_22268_(Attributes.f_22276_, (double) 250f)
+                .m_22268_(Attributes.f_22279_, (double) 0.2f)
+                .m_22268_(Attributes.f_22284_, (double) 10f)
+                .m_22268_(Attributes.f_22277_, (double) 32f)
+                .m_22268_(Attributes.f_22278_, (double) 0.3f)
+                .m_22268_((Attribute) ForgeMod.SWIM_SPEED.get(), 1.0d)
+                .m_22268_((Attribute)ForgeMod.ATTACK_RANGE.get(), 1.0d)
+                .m_22265_();
+    }
+
+    @Override
+    public InteractionResult m_6071_(Player player, InteractionHand hand) {
+        ItemStack itemstack = player.m_21120_(hand);
+
+        // An empty hand returns this golem as HIGH_MAGISTEEL_GOLEM_ITEM. Any held item goes to the
+        // parent interaction.
+        if (itemstack.m_41619_()) {
+            // Item grant and removal are guarded by the level check, so they run on one side only.
+            if (!this.f_19853_.f_46443_) {
+                ItemStack golemItem = new ItemStack(MysticismSpawnItems.HIGH_MAGISTEEL_GOLEM_ITEM.get());
+
+                // When m_36356_ returns false, the stack goes to m_36176_. The golem is removed
+                // either way.
+                if (!player.m_36356_(golemItem)) {
+                    player.m_36176_(golemItem, false);
+                }
+
+                this.m_146870_();
+            }
+
+            // Returned on both sides, so an empty-hand click never reaches the parent handler.
+            return InteractionResult.m_19078_(this.f_19853_.f_46443_);
+        }
+        else
+        {
+            return super.m_6071_(player, hand);
+        }
+    }
+
+
+}

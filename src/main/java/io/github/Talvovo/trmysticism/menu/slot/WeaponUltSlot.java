@@ -1,0 +1,84 @@
+package io.github.Talvovo.trmysticism.menu.slot;
+
+import com.github.manasmods.tensura.item.templates.SimpleAxeItem;
+import com.github.manasmods.tensura.item.templates.SimpleSwordItem;
+import com.github.manasmods.tensura.item.templates.WandItem;
+import com.github.manasmods.tensura.item.templates.custom.SimpleSickleItem;
+import com.github.manasmods.tensura.item.templates.custom.SimpleSpearItem;
+
+import io.github.Talvovo.trmysticism.menu.WeaponStorageUltMenu;
+
+import net.minecraft.world.Container;
+import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.AxeItem;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.SwordItem;
+
+/**
+ * Same offset scheme as WeaponSlot, driven by WeaponStorageUltMenu's start index.
+ */
+public class WeaponUltSlot extends Slot {
+    private final WeaponStorageUltMenu WeaponStorageUltMenu;
+
+    public WeaponUltSlot(WeaponStorageUltMenu menu, Container pContainer, int pSlot, int xPosition, int yPosition) {
+        super(pContainer, pSlot, xPosition, yPosition);
+        this.WeaponStorageUltMenu = menu;
+    }
+
+    @Override
+    public int m_5866_(ItemStack pStack) {
+        // Stackable stacks are capped by this slot's m_6641_, and others use the parent rule.
+        return !pStack.m_41753_() ? super.m_5866_(pStack) : m_6641_();
+    }
+    @Override
+    public ItemStack m_7993_() {
+        // Reads through m_150661_ so the start-index offset applies to every access.
+        return this.f_40218_.m_8020_(m_150661_());
+    }
+
+    @Override
+    public void m_5852_(ItemStack pStack) {
+        // The container's m_6836_ ignores non-weapons, so a write may leave the slot unchanged.
+        this.f_40218_.m_6836_(m_150661_(), pStack);
+        this.m_6654_();
+        this.f_40218_.m_6596_();
+    }
+
+    public void m_219996_(ItemStack stack) {
+        this.f_40218_.m_6836_(m_150661_(), stack);
+        this.m_6654_();
+        this.f_40218_.m_6596_();
+    }
+
+    public ItemStack m_6201_(int pAmount) {
+        ItemStack remove = this.f_40218_.m_7407_(m_150661_(), pAmount);
+        this.f_40218_.m_6596_();
+        return remove;
+    }
+
+    /**
+     * Example: slot index 5 with start index 54 gives 59. A null menu gives the plain index.
+     */
+    public int m_150661_() {
+        int startIndex = 0;
+        if(WeaponStorageUltMenu != null) {
+            startIndex = WeaponStorageUltMenu.getStartIndex();
+        }
+        return getSlotIndex() + startIndex;
+    }
+
+    @Override
+    public boolean m_5857_(ItemStack stack) {
+        return isWeapon(stack);
+    }
+
+
+    /**
+     * Keep this in step with WeaponStorageContainer.isWeapon and WeaponSlot.isWeapon.
+     */
+    boolean isWeapon(ItemStack stack) {
+        Item item = stack.m_41720_();
+        return item instanceof SwordItem || item instanceof AxeItem || item instanceof SimpleSpearItem || item instanceof SimpleSwordItem || item instanceof SimpleAxeItem || item instanceof WandItem || item instanceof SimpleSickleItem;
+    }
+}

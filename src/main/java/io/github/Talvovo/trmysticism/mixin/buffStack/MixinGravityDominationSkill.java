@@ -1,0 +1,32 @@
+package io.github.Talvovo.trmysticism.mixin.buffStack;
+
+import com.github.manasmods.manascore.api.skills.ManasSkillInstance;
+import com.github.manasmods.tensura.ability.SkillUtils;
+import com.github.manasmods.tensura.ability.skill.extra.GravityDominationSkill;
+
+import io.github.Talvovo.trmysticism.registry.skill.UltimateSkills;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.event.entity.living.LivingHurtEvent;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+
+/**
+ * Uriel takes over this skill's damage bonus while it is toggled.
+ */
+@Mixin(value = GravityDominationSkill.class)
+public class MixinGravityDominationSkill {
+
+    // No stacking of the damage bonus while Uriel is toggled.
+    @Inject(method = {"onDamageEntity"},at = {@At("HEAD")}, cancellable = true, remap = false)
+    private void onDamageEntityMixin(ManasSkillInstance instance, LivingEntity orgEntity, LivingHurtEvent e, CallbackInfo ci){
+        // Unlike the elemental variants, this skill's own toggle is not checked. Any toggled Uriel
+        // cancels the whole body for this hit.
+        if(SkillUtils.isSkillToggled(orgEntity, UltimateSkills.URIEL.get())){
+            ci.cancel();
+        }
+    }
+}

@@ -1,0 +1,165 @@
+package io.github.Talvovo.trmysticism.race.insect.ant.hardshell;
+
+import com.github.manasmods.manascore.api.skills.ManasSkillInstance;
+import com.github.manasmods.manascore.api.skills.SkillAPI;
+import com.github.manasmods.manascore.api.skills.capability.SkillStorage;
+import com.github.manasmods.tensura.ability.TensuraSkill;
+import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
+import com.github.manasmods.tensura.race.Race;
+import com.github.manasmods.tensura.registry.race.TensuraRaces;
+import com.github.manasmods.tensura.registry.skill.IntrinsicSkills;
+import com.github.manasmods.tensura.registry.skill.ResistanceSkills;
+import com.github.manasmods.tensura.util.JumpPowerHelper;
+import com.mojang.datafixers.util.Pair;
+
+import io.github.Talvovo.trmysticism.config.MysticismConfig;
+import io.github.Talvovo.trmysticism.registry.race.MysticismRaces;
+import io.github.Talvovo.trmysticism.world.MysticismGamerules;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Optional;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.player.Player;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Sibling of HardshellAntSaintRace. Both come from HardshellAntInsectarRace and lead to
+ * DIVINE_HARDSHELL_ANT; this one asks for a configured skill alongside EP.
+ */
+public class EarthSoulInsectRace extends HardshellAntInsectarRace{
+
+    @Override
+    public double getBaseHealth() {
+        return 3000d;
+    }
+    @Override
+    public double getBaseAttackDamage() {
+        return 1.5d;
+    }
+    @Override
+    public double getBaseAttackSpeed() {
+        return 4.25d;
+    }
+    @Override
+    public double getKnockbackResistance() {
+        return 1.0D;
+    }
+
+    @Override
+    public float getPlayerSize() {
+        return 1.0f;
+    }
+
+    @Override
+    public double getJumpHeight() {
+        return JumpPowerHelper.defaultPlayer(2.0D);
+    }
+    @Override
+    public double getMovementSpeed() {
+        return 0.2d;
+    }
+    @Override
+    public double getSprintSpeed() {
+        return 0.17D;
+    }
+
+    @Override
+    public Pair<Double, Double> getBaseAuraRange() {
+        return Pair.of(400000D,400000D);
+    }
+
+    @Override
+    public Pair<Double, Double> getBaseMagiculeRange() {
+        return Pair.of(400000D,400000D);
+    }
+
+    @Override
+    public boolean isMajin() {
+        return true;
+    }
+    @Override
+    public double getSpiritualHealthMultiplier() {
+        return 5D;
+    }
+    @Override
+    public double getAdditionalSpiritualHealth() {
+        return 420.0d;
+    }
+
+    public boolean isSpiritual() {
+        return true;
+    }
+
+    /**
+     * Adds to the list returned by HardshellAntInsectarRace, so its pain and physical resistances
+     * stay included.
+     */
+    @Override
+    public List<TensuraSkill> getIntrinsicSkills(Player player) {
+        List<TensuraSkill> list = super.getIntrinsicSkills(player);
+        list.add(IntrinsicSkills.EARTH_TRANSFORM.get());
+        list.add(ResistanceSkills.EARTH_ATTACK_RESISTANCE.get());
+        list.add(ResistanceSkills.PHYSICAL_ATTACK_RESISTANCE.get());
+        return list;
+    }
+    /**
+     * The default and awakening routes both give DIVINE_HARDSHELL_ANT, so this race has no branch.
+     */
+    @Nullable
+    public Race getDefaultEvolution(Player player) {
+        return TensuraRaces.RACE_REGISTRY.get().getValue(MysticismRaces.DIVINE_HARDSHELL_ANT);
+    }
+
+    @Nullable
+    public Race getAwakeningEvolution(Player player){
+        return TensuraRaces.RACE_REGISTRY.get().getValue(MysticismRaces.DIVINE_HARDSHELL_ANT);
+    }
+    @Override
+    public List<Race> getNextEvolutions(Player player) {
+        List<Race> list = new ArrayList<>();
+        list.add(TensuraRaces.RACE_REGISTRY.get().getValue(MysticismRaces.DIVINE_HARDSHELL_ANT));
+        return list;
+    }
+    /**
+     * One line for each half of getEvolutionPercentage: EP and holding the configured skill.
+     */
+    public List<Component> getRequirementsForRendering(Player player) {
+        List<Component> list = new ArrayList<>();
+        list.add(Component.m_237115_("tensura.evolution_menu.ep_requirement"));
+        list.add(Component.m_237115_("trmysticism.evolution.have_earth_manipulation"));
+        return list;
+    }
+    /**
+     * EP gives up to 50 and the skill a flat 50, so 100 needs both.
+     */
+    @Override
+    public double getEvolutionPercentage(Player player) {
+        double ep;
+        // INSECT_EP_SPLIT picks the earth-specific threshold over the shared soul insect one.
+        // Example: 100000 base EP against 400000 gives 100000 * 50 / 400000 = 12.5.
+        if (player.m_9236_().m_46469_().m_46207_(MysticismGamerules.INSECT_EP_SPLIT))
+            ep = Math.min(TensuraPlayerCapability.getBaseEP(player) * 50.0D / MysticismConfig.INSTANCE.racesConfig.epToEarthSoulInsect.get(), 50.0D);
+        else
+            ep = Math.min(TensuraPlayerCapability.getBaseEP(player) * 50.0D / MysticismConfig.INSTANCE.racesConfig.epToSoulInsect.get(), 50.0D);
+        // The skill id is read from config as a string and parsed again on every call.
+        double skill = calculateSkillContribution(new ResourceLocation(MysticismConfig.INSTANCE.racesConfig.skillForEarthSoulInsect.get()), player);
+        return (ep + skill);
+    }
+
+    /**
+     * All or nothing: holding the skill yields the full 50, otherwise 0. Nothing else about the
+     * skill instance is read.
+     */
+    private double calculateSkillContribution(ResourceLocation skillLocation, Player player) {
+        SkillStorage storage = SkillAPI.getSkillsFrom(player);
+        Optional<ManasSkillInstance> optionalSkill = storage.getSkill(SkillAPI.getSkillRegistry().getValue(skillLocation));
+        if (optionalSkill.isPresent()) {
+            return 50.0D;
+        }
+        return 0.0D;
+    }
+}
