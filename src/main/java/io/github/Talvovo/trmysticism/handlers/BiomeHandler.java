@@ -18,7 +18,7 @@ import net.minecraftforge.fml.common.Mod;
 public class BiomeHandler {
 
     @SubscribeEvent
-    public void onBlockPlace(BlockEvent.EntityPlaceEvent event) {
+    public static void onBlockPlace(BlockEvent.EntityPlaceEvent event) {
         Level world = (Level) event.getLevel();
 
         // Returns early when m_5776_ is true, so the biome lookup and cancel run only on the other

@@ -3,6 +3,7 @@ package io.github.Talvovo.trmysticism.handlers;
 import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
 
 import io.github.Talvovo.trmysticism.api.ICapabilityHasOwner;
+import io.github.Talvovo.trmysticism.capability.DragonoidStatsCapability;
 import io.github.Talvovo.trmysticism.capability.race.IMysticismPlayerCapability;
 import io.github.Talvovo.trmysticism.capability.race.MysticismPlayerCapability;
 
@@ -23,10 +24,11 @@ public class CapabilityHandler {
     @SubscribeEvent
     public static void registerCapabilities(RegisterCapabilitiesEvent e) {
         e.register(IMysticismPlayerCapability.class);
+        e.register(DragonoidStatsCapability.Stats.class);
     }
 
     @SubscribeEvent
-    static void onPlayerLogin(PlayerEvent.PlayerLoggedInEvent e) {
+    public static void onPlayerLogin(PlayerEvent.PlayerLoggedInEvent e) {
         Player player = e.getEntity();
         // The sync comes after the first-login check, so whatever that check sets up is included
         // in it.
@@ -35,7 +37,7 @@ public class CapabilityHandler {
     }
 
     @SubscribeEvent
-    static void onPlayerTrack(PlayerEvent.StartTracking e) {
+    public static void onPlayerTrack(PlayerEvent.StartTracking e) {
         Entity entity = e.getTarget();
         // When one player starts tracking another, both players are synced: the tracked target and
         // the tracker.
@@ -46,7 +48,7 @@ public class CapabilityHandler {
     }
 
     @SubscribeEvent
-    static void onPlayerClone(PlayerEvent.Clone e) {
+    public static void onPlayerClone(PlayerEvent.Clone e) {
         // The old player's capabilities must be revived before its data can be read. They are
         // invalidated again once the copy is done.
         e.getOriginal().reviveCaps();
@@ -65,14 +67,14 @@ public class CapabilityHandler {
     }
 
     @SubscribeEvent
-    static void onPlayerRespawn(PlayerEvent.PlayerRespawnEvent e) {
+    public static void onPlayerRespawn(PlayerEvent.PlayerRespawnEvent e) {
         Player player = e.getEntity();
         MysticismPlayerCapability.checkForFirstLogin(player);
         MysticismPlayerCapability.sync(player);
     }
 
     @SubscribeEvent
-    static void onPlayerChangeDimension(PlayerEvent.PlayerChangedDimensionEvent e) {
+    public static void onPlayerChangeDimension(PlayerEvent.PlayerChangedDimensionEvent e) {
         MysticismPlayerCapability.sync(e.getEntity());
     }
 

@@ -31,7 +31,7 @@ public class RepeaterHandler {
     }
 
     @SubscribeEvent
-    public void onPlayerJump(LivingEvent.LivingJumpEvent event) {
+    public static void onPlayerJump(LivingEvent.LivingJumpEvent event) {
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
 
         JumpTracker.markJumped(player);

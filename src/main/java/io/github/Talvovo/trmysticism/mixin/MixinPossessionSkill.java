@@ -7,7 +7,7 @@ import com.github.manasmods.tensura.race.Race;
 
 import io.github.Talvovo.trmysticism.entity.OkamiEntity;
 import io.github.Talvovo.trmysticism.entity.golems.LowMagisteelGolemEntity;
-import io.github.Talvovo.trmysticism.race.daemon_doll.GreaterDollRace;
+import io.github.Talvovo.trmysticism.race.daemonDoll.GreaterDollRace;
 import io.github.Talvovo.trmysticism.race.tengu.TenguRace;
 import io.github.Talvovo.trmysticism.registry.skill.UltimateSkills;
 

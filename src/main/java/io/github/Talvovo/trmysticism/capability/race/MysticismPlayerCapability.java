@@ -193,7 +193,7 @@ public class MysticismPlayerCapability implements IMysticismPlayerCapability {
      *
      * <p>A positive result requires all of these conditions to be true:</p>
      * <ol>
-     *   <li>The target has the Time-Stop status effect.</li>
+     *   <li>The target has the Time-Stop core or the Time-Stop status effect.</li>
      *   <li>The target is not a spectator and not a creative-mode player.</li>
      *   <li>The target is alive.</li>
      *   <li>The target is not a local player excluded by its client-side state check.</li>
@@ -207,7 +207,7 @@ public class MysticismPlayerCapability implements IMysticismPlayerCapability {
      */
     public static boolean hasTimeStop(@Nullable LivingEntity entity) {
         return entity != null &&
-                (entity.m_21023_(new MobEffectInstance(MysticismMobEffects.TIMESTOP.get()).m_19544_()) ||
+                (entity.m_21023_(new MobEffectInstance(MysticismMobEffects.TIMESTOP_CORE.get()).m_19544_()) ||
                         entity.m_21023_(new MobEffectInstance(MysticismMobEffects.TIMESTOP.get()).m_19544_())) &&
                 !entity.m_5833_() &&
                 !(entity instanceof Player player && player.m_7500_()) &&

@@ -225,6 +225,7 @@ public class SentryEntity extends TensuraTamableEntity implements IAnimatable {
         compound.m_128405_("SummoningTick", getSummoningTick());
         compound.m_128405_("SentryLevel", getSentryLevel());
         compound.m_128405_("PlayerProximityTime", getPlayerProximityTime());
+        compound.m_128379_("IsShooting", isShooting());
         compound.m_128379_("BeingPlaced", isBeingPlaced());
         compound.m_128379_("IsLevelingUp", isLevelingUp());
     }

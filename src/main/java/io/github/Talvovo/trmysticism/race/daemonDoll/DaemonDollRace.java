@@ -78,7 +78,7 @@ public class DaemonDollRace extends ArchDollRace {
 
     @Override
     public Race getDefaultEvolution(Player player) {
-        return TensuraRaces.RACE_REGISTRY.get().getValue(MysticismRaces.DAEMON_DOLL);
+        return TensuraRaces.RACE_REGISTRY.get().getValue(MysticismRaces.DEVIL_DOLL);
     }
 
     /**

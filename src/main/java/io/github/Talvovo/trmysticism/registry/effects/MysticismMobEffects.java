@@ -3,7 +3,7 @@ package io.github.Talvovo.trmysticism.registry.effects;
 import com.github.manasmods.tensura.effect.template.SkillMobEffect;
 import com.github.manasmods.tensura.effect.template.TensuraMobEffect;
 
-import io.github.Talvovo.trmysticism.effect.EmptyEffect;
+import io.github.Talvovo.trmysticism.effect.skill.EmptyEffect;
 import io.github.Talvovo.trmysticism.effect.magic.SpatialCollapseffect;
 import io.github.Talvovo.trmysticism.effect.skill.AnaesthesiaEffect;
 import io.github.Talvovo.trmysticism.effect.skill.AuraRegenBlockadeEffect;

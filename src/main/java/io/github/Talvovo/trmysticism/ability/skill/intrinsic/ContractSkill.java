@@ -255,7 +255,7 @@ public class ContractSkill extends Skill {
             cap.offerContract(contract);
         });
         MutableComponent message = Component.m_237110_("trmysticism.message.contract.request", new Object[]{source.m_5446_()}).m_130940_(ChatFormatting.AQUA).m_7220_(Component.m_237113_("[VIEW]").m_130938_((style) -> {
-            return style.m_131140_(ChatFormatting.GREEN).m_131142_(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/mysticism spirit viewContract " + contract.getId())).m_131144_(new HoverEvent(HoverEvent.Action.f_130831_, Component.m_237113_("/mysticism spirit viewContract " + contract.getId())));
+            return style.m_131140_(ChatFormatting.GREEN).m_131142_(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/viewcontract " + contract.getId())).m_131144_(new HoverEvent(HoverEvent.Action.f_130831_, Component.m_237113_("/viewcontract " + contract.getId())));
         }));
         MutableComponent contractSentMessage = Component.m_237110_("trmysticism.message.contract.contract_sent", new Object[]{target.m_5446_()});
         target.m_5661_(message, false);

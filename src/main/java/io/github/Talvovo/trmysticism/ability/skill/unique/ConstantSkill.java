@@ -59,18 +59,18 @@ public class ConstantSkill extends Skill {
     @Override
     public Component getModeName(int mode) {
         return switch (mode) {
-            case 1 -> Component.translatable("trmysticism.skill.mode.constant.health");
-            case 2 -> Component.translatable("trmysticism.skill.mode.constant.physical");
-            case 3 -> Component.translatable("trmysticism.skill.mode.constant.destruction");
-            case 4 -> Component.translatable("trmysticism.skill.mode.constant.energy");
-            default -> Component.empty();
+            case 1 -> Component.m_237115_("trmysticism.skill.mode.constant.health");
+            case 2 -> Component.m_237115_("trmysticism.skill.mode.constant.physical");
+            case 3 -> Component.m_237115_("trmysticism.skill.mode.constant.destruction");
+            case 4 -> Component.m_237115_("trmysticism.skill.mode.constant.energy");
+            default -> Component.m_237119_();
         };
     }
 
     @Override
     public void onLearnSkill(ManasSkillInstance instance, LivingEntity living, UnlockSkillEvent event) {
         CompoundTag tag = instance.getOrCreateTag();
-        tag.putFloat("ConstantDestruction", 0f);
+        tag.m_128379_("ConstantDestruction", false);
 
     }
 
@@ -93,17 +93,17 @@ public class ConstantSkill extends Skill {
         if(reverse) {
             return switch (instance.getMode()) {
                 case 1 -> instance.isMastered(entity) ? 4
-                        : instance.getOrCreateTag().getFloat("ConstantDamage") != 0f ? 3 : 2;
+                        : instance.getOrCreateTag().m_128457_("ConstantDamage") != 0f ? 3 : 2;
                 case 2 -> 1;
                 case 3 -> 2;
-                case 4 -> instance.getOrCreateTag().getFloat("ConstantDamage") != 0f ? 3 : 1;
+                case 4 -> instance.getOrCreateTag().m_128457_("ConstantDamage") != 0f ? 3 : 1;
                 default -> 0;
             };
         }else{
         return switch (instance.getMode()) {
             case 1 -> 2;
-            case 2 -> instance.isMastered(entity) ? instance.getOrCreateTag().getFloat("ConstantDamage") != 0f ? 3 : 4 
-                                                  : instance.getOrCreateTag().getFloat("ConstantDamage") != 0f ? 3 : 1;
+            case 2 -> instance.isMastered(entity) ? instance.getOrCreateTag().m_128457_("ConstantDamage") != 0f ? 3 : 4 
+                                                  : instance.getOrCreateTag().m_128457_("ConstantDamage") != 0f ? 3 : 1;
             case 3 -> instance.isMastered(entity) ? 4 : 1;
             default -> 1;
         };
@@ -117,13 +117,13 @@ public class ConstantSkill extends Skill {
 
             // The snapshot is taken only when the 1000 magicule can be paid.
             if (!SkillHelper.outOfMagicule(entity, 1000)) {
-                instance.getOrCreateTag().putBoolean("ConstantHealth", true);
+                instance.getOrCreateTag().m_128379_("ConstantHealth", true);
                 // This snapshot is what onBeingDamaged restores on each attack.
-                instance.getOrCreateTag().putFloat("ConstantHP", entity.getHealth());
-                instance.getOrCreateTag().putDouble("ConstantSHP", TensuraEPCapability.getSpiritualHealth(entity));
+                instance.getOrCreateTag().m_128350_("ConstantHP", entity.m_21223_());
+                instance.getOrCreateTag().m_128347_("ConstantSHP", TensuraEPCapability.getSpiritualHealth(entity));
             }
             if (entity instanceof Player player) {
-                player.displayClientMessage(Component.translatable("trmysticism.skill.constant.constant_health").withStyle(Style.EMPTY).withStyle(ChatFormatting.BLUE), false);
+                player.m_5661_(Component.m_237115_("trmysticism.skill.constant.constant_health").m_130948_(Style.f_131099_).m_130940_(ChatFormatting.BLUE), false);
             }
 
         } else
@@ -131,15 +131,15 @@ public class ConstantSkill extends Skill {
         if (instance.getMode() == 2) {
 
             if (entity instanceof Player player) {
-                player.displayClientMessage(Component.translatable("trmysticism.skill.constant.constant_physical").withStyle(Style.EMPTY).withStyle(ChatFormatting.BLUE), false);
+                player.m_5661_(Component.m_237115_("trmysticism.skill.constant.constant_physical").m_130948_(Style.f_131099_).m_130940_(ChatFormatting.BLUE), false);
             }
 
             addMasteryPoint(instance, entity);
 
             // The peak is cleared first, so a new window records from zero and mode 3 drops out of
             // the cycle until a hit lands.
-            instance.getOrCreateTag().putFloat("ConstantDamage", 0f);
-            instance.getOrCreateTag().putBoolean("ConstantPhysical", true);
+            instance.getOrCreateTag().m_128350_("ConstantDamage", 0f);
+            instance.getOrCreateTag().m_128379_("ConstantPhysical", true);
             instance.setCoolDown(10);
 
             TimerUtils.Timer timer = TimerUtils.getOrCreateTimer("ConstantPhysical");
@@ -148,11 +148,11 @@ public class ConstantSkill extends Skill {
             // will now deal.
             timer.start(100, () -> {
 
-                instance.getOrCreateTag().putBoolean("ConstantPhysical", false);
+                instance.getOrCreateTag().m_128379_("ConstantPhysical", false);
                 if (entity instanceof Player player) {
-                    player.displayClientMessage(Component.translatable("trmysticism.skill.constant.constant_destruction.available",
-                                    instance.getOrCreateTag().getFloat("ConstantDamage"))
-                            .withStyle(Style.EMPTY).withStyle(ChatFormatting.BLUE),
+                    player.m_5661_(Component.m_237115_("trmysticism.skill.constant.constant_destruction.available",
+                                    instance.getOrCreateTag().m_128457_("ConstantDamage"))
+                            .m_130948_(Style.f_131099_).m_130940_(ChatFormatting.BLUE),
                             false);
 
                 }
@@ -167,9 +167,9 @@ public class ConstantSkill extends Skill {
         if (instance.getMode() == 3) {
 
             if (!SkillHelper.outOfMagicule(entity, 3000)) {
-                instance.getOrCreateTag().putBoolean("ConstantDestruction", true);
+                instance.getOrCreateTag().m_128379_("ConstantDestruction", true);
                 if (entity instanceof Player player) {
-                    player.displayClientMessage(Component.translatable("trmysticism.skill.constant.constant_destruction").withStyle(Style.EMPTY).withStyle(ChatFormatting.BLUE), false);
+                    player.m_5661_(Component.m_237115_("trmysticism.skill.constant.constant_destruction").m_130948_(Style.f_131099_).m_130940_(ChatFormatting.BLUE), false);
                 }
 
             }
@@ -181,12 +181,12 @@ public class ConstantSkill extends Skill {
 
             // Both costs start at zero for each window. The stored values are charged when the
             // timer fires.
-            instance.getOrCreateTag().putDouble("ConstantCostMP", 0.0);
-            instance.getOrCreateTag().putDouble("ConstantCostAP", 0.0);
-            instance.getOrCreateTag().putBoolean("ConstantEnergy", true);
+            instance.getOrCreateTag().m_128347_("ConstantCostMP", 0.0);
+            instance.getOrCreateTag().m_128347_("ConstantCostAP", 0.0);
+            instance.getOrCreateTag().m_128379_("ConstantEnergy", true);
 
             if (entity instanceof Player player) {
-                player.displayClientMessage(Component.translatable("trmysticism.skill.constant.constant_energy").withStyle(Style.EMPTY).withStyle(ChatFormatting.BLUE), false);
+                player.m_5661_(Component.m_237115_("trmysticism.skill.constant.constant_energy").m_130948_(Style.f_131099_).m_130940_(ChatFormatting.BLUE), false);
             }
 
             instance.setCoolDown(10);
@@ -195,7 +195,7 @@ public class ConstantSkill extends Skill {
 
             timer.start(200, () -> {
 
-                instance.getOrCreateTag().putBoolean("ConstantEnergy", false);
+                instance.getOrCreateTag().m_128379_("ConstantEnergy", false);
 
 
             TensuraPlayerCapability.getFrom((Player) entity).ifPresent(capability -> {
@@ -205,22 +205,22 @@ public class ConstantSkill extends Skill {
                 // quarter instead, with a 3600-tick regen blockade. For example, 10000 held
                 // against a 12000 cost leaves 2500. The min with the maximum only bites when
                 // current exceeds it.
-                if ((instance.getOrCreateTag().getDouble("ConstantCostMP") > cap.getMagicule())) {
-                    double maxMP = entity.getAttributeValue((Attribute) TensuraAttributeRegistry.MAX_MAGICULE.get());
+                if ((instance.getOrCreateTag().m_128459_("ConstantCostMP") > cap.getMagicule())) {
+                    double maxMP = entity.m_21133_((Attribute) TensuraAttributeRegistry.MAX_MAGICULE.get());
                     cap.setMagicule(Math.min(cap.getMagicule() * 0.25D, maxMP));
                     SkillHelper.checkThenAddEffectSource(entity, entity, (MobEffect) MysticismMobEffects.MAGICULE_REGEN_BLOCKADE.get(), 3600, 0, false, false, false, true);
                 } else {
-                    TensuraPlayerCapability.decreaseMagicule((Player) entity, instance.getOrCreateTag().getDouble("ConstantCostMP"));
+                    TensuraPlayerCapability.decreaseMagicule((Player) entity, instance.getOrCreateTag().m_128459_("ConstantCostMP"));
                 }
 
                 // Aura follows the same rule as magicule, with its own blockade effect.
-                if (instance.getOrCreateTag().getDouble("ConstantCostAP") > cap.getAura()) {
-                    double maxAP = entity.getAttributeValue((Attribute) TensuraAttributeRegistry.MAX_AURA.get());
+                if (instance.getOrCreateTag().m_128459_("ConstantCostAP") > cap.getAura()) {
+                    double maxAP = entity.m_21133_((Attribute) TensuraAttributeRegistry.MAX_AURA.get());
                     cap.setAura(Math.min(cap.getAura() * 0.25D, maxAP));
                     SkillHelper.checkThenAddEffectSource(entity, entity, (MobEffect) MysticismMobEffects.AURA_REGEN_BLOCKADE.get(), 3600, 0, false, false, false, true);
                 }else
                 {
-                    TensuraPlayerCapability.decreaseAura((Player) entity, instance.getOrCreateTag().getDouble("ConstantCostAP"));
+                    TensuraPlayerCapability.decreaseAura((Player) entity, instance.getOrCreateTag().m_128459_("ConstantCostAP"));
                 }
             });
 
@@ -243,7 +243,7 @@ public class ConstantSkill extends Skill {
 
         if (instance.getMode() == 1) {
             if (heldTicks > 300) {
-                instance.getOrCreateTag().putBoolean("ConstantHealth", false);
+                instance.getOrCreateTag().m_128379_("ConstantHealth", false);
                 addMasteryPoint(instance, living);
 
                 instance.setCoolDown(15);
@@ -260,7 +260,7 @@ public class ConstantSkill extends Skill {
 
         if (instance.getMode() == 3){
             if (heldTicks > 200) {
-                instance.getOrCreateTag().putBoolean("ConstantDestruction", false);
+                instance.getOrCreateTag().m_128379_("ConstantDestruction", false);
                 addMasteryPoint(instance, living);
 
                 instance.setCoolDown(15);
@@ -284,7 +284,7 @@ public class ConstantSkill extends Skill {
             // Releasing early clears the flag. Mode 1 then gets a shorter cooldown than running to
             // the limit.
             if (this.isHeld(entity)) {
-                instance.getOrCreateTag().putBoolean("ConstantHealth", false);
+                instance.getOrCreateTag().m_128379_("ConstantHealth", false);
                 instance.setCoolDown(10);
             }
         }
@@ -292,7 +292,7 @@ public class ConstantSkill extends Skill {
 
         if (instance.getMode() == 3) {
             if (this.isHeld(entity)) {
-                instance.getOrCreateTag().putBoolean("ConstantDestruction", false);
+                instance.getOrCreateTag().m_128379_("ConstantDestruction", false);
                 instance.setCoolDown(15);
             }
         }
@@ -303,9 +303,9 @@ public class ConstantSkill extends Skill {
 
         // During the physical window, only the largest single hit is kept. Smaller hits leave the
         // stored peak unchanged.
-        float highestDamage = instance.getOrCreateTag().getFloat("ConstantDamage");
+        float highestDamage = instance.getOrCreateTag().m_128457_("ConstantDamage");
 
-        if (instance.getOrCreateTag().getBoolean("ConstantPhysical")) {
+        if (instance.getOrCreateTag().m_128471_("ConstantPhysical")) {
 
             if ((event.getAmount() > highestDamage)) {
 
@@ -313,18 +313,18 @@ public class ConstantSkill extends Skill {
 
                 if (entity instanceof Player player) {
                     // Shown on the action bar, so each new peak overwrites the last.
-                    player.displayClientMessage(Component.literal(String.valueOf(highestDamage))
-                            .withStyle(Style.EMPTY)
-                            .withStyle(ChatFormatting.GREEN), true);
+                    player.m_5661_(Component.m_237113_(String.valueOf(highestDamage))
+                            .m_130948_(Style.f_131099_)
+                            .m_130940_(ChatFormatting.GREEN), true);
                 }
-                instance.getOrCreateTag().putFloat("ConstantDamage", highestDamage);
+                instance.getOrCreateTag().m_128350_("ConstantDamage", highestDamage);
             }
         }
 
         // The ConstantDestruction flag alone is not enough; the mode must also be 3. Each outgoing
         // hit is then replaced by the recorded peak, whether that raises or lowers it.
-        if (instance.getOrCreateTag().getBoolean("ConstantDestruction") && instance.getMode() == 3) {
-            float constantDmg = instance.getOrCreateTag().getFloat("ConstantDamage");
+        if (instance.getOrCreateTag().m_128471_("ConstantDestruction") && instance.getMode() == 3) {
+            float constantDmg = instance.getOrCreateTag().m_128457_("ConstantDamage");
             event.setAmount(constantDmg);
 
         }
@@ -338,12 +338,12 @@ public class ConstantSkill extends Skill {
     @Override
     public void onBeingDamaged(ManasSkillInstance instance, LivingAttackEvent event) {
 
-        if (instance.getOrCreateTag().getBoolean("ConstantHealth")) {
+        if (instance.getOrCreateTag().m_128471_("ConstantHealth")) {
 
             LivingEntity living = event.getEntity();
 
-            living.setHealth(instance.getOrCreateTag().getFloat("ConstantHP"));
-            TensuraEPCapability.setSpiritualHealth(living, instance.getOrCreateTag().getDouble("ConstantSHP"));
+            living.m_21153_(instance.getOrCreateTag().m_128457_("ConstantHP"));
+            TensuraEPCapability.setSpiritualHealth(living, instance.getOrCreateTag().m_128459_("ConstantSHP"));
         }
     }
 }

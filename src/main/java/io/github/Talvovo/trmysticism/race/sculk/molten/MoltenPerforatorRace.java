@@ -77,8 +77,8 @@ public class MoltenPerforatorRace extends SculkWormRace {
         int count;
         // The stats object comes from the side-specific player type. A Player that is neither
         // LocalPlayer nor ServerPlayer makes the cast throw ClassCastException.
-        if (player.level.isClientSide)  count = ((LocalPlayer) player).getStats().getValue(Stats.ITEM_USED, MysticismMobDropItems.BLAZE_ESSENCE.get());
-        else  count = ((ServerPlayer) player).getStats().getValue(Stats.ITEM_USED, MysticismMobDropItems.BLAZE_ESSENCE.get());
+        if (player.f_19853_.f_46443_)  count = ((LocalPlayer) player).m_108630_().m_13015_(Stats.f_12982_.m_12902_(MysticismMobDropItems.BLAZE_ESSENCE.get()));
+        else  count = ((ServerPlayer) player).m_8951_().m_13015_(Stats.f_12982_.m_12902_(MysticismMobDropItems.BLAZE_ESSENCE.get()));
 
         // The blaze essence half is capped at 50. With a config value of 5, 4 uses give 20 and 12
         // uses give 60, which is cut to 50.
@@ -94,9 +94,9 @@ public class MoltenPerforatorRace extends SculkWormRace {
         List<Component> list = new ArrayList<>();
         // Shows the EP line, the blaze essence line and a note that both thresholds are
         // configurable.
-        list.add(Component.translatable("tensura.evolution_menu.ep_requirement"));
-        list.add(Component.translatable("trmysticism.evolution_menu.blaze_essence.requirement"));
-        list.add(Component.translatable("trmysticism.configurable"));
+        list.add(Component.m_237115_("tensura.evolution_menu.ep_requirement"));
+        list.add(Component.m_237115_("trmysticism.evolution_menu.blaze_essence.requirement"));
+        list.add(Component.m_237115_("trmysticism.configurable"));
         return list;
     }
 }

@@ -106,7 +106,7 @@ public class DroneBeetleInsectarRace extends DroneBeetleRace {
     @Nullable
     @Override
     public Race getDefaultEvolution(Player player) {
-        return TensuraRaces.RACE_REGISTRY.get().getValue(MysticismRaces.DRONE_BEETLE_INSECTAR);
+        return TensuraRaces.RACE_REGISTRY.get().getValue(MysticismRaces.DRONE_BEETLE_SAINT);
     }
 
     @Nullable

@@ -123,7 +123,7 @@ public class StagBeetleSaintRace extends StagBeetleInsectarRace{
     @Override
     public List<Race> getPreviousEvolutions(Player player) {
         List<Race> list = new ArrayList<>();
-        list.add(TensuraRaces.RACE_REGISTRY.get().getValue(MysticismRaces.STAG_BEETLE_SAINT));
+        list.add(TensuraRaces.RACE_REGISTRY.get().getValue(MysticismRaces.STAG_BEETLE_INSECTAR));
         return list;
     }
 

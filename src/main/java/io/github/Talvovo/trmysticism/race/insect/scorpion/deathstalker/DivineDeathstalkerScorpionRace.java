@@ -163,7 +163,7 @@ public class DivineDeathstalkerScorpionRace extends DeathstalkerScorpionSaintRac
     @Override
     public double getEvolutionPercentage(Player player) {
         if (player.m_9236_().m_46469_().m_46207_(MysticismGamerules.INSECT_EP_SPLIT)) {
-            return TensuraPlayerCapability.getBaseEP(player) * 100 / MysticismConfig.INSTANCE.racesConfig.epToDivineYellowCentipede.get();
+            return TensuraPlayerCapability.getBaseEP(player) * 100 / MysticismConfig.INSTANCE.racesConfig.epToDivineDeathstalkerScorpion.get();
         } else {
             return TensuraPlayerCapability.getBaseEP(player) * 100 / MysticismConfig.INSTANCE.racesConfig.epToDivineInsect.get();
         }

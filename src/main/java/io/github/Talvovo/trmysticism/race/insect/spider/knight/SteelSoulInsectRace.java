@@ -170,7 +170,7 @@ public class SteelSoulInsectRace extends KnightSpiderInsectarRace {
 
         // The skill id is read from config on every call. A string that is not a valid resource
         // location makes the ResourceLocation constructor throw.
-        double skillPortion = calculateSkillContribution(new ResourceLocation(MysticismConfig.INSTANCE.racesConfig.skillForSilkSoulInsect.get()), player);
+        double skillPortion = calculateSkillContribution(new ResourceLocation(MysticismConfig.INSTANCE.racesConfig.skillForSteelSoulInsect.get()), player);
 
         return epPortion + skillPortion;
     }

@@ -142,7 +142,7 @@ public class ArmyWaspInsectarRace extends ArmyWaspRace {
         // result is not capped: 150,000 base EP against 100,000 gives 150.
         if (player.m_9236_().m_46469_().m_46207_(MysticismGamerules.INSECT_EP_SPLIT))
             return TensuraPlayerCapability.getBaseEP(player) * 100
-                    / MysticismConfig.INSTANCE.racesConfig.epToQueenWaspInsectar.get();
+                    / MysticismConfig.INSTANCE.racesConfig.epToArmyWaspInsectar.get();
         return TensuraPlayerCapability.getBaseEP(player) * 100
                 / MysticismConfig.INSTANCE.racesConfig.epToInsectar.get();
     }
