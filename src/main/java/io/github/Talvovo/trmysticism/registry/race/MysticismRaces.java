@@ -215,6 +215,15 @@ public class MysticismRaces {
     public static final ResourceLocation CENTIPEDE = new ResourceLocation("trmysticism", "centipede");
     public static final ResourceLocation SCORPION = new ResourceLocation("trmysticism", "scorpion");
     public static final ResourceLocation SPIDER = new ResourceLocation("trmysticism", "spider");
+    /**
+     * Ids of the generic insect tiers (InsectarRace, SoulInsectRace, DivineInsect). Their lines
+     * register races of their own, so these ids are named by evolution links only and are not
+     * registered.
+     */
+    public static final ResourceLocation INSECTAR = new ResourceLocation("trmysticism", "insectar");
+    public static final ResourceLocation SOUL_INSECT = new ResourceLocation("trmysticism", "soul_insect");
+    public static final ResourceLocation INSECT_SAINT = new ResourceLocation("trmysticism", "insect_saint");
+    public static final ResourceLocation DIVINE_INSECT = new ResourceLocation("trmysticism", "divine_insect");
 
 
     /**

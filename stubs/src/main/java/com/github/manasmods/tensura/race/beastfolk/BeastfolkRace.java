@@ -1,0 +1,95 @@
+// Stand-in for Tensura's BeastfolkRace: a host race that trmysticism extends, names or registers against.
+package com.github.manasmods.tensura.race.beastfolk;
+
+import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
+import com.github.manasmods.tensura.config.TensuraConfig;
+import com.github.manasmods.tensura.race.Race;
+import com.github.manasmods.tensura.registry.race.TensuraRaces;
+import com.mojang.datafixers.util.Pair;
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.world.entity.player.Player;
+
+public class BeastfolkRace extends Race {
+    public BeastfolkRace() {
+        super(Difficulty.EASY);
+    }
+
+    @Override
+    public double getBaseHealth() {
+        return 24.0;
+    }
+
+    @Override
+    public float getPlayerSize() {
+        return 1.0F;
+    }
+
+    @Override
+    public double getBaseAttackDamage() {
+        return 1.5;
+    }
+
+    @Override
+    public double getBaseAttackSpeed() {
+        return 4.0;
+    }
+
+    @Override
+    public double getKnockbackResistance() {
+        return 0.1;
+    }
+
+    @Override
+    public double getJumpHeight() {
+        return 1.2;
+    }
+
+    @Override
+    public double getMovementSpeed() {
+        return 0.11;
+    }
+
+    @Override
+    public double getSprintSpeed() {
+        return 0.15;
+    }
+
+    @Override
+    public Pair<Double, Double> getBaseAuraRange() {
+        return Pair.of(1500D, 2500D);
+    }
+
+    @Override
+    public Pair<Double, Double> getBaseMagiculeRange() {
+        return Pair.of(800D, 1500D);
+    }
+
+    @Override
+    public Race getDefaultEvolution(Player player) {
+        return TensuraRaces.DIVINE_BEAST.get();
+    }
+
+    @Override
+    public Race getAwakeningEvolution(Player player) {
+        return TensuraRaces.DIVINE_BEAST.get();
+    }
+
+    @Override
+    public List<Race> getNextEvolutions(Player player) {
+        List<Race> list = new ArrayList<>();
+        list.add(TensuraRaces.DIVINE_BEAST.get());
+        return list;
+    }
+
+    @Override
+    public List<Race> getPreviousEvolutions(Player player) {
+        List<Race> list = new ArrayList<>();
+        return list;
+    }
+
+    @Override
+    public double getEvolutionPercentage(Player player) {
+        return Math.min(100.0, TensuraPlayerCapability.getBaseEP(player) * 100.0 / TensuraConfig.INSTANCE.racesConfig.epToDivine.get());
+    }
+}

@@ -1,0 +1,89 @@
+// Stand-in for Tensura's DaemonLordRace: a host race that trmysticism extends, names or registers against.
+package com.github.manasmods.tensura.race.daemon;
+
+import com.github.manasmods.tensura.race.Race;
+import com.github.manasmods.tensura.registry.race.TensuraRaces;
+import com.mojang.datafixers.util.Pair;
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.world.entity.player.Player;
+
+public class DaemonLordRace extends ArchDaemonRace {
+    @Override
+    public double getBaseHealth() {
+        return 160.0;
+    }
+
+    @Override
+    public float getPlayerSize() {
+        return 1.0F;
+    }
+
+    @Override
+    public double getBaseAttackDamage() {
+        return 5.0;
+    }
+
+    @Override
+    public double getBaseAttackSpeed() {
+        return 4.0;
+    }
+
+    @Override
+    public double getKnockbackResistance() {
+        return 0.6;
+    }
+
+    @Override
+    public double getJumpHeight() {
+        return 1.0;
+    }
+
+    @Override
+    public double getMovementSpeed() {
+        return 0.1;
+    }
+
+    @Override
+    public double getSprintSpeed() {
+        return 0.16;
+    }
+
+    @Override
+    public Pair<Double, Double> getBaseAuraRange() {
+        return Pair.of(400000D, 400000D);
+    }
+
+    @Override
+    public Pair<Double, Double> getBaseMagiculeRange() {
+        return Pair.of(800000D, 800000D);
+    }
+
+    @Override
+    public Race getDefaultEvolution(Player player) {
+        return null;
+    }
+
+    @Override
+    public Race getAwakeningEvolution(Player player) {
+        return null;
+    }
+
+    @Override
+    public List<Race> getNextEvolutions(Player player) {
+        List<Race> list = new ArrayList<>();
+        return list;
+    }
+
+    @Override
+    public List<Race> getPreviousEvolutions(Player player) {
+        List<Race> list = new ArrayList<>();
+        list.add(TensuraRaces.ARCH_DAEMON.get());
+        return list;
+    }
+
+    @Override
+    public double getEvolutionPercentage(Player player) {
+        return 0.0;
+    }
+}

@@ -1,0 +1,92 @@
+// Stand-in for Tensura's GreaterDaemonRace: a host race that trmysticism extends, names or registers against.
+package com.github.manasmods.tensura.race.daemon;
+
+import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
+import com.github.manasmods.tensura.config.TensuraConfig;
+import com.github.manasmods.tensura.race.Race;
+import com.github.manasmods.tensura.registry.race.TensuraRaces;
+import com.mojang.datafixers.util.Pair;
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.world.entity.player.Player;
+
+public class GreaterDaemonRace extends LesserDaemonRace {
+    @Override
+    public double getBaseHealth() {
+        return 40.0;
+    }
+
+    @Override
+    public float getPlayerSize() {
+        return 1.0F;
+    }
+
+    @Override
+    public double getBaseAttackDamage() {
+        return 2.0;
+    }
+
+    @Override
+    public double getBaseAttackSpeed() {
+        return 4.0;
+    }
+
+    @Override
+    public double getKnockbackResistance() {
+        return 0.2;
+    }
+
+    @Override
+    public double getJumpHeight() {
+        return 1.0;
+    }
+
+    @Override
+    public double getMovementSpeed() {
+        return 0.1;
+    }
+
+    @Override
+    public double getSprintSpeed() {
+        return 0.14;
+    }
+
+    @Override
+    public Pair<Double, Double> getBaseAuraRange() {
+        return Pair.of(20000D, 30000D);
+    }
+
+    @Override
+    public Pair<Double, Double> getBaseMagiculeRange() {
+        return Pair.of(40000D, 60000D);
+    }
+
+    @Override
+    public Race getDefaultEvolution(Player player) {
+        return TensuraRaces.ARCH_DAEMON.get();
+    }
+
+    @Override
+    public Race getAwakeningEvolution(Player player) {
+        return null;
+    }
+
+    @Override
+    public List<Race> getNextEvolutions(Player player) {
+        List<Race> list = new ArrayList<>();
+        list.add(TensuraRaces.ARCH_DAEMON.get());
+        return list;
+    }
+
+    @Override
+    public List<Race> getPreviousEvolutions(Player player) {
+        List<Race> list = new ArrayList<>();
+        list.add(TensuraRaces.LESSER_DAEMON.get());
+        return list;
+    }
+
+    @Override
+    public double getEvolutionPercentage(Player player) {
+        return Math.min(100.0, TensuraPlayerCapability.getBaseEP(player) * 100.0 / TensuraConfig.INSTANCE.racesConfig.epToSaint.get());
+    }
+}

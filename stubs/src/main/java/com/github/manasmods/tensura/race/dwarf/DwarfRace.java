@@ -1,0 +1,95 @@
+// Stand-in for Tensura's DwarfRace: a host race that trmysticism extends, names or registers against.
+package com.github.manasmods.tensura.race.dwarf;
+
+import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
+import com.github.manasmods.tensura.config.TensuraConfig;
+import com.github.manasmods.tensura.race.Race;
+import com.github.manasmods.tensura.registry.race.TensuraRaces;
+import com.mojang.datafixers.util.Pair;
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.world.entity.player.Player;
+
+public class DwarfRace extends Race {
+    public DwarfRace() {
+        super(Difficulty.EASY);
+    }
+
+    @Override
+    public double getBaseHealth() {
+        return 26.0;
+    }
+
+    @Override
+    public float getPlayerSize() {
+        return 0.8F;
+    }
+
+    @Override
+    public double getBaseAttackDamage() {
+        return 1.5;
+    }
+
+    @Override
+    public double getBaseAttackSpeed() {
+        return 3.6;
+    }
+
+    @Override
+    public double getKnockbackResistance() {
+        return 0.2;
+    }
+
+    @Override
+    public double getJumpHeight() {
+        return 0.9;
+    }
+
+    @Override
+    public double getMovementSpeed() {
+        return 0.09;
+    }
+
+    @Override
+    public double getSprintSpeed() {
+        return 0.12;
+    }
+
+    @Override
+    public Pair<Double, Double> getBaseAuraRange() {
+        return Pair.of(1500D, 2500D);
+    }
+
+    @Override
+    public Pair<Double, Double> getBaseMagiculeRange() {
+        return Pair.of(800D, 1500D);
+    }
+
+    @Override
+    public Race getDefaultEvolution(Player player) {
+        return TensuraRaces.DIVINE_DWARF.get();
+    }
+
+    @Override
+    public Race getAwakeningEvolution(Player player) {
+        return TensuraRaces.DIVINE_DWARF.get();
+    }
+
+    @Override
+    public List<Race> getNextEvolutions(Player player) {
+        List<Race> list = new ArrayList<>();
+        list.add(TensuraRaces.DIVINE_DWARF.get());
+        return list;
+    }
+
+    @Override
+    public List<Race> getPreviousEvolutions(Player player) {
+        List<Race> list = new ArrayList<>();
+        return list;
+    }
+
+    @Override
+    public double getEvolutionPercentage(Player player) {
+        return Math.min(100.0, TensuraPlayerCapability.getBaseEP(player) * 100.0 / TensuraConfig.INSTANCE.racesConfig.epToDivine.get());
+    }
+}

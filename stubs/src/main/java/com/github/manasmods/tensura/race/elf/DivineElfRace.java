@@ -1,0 +1,99 @@
+// Stand-in for Tensura's DivineElfRace: a host race that trmysticism extends, names or registers against.
+package com.github.manasmods.tensura.race.elf;
+
+import com.github.manasmods.tensura.race.Race;
+import com.github.manasmods.tensura.registry.race.TensuraRaces;
+import com.mojang.datafixers.util.Pair;
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.world.entity.player.Player;
+
+public class DivineElfRace extends ElfRace {
+    @Override
+    public double getBaseHealth() {
+        return 36.0;
+    }
+
+    @Override
+    public float getPlayerSize() {
+        return 1.0F;
+    }
+
+    @Override
+    public double getBaseAttackDamage() {
+        return 1.6;
+    }
+
+    @Override
+    public double getBaseAttackSpeed() {
+        return 4.4;
+    }
+
+    @Override
+    public double getKnockbackResistance() {
+        return 0.1;
+    }
+
+    @Override
+    public double getJumpHeight() {
+        return 1.2;
+    }
+
+    @Override
+    public double getMovementSpeed() {
+        return 0.12;
+    }
+
+    @Override
+    public double getSprintSpeed() {
+        return 0.15;
+    }
+
+    @Override
+    public Pair<Double, Double> getBaseAuraRange() {
+        return Pair.of(80000D, 80000D);
+    }
+
+    @Override
+    public Pair<Double, Double> getBaseMagiculeRange() {
+        return Pair.of(100000D, 100000D);
+    }
+
+    @Override
+    public boolean isSpiritual() {
+        return true;
+    }
+
+    @Override
+    public boolean isDivine() {
+        return true;
+    }
+
+    @Override
+    public Race getDefaultEvolution(Player player) {
+        return null;
+    }
+
+    @Override
+    public Race getAwakeningEvolution(Player player) {
+        return null;
+    }
+
+    @Override
+    public List<Race> getNextEvolutions(Player player) {
+        List<Race> list = new ArrayList<>();
+        return list;
+    }
+
+    @Override
+    public List<Race> getPreviousEvolutions(Player player) {
+        List<Race> list = new ArrayList<>();
+        list.add(TensuraRaces.ELF.get());
+        return list;
+    }
+
+    @Override
+    public double getEvolutionPercentage(Player player) {
+        return 0.0;
+    }
+}

@@ -1,0 +1,99 @@
+// Stand-in for Tensura's DivineDragonRace: a host race that trmysticism extends, names or registers against.
+package com.github.manasmods.tensura.race.lizardman;
+
+import com.github.manasmods.tensura.race.Race;
+import com.github.manasmods.tensura.registry.race.TensuraRaces;
+import com.mojang.datafixers.util.Pair;
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.world.entity.player.Player;
+
+public class DivineDragonRace extends LizardmanRace {
+    @Override
+    public double getBaseHealth() {
+        return 60.0;
+    }
+
+    @Override
+    public float getPlayerSize() {
+        return 1.2F;
+    }
+
+    @Override
+    public double getBaseAttackDamage() {
+        return 3.5;
+    }
+
+    @Override
+    public double getBaseAttackSpeed() {
+        return 4.0;
+    }
+
+    @Override
+    public double getKnockbackResistance() {
+        return 0.3;
+    }
+
+    @Override
+    public double getJumpHeight() {
+        return 1.1;
+    }
+
+    @Override
+    public double getMovementSpeed() {
+        return 0.11;
+    }
+
+    @Override
+    public double getSprintSpeed() {
+        return 0.15;
+    }
+
+    @Override
+    public Pair<Double, Double> getBaseAuraRange() {
+        return Pair.of(120000D, 120000D);
+    }
+
+    @Override
+    public Pair<Double, Double> getBaseMagiculeRange() {
+        return Pair.of(100000D, 100000D);
+    }
+
+    @Override
+    public boolean isSpiritual() {
+        return true;
+    }
+
+    @Override
+    public boolean isDivine() {
+        return true;
+    }
+
+    @Override
+    public Race getDefaultEvolution(Player player) {
+        return null;
+    }
+
+    @Override
+    public Race getAwakeningEvolution(Player player) {
+        return null;
+    }
+
+    @Override
+    public List<Race> getNextEvolutions(Player player) {
+        List<Race> list = new ArrayList<>();
+        return list;
+    }
+
+    @Override
+    public List<Race> getPreviousEvolutions(Player player) {
+        List<Race> list = new ArrayList<>();
+        list.add(TensuraRaces.LIZARDMAN.get());
+        return list;
+    }
+
+    @Override
+    public double getEvolutionPercentage(Player player) {
+        return 0.0;
+    }
+}

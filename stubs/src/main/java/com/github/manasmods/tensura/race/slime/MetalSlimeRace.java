@@ -1,0 +1,92 @@
+// Stand-in for Tensura's MetalSlimeRace: a host race that trmysticism extends, names or registers against.
+package com.github.manasmods.tensura.race.slime;
+
+import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
+import com.github.manasmods.tensura.config.TensuraConfig;
+import com.github.manasmods.tensura.race.Race;
+import com.github.manasmods.tensura.registry.race.TensuraRaces;
+import com.mojang.datafixers.util.Pair;
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.world.entity.player.Player;
+
+public class MetalSlimeRace extends SlimeRace {
+    @Override
+    public double getBaseHealth() {
+        return 30.0;
+    }
+
+    @Override
+    public float getPlayerSize() {
+        return 0.5F;
+    }
+
+    @Override
+    public double getBaseAttackDamage() {
+        return 1.5;
+    }
+
+    @Override
+    public double getBaseAttackSpeed() {
+        return 4.0;
+    }
+
+    @Override
+    public double getKnockbackResistance() {
+        return 0.5;
+    }
+
+    @Override
+    public double getJumpHeight() {
+        return 0.8;
+    }
+
+    @Override
+    public double getMovementSpeed() {
+        return 0.09;
+    }
+
+    @Override
+    public double getSprintSpeed() {
+        return 0.11;
+    }
+
+    @Override
+    public Pair<Double, Double> getBaseAuraRange() {
+        return Pair.of(10000D, 20000D);
+    }
+
+    @Override
+    public Pair<Double, Double> getBaseMagiculeRange() {
+        return Pair.of(30000D, 40000D);
+    }
+
+    @Override
+    public Race getDefaultEvolution(Player player) {
+        return TensuraRaces.DEMON_SLIME.get();
+    }
+
+    @Override
+    public Race getAwakeningEvolution(Player player) {
+        return TensuraRaces.DEMON_SLIME.get();
+    }
+
+    @Override
+    public List<Race> getNextEvolutions(Player player) {
+        List<Race> list = new ArrayList<>();
+        list.add(TensuraRaces.DEMON_SLIME.get());
+        return list;
+    }
+
+    @Override
+    public List<Race> getPreviousEvolutions(Player player) {
+        List<Race> list = new ArrayList<>();
+        list.add(TensuraRaces.SLIME.get());
+        return list;
+    }
+
+    @Override
+    public double getEvolutionPercentage(Player player) {
+        return Math.min(100.0, TensuraPlayerCapability.getBaseEP(player) * 100.0 / TensuraConfig.INSTANCE.racesConfig.epToDivine.get());
+    }
+}

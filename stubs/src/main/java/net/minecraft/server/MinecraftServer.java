@@ -1,0 +1,264 @@
+// Stand-in for Minecraft's MinecraftServer: only what trmysticism calls.
+package net.minecraft.server;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.net.JarURLConnection;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+import java.util.function.Function;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.commands.Commands;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.level.GameRules;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.biome.Biomes;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.fml.LogicalSide;
+import net.minecraftforge.registries.ForgeRegistry;
+import net.minecraftforge.registries.RegistryManager;
+
+/**
+ * The server (made once the mod is loaded): its command tree, its levels by key (overworld, nether, end with one plain biome each, and one per
+ * data/<ns>/dimension/<path>.json on the classpath, biomes from its biome source), its game rules, player list and operator levels, and a tick loop that posts
+ * Forge's server and level tick events around each level's tick.
+ */
+public class MinecraftServer {
+    private static final Pattern DIMENSION_FILE = Pattern.compile("data/([a-z0-9_.-]+)/dimension/([a-z0-9/._-]+)\\.json");
+
+    private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
+    private final GameRules gameRules = new GameRules();
+    private final PlayerList playerList;
+    private final Map<UUID, Integer> operators = new HashMap<>();
+    private final Commands commands;
+    private int tickCount;
+
+    public MinecraftServer() {
+        this.playerList = new PlayerList(this);
+        addLevel(new ServerLevel(this, Level.f_46428_, fixedBiome(Biomes.PLAINS.m_135782_())));
+        addLevel(new ServerLevel(this, Level.f_46429_, fixedBiome(Biomes.NETHER_WASTES.m_135782_())));
+        addLevel(new ServerLevel(this, Level.f_46430_, fixedBiome(Biomes.THE_END.m_135782_())));
+        for (Map.Entry<ResourceLocation, JsonObject> entry : findDimensionFiles().entrySet()) {
+            ResourceKey<Level> key = ResourceKey.m_135785_(Registry.f_122819_, entry.getKey());
+            if (!levels.containsKey(key)) {
+                addLevel(new ServerLevel(this, key, biomeSource(entry.getValue())));
+            }
+        }
+        this.commands = new Commands();
+    }
+
+    /** getCommands: the command tree, built (RegisterCommandsEvent) when the server started. */
+    public Commands m_129892_() {
+        return commands;
+    }
+
+    /** Adds a level (host side, e.g. for a test dimension). */
+    public void addLevel(ServerLevel level) {
+        levels.put(level.m_46472_(), level);
+    }
+
+    /** getLevel: the level with the key, or null. */
+    public ServerLevel m_129880_(ResourceKey<Level> key) {
+        return levels.get(key);
+    }
+
+    /** overworld */
+    public ServerLevel m_129783_() {
+        return levels.get(Level.f_46428_);
+    }
+
+    /** getAllLevels */
+    public Iterable<ServerLevel> m_129785_() {
+        return Collections.unmodifiableCollection(levels.values());
+    }
+
+    /** getPlayerList */
+    public PlayerList m_6846_() {
+        return playerList;
+    }
+
+    /** The game rules of every level of this server. */
+    public GameRules gameRules() {
+        return gameRules;
+    }
+
+    /** getProfilePermissions: the player's operator level (0 when not an operator). */
+    public int m_129944_(GameProfile profile) {
+        return operators.getOrDefault(profile.getId(), 0);
+    }
+
+    /** Makes the player an operator of the level (host side, like /op). */
+    public void setOperator(GameProfile profile, int level) {
+        operators.put(profile.getId(), level);
+    }
+
+    public int getTickCount() {
+        return tickCount;
+    }
+
+    /**
+     * One server tick: ServerTickEvent START, then for each level LevelTickEvent START, the
+     * level's tick, LevelTickEvent END, then ServerTickEvent END.
+     */
+    public void tickServer(BooleanSupplier haveTime) {
+        tickCount++;
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, haveTime, this));
+        for (ServerLevel level : new ArrayList<>(levels.values())) {
+            MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.START, level, haveTime));
+            level.tick(haveTime);
+            MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.END, level, haveTime));
+        }
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, haveTime, this));
+    }
+
+    /** Runs the given number of ticks. */
+    public void runTicks(int ticks) {
+        for (int i = 0; i < ticks; i++) {
+            tickServer(() -> true);
+        }
+    }
+
+    // ---- dimensions from data files ------------------------------------------------------
+
+    /** The biome registered under the id, looked up when asked (registries fill after the server is made). */
+    private static Holder<Biome> biome(ResourceLocation id) {
+        ForgeRegistry<Biome> biomes = RegistryManager.ACTIVE.getRegistry(Registry.f_122885_);
+        if (biomes == null) {
+            return null;
+        }
+        Optional<Holder<Biome>> holder = biomes.getHolder(id);
+        return holder.orElse(null);
+    }
+
+    private static Function<BlockPos, Holder<Biome>> fixedBiome(ResourceLocation id) {
+        return pos -> biome(id);
+    }
+
+    /**
+     * The biome source of a dimension file: "minecraft:checkerboard" (biomes alternate over squares
+     * of 2^(2 + scale) blocks), "minecraft:fixed", or a flat generator's settings.biome.
+     */
+    private static Function<BlockPos, Holder<Biome>> biomeSource(JsonObject dimension) {
+        JsonObject generator = dimension.has("generator") ? dimension.getAsJsonObject("generator") : new JsonObject();
+        if (generator.has("biome_source")) {
+            JsonObject source = generator.getAsJsonObject("biome_source");
+            String type = source.has("type") ? source.get("type").getAsString() : "";
+            if (type.equals("minecraft:checkerboard") && source.has("biomes")) {
+                List<ResourceLocation> ids = new ArrayList<>();
+                JsonElement biomes = source.get("biomes");
+                if (biomes.isJsonArray()) {
+                    for (JsonElement e : (JsonArray) biomes) {
+                        ids.add(new ResourceLocation(e.getAsString()));
+                    }
+                } else {
+                    ids.add(new ResourceLocation(biomes.getAsString()));
+                }
+                int shift = 2 + (source.has("scale") ? source.get("scale").getAsInt() : 2);
+                return pos -> biome(ids.get(Math.floorMod((pos.m_123341_() >> shift) + (pos.m_123343_() >> shift), ids.size())));
+            }
+            if (type.equals("minecraft:fixed") && source.has("biome")) {
+                return fixedBiome(new ResourceLocation(source.get("biome").getAsString()));
+            }
+        }
+        if (generator.has("settings") && generator.get("settings").isJsonObject()
+                && generator.getAsJsonObject("settings").has("biome")) {
+            return fixedBiome(new ResourceLocation(generator.getAsJsonObject("settings").get("biome").getAsString()));
+        }
+        return pos -> null;
+    }
+
+    /** data/<ns>/dimension/<path>.json files on the classpath, by <ns>:<path>. */
+    private static Map<ResourceLocation, JsonObject> findDimensionFiles() {
+        Map<ResourceLocation, JsonObject> found = new LinkedHashMap<>();
+        ClassLoader loader = Thread.currentThread().getContextClassLoader();
+        if (loader == null) {
+            loader = MinecraftServer.class.getClassLoader();
+        }
+        try {
+            Enumeration<URL> roots = loader.getResources("data");
+            while (roots.hasMoreElements()) {
+                URL root = roots.nextElement();
+                for (String name : listEntries(root)) {
+                    Matcher m = DIMENSION_FILE.matcher(name);
+                    if (m.matches()) {
+                        URL file = loader.getResource(name);
+                        if (file != null) {
+                            try (InputStream in = file.openStream()) {
+                                JsonElement json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8));
+                                found.putIfAbsent(new ResourceLocation(m.group(1), m.group(2)), json.getAsJsonObject());
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return found;
+    }
+
+    /** Resource names ("data/...") under a "data" folder of a directory or a jar. */
+    private static List<String> listEntries(URL root) throws IOException {
+        List<String> names = new ArrayList<>();
+        if ("file".equals(root.getProtocol())) {
+            Path dir;
+            try {
+                dir = Paths.get(root.toURI());
+            } catch (URISyntaxException e) {
+                throw new IOException(e);
+            }
+            Path base = dir.getParent();
+            try (Stream<Path> files = Files.walk(dir)) {
+                files.filter(Files::isRegularFile).forEach(p -> names.add(base.relativize(p).toString().replace('\\', '/')));
+            }
+        } else if ("jar".equals(root.getProtocol())) {
+            JarURLConnection connection = (JarURLConnection) root.openConnection();
+            connection.setUseCaches(false);
+            try (JarFile jar = connection.getJarFile()) {
+                Enumeration<JarEntry> entries = jar.entries();
+                while (entries.hasMoreElements()) {
+                    JarEntry entry = entries.nextElement();
+                    if (!entry.isDirectory() && entry.getName().startsWith("data/")) {
+                        names.add(entry.getName());
+                    }
+                }
+            }
+        }
+        return names;
+    }
+}

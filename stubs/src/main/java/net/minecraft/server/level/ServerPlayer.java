@@ -1,0 +1,194 @@
+// Stand-in for Minecraft's ServerPlayer: only what trmysticism calls.
+package net.minecraft.server.level;
+
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.protocol.game.ClientboundSetCameraPacket;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.stats.ServerStatsCounter;
+import net.minecraft.stats.Stat;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.level.GameRules;
+import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.common.util.ITeleporter;
+import net.minecraftforge.event.entity.player.PlayerContainerEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.entity.player.PlayerSetSpawnEvent;
+
+public class ServerPlayer extends Player {
+    private final MinecraftServer server;
+    private final ServerStatsCounter stats = new ServerStatsCounter();
+    public final ServerPlayerGameMode f_8941_;
+    public ServerGamePacketListenerImpl f_8906_;
+    public int f_8940_;
+    private Entity camera;
+    private ResourceKey<Level> respawnDimension = Level.f_46428_;
+    private BlockPos respawnPosition;
+    private float respawnAngle;
+    private boolean respawnForced;
+
+    public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
+        super(level, BlockPos.f_121853_, 0.0F, profile);
+        this.server = server;
+        this.camera = this;
+        this.f_8941_ = new ServerPlayerGameMode(this);
+        this.f_8906_ = new ServerGamePacketListenerImpl(server, this);
+    }
+
+    @Override
+    public MinecraftServer m_20194_() {
+        return server;
+    }
+
+    public ServerLevel m_9236_() {
+        return (ServerLevel) f_19853_;
+    }
+
+    public ServerStatsCounter m_8951_() {
+        return stats;
+    }
+
+    public void m_36246_(Stat<?> stat) {
+        stats.increment(stat, 1);
+    }
+
+    /** Moves to another level as Entity does, then posts PlayerChangedDimensionEvent. */
+    @Override
+    public Entity changeDimension(ServerLevel destination, ITeleporter teleporter) {
+        ResourceKey<Level> from = f_19853_.m_46472_();
+        Entity moved = super.changeDimension(destination, teleporter);
+        if (moved != null && from != destination.m_46472_()) {
+            MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, from, destination.m_46472_()));
+        }
+        return moved;
+    }
+
+    // ---- game mode ----
+
+    /** Changes the game mode; false when it already was that mode. Spectators and creatives get their abilities. */
+    public boolean m_143403_(GameType type) {
+        if (!f_8941_.m_143473_(type)) {
+            return false;
+        }
+        m_150110_().f_35936_ = type == GameType.CREATIVE || type == GameType.SPECTATOR;
+        m_150110_().f_35937_ = type == GameType.CREATIVE;
+        m_150110_().f_35934_ = type == GameType.CREATIVE || type == GameType.SPECTATOR;
+        if (!m_150110_().f_35936_) {
+            m_150110_().f_35935_ = false;
+        }
+        m_6885_();
+        return true;
+    }
+
+    /** The mixin point for spectator checks. */
+    @Override
+    public boolean m_5833_() {
+        return f_8941_.m_9290_() == GameType.SPECTATOR;
+    }
+
+    @Override
+    public boolean m_7500_() {
+        return f_8941_.m_9290_() == GameType.CREATIVE;
+    }
+
+    /**
+     * Copies from the player this one replaces at respawn: everything when kept (coming back from
+     * the End), else the inventory only under the keepInventory rule. Respawn point and game mode
+     * always carry over, and so does Forge's persistent data under "PlayerPersisted".
+     */
+    public void m_9015_(ServerPlayer old, boolean keepEverything) {
+        boolean keepInventory = keepEverything || f_19853_.m_46469_().m_46207_(GameRules.f_46133_);
+        if (keepInventory) {
+            m_150109_().m_36006_(old.m_150109_());
+        }
+        if (keepEverything) {
+            m_21153_(old.m_21223_());
+            m_36324_().m_38705_(old.m_36324_().m_38702_());
+            m_36324_().m_38717_(old.m_36324_().m_38722_());
+        }
+        m_143403_(old.f_8941_.m_9290_());
+        this.respawnPosition = old.respawnPosition;
+        this.respawnDimension = old.respawnDimension;
+        this.respawnAngle = old.respawnAngle;
+        this.respawnForced = old.respawnForced;
+        if (old.getPersistentData().m_128441_("PlayerPersisted")) {
+            getPersistentData().m_128365_("PlayerPersisted", old.getPersistentData().m_128469_("PlayerPersisted").m_6426_());
+        }
+    }
+
+    // ---- camera ----
+
+    public Entity m_8954_() {
+        return camera == null ? this : camera;
+    }
+
+    /** Sets what the player views from and tells the client. */
+    public void m_9213_(Entity entity) {
+        Entity next = entity == null ? this : entity;
+        if (camera != next) {
+            this.camera = next;
+            f_8906_.m_9829_(new ClientboundSetCameraPacket(next));
+        }
+    }
+
+    // ---- respawn point ----
+
+    public BlockPos m_8961_() {
+        return respawnPosition;
+    }
+
+    public float m_8962_() {
+        return respawnAngle;
+    }
+
+    public ResourceKey<Level> m_8963_() {
+        return respawnDimension;
+    }
+
+    public boolean m_8964_() {
+        return respawnForced;
+    }
+
+    /** Sets (or with a null pos clears) the respawn point, unless PlayerSetSpawnEvent is canceled. */
+    public void m_9158_(ResourceKey<Level> dimension, BlockPos pos, float angle, boolean forced, boolean sendMessage) {
+        if (MinecraftForge.EVENT_BUS.post(new PlayerSetSpawnEvent(this, dimension, pos, forced))) {
+            return;
+        }
+        if (pos == null) {
+            this.respawnPosition = null;
+            this.respawnDimension = Level.f_46428_;
+            this.respawnAngle = 0.0F;
+            this.respawnForced = false;
+            return;
+        }
+        this.respawnPosition = pos;
+        this.respawnDimension = dimension;
+        this.respawnAngle = angle;
+        this.respawnForced = forced;
+    }
+
+    // ---- menus ----
+
+    public void m_9217_() {
+        this.f_8940_ = f_8940_ % 100 + 1;
+    }
+
+    public void m_143399_(AbstractContainerMenu menu) {
+    }
+
+    /** Closes the open menu (PlayerContainerEvent.Close); no menu is open afterwards. */
+    public void m_6915_() {
+        if (f_36096_ != null) {
+            f_36096_.m_6877_(this);
+            MinecraftForge.EVENT_BUS.post(new PlayerContainerEvent.Close(this, f_36096_));
+        }
+        this.f_36096_ = null;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's EnchantmentCategory: which items an enchantment fits.
+package net.minecraft.world.item.enchantment;
+
+public enum EnchantmentCategory {
+    WEAPON,
+    ARMOR_HEAD
+}

@@ -1,0 +1,33 @@
+// Stand-in for Minecraft's OreConfiguration: only what trmysticism calls.
+package net.minecraft.world.level.levelgen.feature.configurations;
+
+import java.util.List;
+
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.structure.templatesystem.TagMatchTest;
+
+/** Which blocks an ore vein replaces, with what, and how big. */
+public class OreConfiguration implements FeatureConfiguration {
+    private final List<TargetBlockState> targetStates;
+    private final int size;
+
+    public OreConfiguration(List<TargetBlockState> targetStates, int size) {
+        this.targetStates = List.copyOf(targetStates);
+        this.size = size;
+    }
+
+    /** target */
+    public static TargetBlockState m_161021_(TagMatchTest target, BlockState state) {
+        return new TargetBlockState(target, state);
+    }
+
+    public static class TargetBlockState {
+        private final TagMatchTest target;
+        private final BlockState state;
+
+        TargetBlockState(TagMatchTest target, BlockState state) {
+            this.target = target;
+            this.state = state;
+        }
+    }
+}

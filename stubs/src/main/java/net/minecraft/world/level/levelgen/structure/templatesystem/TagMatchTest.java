@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's TagMatchTest: only what trmysticism calls.
+package net.minecraft.world.level.levelgen.structure.templatesystem;
+
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.level.block.Block;
+
+/** Matches blocks in a tag. */
+public class TagMatchTest {
+    private final TagKey<Block> tag;
+
+    public TagMatchTest(TagKey<Block> tag) {
+        this.tag = tag;
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for FML's FMLClientSetupEvent: mod-bus event on the client after common setup; enqueued work runs after all listeners.
+package net.minecraftforge.fml.event.lifecycle;
+
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+
+import net.minecraftforge.eventbus.api.Event;
+import net.minecraftforge.fml.event.IModBusEvent;
+
+public class FMLClientSetupEvent extends Event implements IModBusEvent {
+    private final List<Runnable> work;
+
+    public FMLClientSetupEvent(List<Runnable> work) {
+        this.work = work;
+    }
+
+    public CompletableFuture<Void> enqueueWork(Runnable runnable) {
+        CompletableFuture<Void> f = new CompletableFuture<>();
+        work.add(() -> {
+            try {
+                runnable.run();
+                f.complete(null);
+            } catch (RuntimeException e) {
+                f.completeExceptionally(e);
+                throw e;
+            }
+        });
+        return f;
+    }
+}
