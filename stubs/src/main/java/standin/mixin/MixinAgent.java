@@ -20,6 +20,8 @@ public final class MixinAgent {
 
     public static void premain(String args, Instrumentation instrumentation) throws Exception {
         MixinBootstrap.init();
+        // Client and server run in this one JVM, as in single player, so the client mixins apply too.
+        MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT);
         Mixins.addConfiguration(CONFIG);
         MixinExtrasBootstrap.init();
         Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);

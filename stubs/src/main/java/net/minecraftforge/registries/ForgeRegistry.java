@@ -47,18 +47,29 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
         return key.m_135782_();
     }
 
+    /**
+     * Adds the entry. An id that is already used is overridden: the new value takes its place
+     * (RegistryObjects of that id then give the new value), as Forge lets a mod replace another
+     * mod's or the game's entry. The same value twice under one id is ignored; one value under
+     * two ids is refused.
+     */
     @Override
     public synchronized void register(ResourceLocation id, V value) {
         if (value == null) {
             throw new IllegalArgumentException("Can't register null object under " + id + " in " + getRegistryName());
         }
-        if (byId.containsKey(id)) {
-            throw new IllegalStateException("Registry " + getRegistryName() + " already has an entry " + id
-                    + " (old: " + byId.get(id) + ", new: " + value + ")");
+        V old = byId.get(id);
+        if (old == value) {
+            return;
         }
-        if (byValue.containsKey(value)) {
+        ResourceLocation otherId = byValue.get(value);
+        if (otherId != null) {
             throw new IllegalStateException("Registry " + getRegistryName() + " already has the object " + value
-                    + " under " + byValue.get(value) + ", refusing it as " + id);
+                    + " under " + otherId + ", refusing it as " + id);
+        }
+        if (old != null) {
+            byValue.remove(old);
+            holders.remove(id);
         }
         byId.put(id, value);
         byValue.put(value, id);

@@ -15,18 +15,20 @@ public class RegistryManager {
     public static final RegistryManager ACTIVE = new RegistryManager();
 
     /**
-     * Registries whose entries others read while registering go first (blocks before items,
-     * configured features before placed features before biomes, serializers before their users);
-     * any other registry follows in the order it was made.
+     * The order RegisterEvent visits the registries in: the game's own registry order (sound
+     * events, fluids, mob effects, blocks, enchantments, entity types, items, ...), except that
+     * attributes come first, because mob effects are built with Forge's attributes (ForgeMod)
+     * already in hand; then the worldgen registries (configured before placed features before
+     * biomes), Forge's own, and any other registry in the order it was made (the host's).
      */
     private static final List<String> ORDER = Arrays.asList(
-            "minecraft:block", "minecraft:fluid", "minecraft:item", "minecraft:mob_effect",
-            "minecraft:sound_event", "minecraft:potion", "minecraft:enchantment", "minecraft:entity_type",
-            "minecraft:block_entity_type", "minecraft:particle_type", "minecraft:menu",
-            "minecraft:recipe_serializer", "minecraft:attribute", "minecraft:stat_type",
-            "minecraft:worldgen/feature", "minecraft:worldgen/noise", "minecraft:worldgen/configured_feature",
-            "minecraft:worldgen/placed_feature", "minecraft:worldgen/biome", "minecraft:dimension_type",
-            "forge:biome_modifier_serializers", "forge:biome_modifier", "forge:global_loot_modifier_serializers");
+            "minecraft:attribute", "minecraft:sound_event", "minecraft:fluid", "minecraft:mob_effect",
+            "minecraft:block", "minecraft:enchantment", "minecraft:entity_type", "minecraft:item",
+            "minecraft:potion", "minecraft:particle_type", "minecraft:block_entity_type", "minecraft:menu",
+            "minecraft:recipe_serializer", "minecraft:stat_type", "minecraft:worldgen/feature",
+            "minecraft:worldgen/noise", "minecraft:worldgen/configured_feature", "minecraft:worldgen/placed_feature",
+            "minecraft:worldgen/biome", "minecraft:dimension_type", "forge:biome_modifier_serializers",
+            "forge:biome_modifier", "forge:global_loot_modifier_serializers");
 
     private final Map<ResourceLocation, ForgeRegistry<?>> registries = new LinkedHashMap<>();
 

@@ -19,12 +19,13 @@ public final class SkillUtils {
     private SkillUtils() {
     }
 
+    /** A missing entity (null, e.g. a damage source without one) has no skills. */
     public static boolean hasSkill(Entity entity, ManasSkill skill) {
-        return SkillAPI.getSkillsFrom(entity).getSkill(skill).isPresent();
+        return entity != null && SkillAPI.getSkillsFrom(entity).getSkill(skill).isPresent();
     }
 
     public static ManasSkillInstance getSkillOrNull(Entity entity, ManasSkill skill) {
-        return SkillAPI.getSkillsFrom(entity).getSkill(skill).orElse(null);
+        return entity == null ? null : SkillAPI.getSkillsFrom(entity).getSkill(skill).orElse(null);
     }
 
     public static boolean isSkillToggled(Entity entity, ManasSkill skill) {

@@ -1,4 +1,4 @@
-// Stand-in for Tensura's OnTickHandler: each second a living entity regains magicule and aura (players) or EP (others); each tick a player's race ticks.
+// Stand-in for Tensura's OnTickHandler: each second a living entity regains magicule and aura (players) or EP (others); each tick a player's race ticks and moves, and it jumps, with the race's stats.
 package com.github.manasmods.tensura.handler;
 
 import com.github.manasmods.tensura.ability.SkillHelper;
@@ -9,10 +9,12 @@ import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
 import com.github.manasmods.tensura.config.TensuraConfig;
 import com.github.manasmods.tensura.race.Race;
 import com.github.manasmods.tensura.registry.attribute.TensuraAttributeRegistry;
+import com.github.manasmods.tensura.util.JumpPowerHelper;
 import com.github.manasmods.tensura.util.damage.TensuraDamageSources;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
@@ -36,7 +38,24 @@ public class OnTickHandler {
         }
         Race race = TensuraPlayerCapability.getRace(event.player);
         if (race != null) {
+            AttributeInstance speed = event.player.m_21051_(Attributes.f_22279_);
+            double base = event.player.m_20142_() ? race.getSprintSpeed() : race.getMovementSpeed();
+            if (speed != null && speed.m_22115_() != base) {
+                speed.m_22100_(base);
+            }
             race.raceTick(event.player);
+        }
+    }
+
+    /** A race jumps with its own jump power: what it has beyond an ordinary player's is added. */
+    @SubscribeEvent
+    public static void onJump(LivingEvent.LivingJumpEvent event) {
+        if (event.getEntity() instanceof Player player) {
+            Race race = TensuraPlayerCapability.getRace(player);
+            if (race != null) {
+                double extra = race.getJumpHeight() - JumpPowerHelper.defaultPlayer();
+                player.m_20256_(player.m_20184_().m_82520_(0.0, extra, 0.0));
+            }
         }
     }
 

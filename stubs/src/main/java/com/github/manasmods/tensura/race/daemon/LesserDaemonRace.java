@@ -6,6 +6,7 @@ import com.github.manasmods.tensura.config.TensuraConfig;
 import com.github.manasmods.tensura.race.Race;
 import com.github.manasmods.tensura.registry.dimensions.TensuraDimensions;
 import com.github.manasmods.tensura.registry.race.TensuraRaces;
+import com.github.manasmods.tensura.util.JumpPowerHelper;
 import com.mojang.datafixers.util.Pair;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +46,7 @@ public class LesserDaemonRace extends Race {
 
     @Override
     public double getJumpHeight() {
-        return 1.0;
+        return JumpPowerHelper.defaultPlayer();
     }
 
     @Override

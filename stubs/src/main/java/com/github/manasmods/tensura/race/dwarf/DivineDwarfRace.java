@@ -3,6 +3,7 @@ package com.github.manasmods.tensura.race.dwarf;
 
 import com.github.manasmods.tensura.race.Race;
 import com.github.manasmods.tensura.registry.race.TensuraRaces;
+import com.github.manasmods.tensura.util.JumpPowerHelper;
 import com.mojang.datafixers.util.Pair;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +37,7 @@ public class DivineDwarfRace extends DwarfRace {
 
     @Override
     public double getJumpHeight() {
-        return 0.9;
+        return JumpPowerHelper.defaultPlayer(-0.1);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.github.manasmods.tensura.race.ogre;
 
 import com.github.manasmods.tensura.race.Race;
 import com.github.manasmods.tensura.registry.race.TensuraRaces;
+import com.github.manasmods.tensura.util.JumpPowerHelper;
 import com.mojang.datafixers.util.Pair;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +37,7 @@ public class DivineOniRace extends OgreRace {
 
     @Override
     public double getJumpHeight() {
-        return 1.1;
+        return JumpPowerHelper.defaultPlayer(0.1);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.github.manasmods.tensura.race.slime;
 
 import com.github.manasmods.tensura.race.Race;
 import com.github.manasmods.tensura.registry.race.TensuraRaces;
+import com.github.manasmods.tensura.util.JumpPowerHelper;
 import com.mojang.datafixers.util.Pair;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +37,7 @@ public class DemonSlimeRace extends SlimeRace {
 
     @Override
     public double getJumpHeight() {
-        return 1.0;
+        return JumpPowerHelper.defaultPlayer();
     }
 
     @Override

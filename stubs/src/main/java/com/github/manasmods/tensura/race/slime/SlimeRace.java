@@ -5,6 +5,7 @@ import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
 import com.github.manasmods.tensura.config.TensuraConfig;
 import com.github.manasmods.tensura.race.Race;
 import com.github.manasmods.tensura.registry.race.TensuraRaces;
+import com.github.manasmods.tensura.util.JumpPowerHelper;
 import com.mojang.datafixers.util.Pair;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +43,7 @@ public class SlimeRace extends Race {
 
     @Override
     public double getJumpHeight() {
-        return 0.8;
+        return JumpPowerHelper.defaultPlayer(-0.2);
     }
 
     @Override
