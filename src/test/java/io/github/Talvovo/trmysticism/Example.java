@@ -10,6 +10,7 @@ import io.github.Talvovo.trmysticism.capability.race.MysticismPlayerCapability;
 
 import java.util.UUID;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.api.distmarker.Dist;
@@ -28,8 +29,9 @@ public final class Example {
     public static void main(String[] args) {
         ModLoader.boot(Dist.CLIENT);
         MinecraftServer server = new MinecraftServer();
-        ServerPlayer player = server.m_6846_().login(new GameProfile(UUID.randomUUID(), "Rimuru"), server.m_129783_());
+        ServerPlayer player = new ServerPlayer(server, server.m_129783_(), new GameProfile(UUID.randomUUID(), "Rimuru"));
         LocalConnection.connect(player);
+        server.m_6846_().placeNewPlayer(player);
         server.runTicks(20);
 
         System.out.println("mods: " + ModLoader.get().getMods().size());
@@ -42,6 +44,8 @@ public final class Example {
         Race race = TensuraPlayerCapability.getRace(player);
         System.out.println("player race: " + (race == null ? "none" : TensuraRaces.RACE_REGISTRY.get().getKey(race)));
         MysticismPlayerCapability.getFrom(player).ifPresent(cap -> System.out.println("player data: " + cap.serializeNBT()));
-        System.out.println("chat: " + player.getReceivedMessages().stream().map(c -> c.getString()).toList());
+        System.out.println("chat (server player): " + player.getReceivedMessages().stream().map(c -> c.getString()).toList());
+        if (Minecraft.m_91087_().f_91074_ != null)
+            System.out.println("chat (client): " + Minecraft.m_91087_().f_91074_.getReceivedMessages().stream().map(c -> c.getString()).toList());
     }
 }

@@ -32,7 +32,6 @@ public abstract class HostTest {
     void startServer() {
         server = new MinecraftServer();
         player = login("Rimuru");
-        LocalConnection.connect(player);
     }
 
     @AfterEach
@@ -40,8 +39,14 @@ public abstract class HostTest {
         LocalConnection.disconnect();
     }
 
-    /** Logs a new player into the overworld, as the player list does at login. */
+    /**
+     * Logs a new player into the overworld as the game does: its connection (here the in-process
+     * client) exists before the player list places it and posts the login event.
+     */
     protected ServerPlayer login(String name) {
-        return server.m_6846_().login(new GameProfile(UUID.randomUUID(), name), server.m_129783_());
+        ServerPlayer newPlayer = new ServerPlayer(server, server.m_129783_(), new GameProfile(UUID.randomUUID(), name));
+        LocalConnection.connect(newPlayer);
+        server.m_6846_().placeNewPlayer(newPlayer);
+        return newPlayer;
     }
 }

@@ -1,24 +1,58 @@
 // Stand-in glue (not in Forge): the one in-process connection between the stand-in client and server.
 package net.minecraftforge.network;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.fml.loading.FMLEnvironment;
 
 /**
- * The client stand-in (or a test) connects as a server player; server-bound packets then arrive
- * with that player as sender, and client-bound packets for that player reach the client handlers.
+ * A client connects as a server player: server-bound packets then arrive with that player as
+ * sender, and client-bound packets for that player reach the client handlers. On the CLIENT side
+ * connecting also logs the stand-in client in (local player, client level, LoggingIn event).
  */
 public final class LocalConnection {
+    private static final StackWalker WALKER = StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE);
+
     private static ServerPlayer player;
 
     private LocalConnection() {
     }
 
+    /** True when the stand-in client itself is connecting/disconnecting (then it needs no call back). */
+    private static boolean calledByClient() {
+        return WALKER.walk(frames -> frames.skip(2).findFirst()
+                .map(f -> f.getDeclaringClass() == Minecraft.class).orElse(false));
+    }
+
     public static void connect(ServerPlayer serverPlayer) {
+        if (player == serverPlayer) {
+            return;
+        }
         player = serverPlayer;
+        if (FMLEnvironment.dist == Dist.CLIENT && !calledByClient()) {
+            Minecraft.m_91087_().connect(serverPlayer);
+        }
     }
 
     public static void disconnect() {
+        if (player == null) {
+            return;
+        }
         player = null;
+        if (FMLEnvironment.dist == Dist.CLIENT && !calledByClient()) {
+            Minecraft.m_91087_().disconnect();
+        }
+    }
+
+    /**
+     * The server made a new player object for a respawn or return from the End: when the old one
+     * was the connected player, the connection moves to the new one (the client keeps its login).
+     */
+    public static void respawned(ServerPlayer oldPlayer, ServerPlayer newPlayer) {
+        if (player == oldPlayer && oldPlayer != null) {
+            player = newPlayer;
+        }
     }
 
     /** The server player the local client plays as, or null when no client is connected. */

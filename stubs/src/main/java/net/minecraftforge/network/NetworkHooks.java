@@ -1,8 +1,6 @@
 // Stand-in for Forge's NetworkHooks: opens a menu on the server and its screen on the in-process client; entity spawn packets.
 package net.minecraftforge.network;
 
-import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.function.Consumer;
 
 import net.minecraft.client.Minecraft;
@@ -24,19 +22,21 @@ import net.minecraftforge.event.entity.player.PlayerContainerEvent;
 import net.minecraftforge.fml.loading.FMLEnvironment;
 
 public class NetworkHooks {
-    private static final Map<ServerPlayer, Integer> CONTAINER_COUNTERS = new WeakHashMap<>();
-
     private NetworkHooks() {
     }
 
     /**
-     * Makes the provider's menu for the player under a fresh container id, makes it the player's
-     * open menu, posts PlayerContainerEvent.Open, and (when the player is the locally connected
-     * client) lets the client build its menu and screen from the extra data.
+     * Closes the player's open menu, makes the provider's menu under the player's next container
+     * id, makes it the open menu, posts PlayerContainerEvent.Open, and (when the player is the
+     * locally connected client) builds the client menu from the extra data and opens its screen.
      */
     public static void openScreen(ServerPlayer player, MenuProvider containerSupplier,
             Consumer<FriendlyByteBuf> extraDataWriter) {
-        int id = CONTAINER_COUNTERS.merge(player, 1, (a, b) -> a % 100 + 1);
+        if (player.f_36096_ != null) {
+            player.m_6915_();
+        }
+        player.m_9217_();
+        int id = player.f_8940_;
         FriendlyByteBuf extraData = new FriendlyByteBuf();
         extraDataWriter.accept(extraData);
         AbstractContainerMenu menu = containerSupplier.m_7208_(id, player.m_150109_(), player);
@@ -44,6 +44,7 @@ public class NetworkHooks {
             return;
         }
         player.f_36096_ = menu;
+        player.m_143399_(menu);
         MinecraftForge.EVENT_BUS.post(new PlayerContainerEvent.Open(player, menu));
         if (player == LocalConnection.player() && FMLEnvironment.dist == Dist.CLIENT) {
             openClientScreen(menu.m_6772_(), id, containerSupplier.m_5446_(), new FriendlyByteBuf(extraData.array()));

@@ -82,7 +82,7 @@ public class MobEffect {
             if (instance != null) {
                 AttributeModifier modifier = entry.getValue();
                 instance.m_22130_(modifier);
-                instance.m_22118_(new AttributeModifier(modifier.m_22209_(), m_19481_() + " " + amplifier,
+                instance.m_22125_(new AttributeModifier(modifier.m_22209_(), m_19481_() + " " + amplifier,
                         m_7048_(amplifier, modifier), modifier.m_22217_()));
             }
         }

@@ -15,6 +15,7 @@ import net.minecraft.nbt.DoubleTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
 import net.minecraft.nbt.Tag;
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.arguments.EntityAnchorArgument;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
@@ -595,6 +596,13 @@ public abstract class Entity implements ICapabilityProvider {
 
     protected boolean captureDrop(ItemEntity item) {
         return false;
+    }
+
+    // ---- commands ----
+
+    /** A command source acting as this entity, named after it. */
+    public CommandSourceStack m_20203_() {
+        return new CommandSourceStack(this, m_7755_().getString());
     }
 
     // ---- sounds ----

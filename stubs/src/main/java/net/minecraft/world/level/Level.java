@@ -6,6 +6,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.UUID;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
@@ -66,6 +67,7 @@ public abstract class Level implements LevelAccessor {
     private final int minBuildHeight;
     private final int height;
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
+    private final Map<Long, TreeMap<Integer, BlockState>> columns = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     protected final EntityTickList entityTickList = new EntityTickList();
     private final Map<Integer, Entity> entitiesById = new HashMap<>();
@@ -236,10 +238,16 @@ public abstract class Level implements LevelAccessor {
             return false;
         }
         BlockPos key = pos.m_7949_();
+        long column = columnKey(key.m_123341_(), key.m_123343_());
         if (state.m_60795_()) {
             blocks.remove(key);
+            TreeMap<Integer, BlockState> ys = columns.get(column);
+            if (ys != null) {
+                ys.remove(key.m_123342_());
+            }
         } else {
             blocks.put(key, state);
+            columns.computeIfAbsent(column, c -> new TreeMap<>()).put(key.m_123342_(), state);
         }
         if (old.m_60734_() != state.m_60734_()) {
             blockEntities.remove(key);
@@ -268,15 +276,15 @@ public abstract class Level implements LevelAccessor {
     /** getHeight: one above the highest block of the column that counts for the heightmap, else the bottom. */
     @Override
     public int m_6924_(Heightmap.Types type, int x, int z) {
-        int top = m_141937_();
-        for (Map.Entry<BlockPos, BlockState> entry : blocks.entrySet()) {
-            BlockPos pos = entry.getKey();
-            if (pos.m_123341_() == x && pos.m_123343_() == z && pos.m_123342_() + 1 > top
-                    && type.isOpaque().test(entry.getValue())) {
-                top = pos.m_123342_() + 1;
+        TreeMap<Integer, BlockState> ys = columns.get(columnKey(x, z));
+        if (ys != null) {
+            for (Map.Entry<Integer, BlockState> entry : ys.descendingMap().entrySet()) {
+                if (type.isOpaque().test(entry.getValue())) {
+                    return entry.getKey() + 1;
+                }
             }
         }
-        return top;
+        return m_141937_();
     }
 
     /**

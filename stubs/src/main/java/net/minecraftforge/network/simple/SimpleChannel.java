@@ -36,6 +36,25 @@ public class SimpleChannel {
         this.serverAccepts = serverAccepts;
     }
 
+    public ResourceLocation getName() {
+        return name;
+    }
+
+    /** This side's protocol version (what the channel was made with). */
+    public String getVersion() {
+        return version;
+    }
+
+    /** Whether a client with that version of this channel (or NetworkRegistry.ABSENT) may connect. */
+    public boolean acceptsClientVersion(String peerVersion) {
+        return clientAccepts.test(peerVersion);
+    }
+
+    /** Whether a server with that version of this channel (or NetworkRegistry.ABSENT) may be joined. */
+    public boolean acceptsServerVersion(String peerVersion) {
+        return serverAccepts.test(peerVersion);
+    }
+
     public <MSG> void registerMessage(int index, Class<MSG> messageType, BiConsumer<MSG, FriendlyByteBuf> encoder,
             Function<FriendlyByteBuf, MSG> decoder, BiConsumer<MSG, Supplier<NetworkEvent.Context>> messageConsumer) {
         if (index < 0 || index > 255) {

@@ -114,8 +114,9 @@ public class WaspRace extends InsectRace {
     @Override
     public List<Race> getPreviousEvolutions(Player player) {
         List<Race> list = new ArrayList<>();
-        // A subclass that keeps this method comes from this race; this race comes from INSECT.
-        list.add(TensuraRaces.RACE_REGISTRY.get().getValue(this.getClass() == WaspRace.class ? MysticismRaces.INSECT : MysticismRaces.WASP));
+        // The race whose class this one's class extends: the insect for a family, the family for
+        // its lines, a line race for its later tiers that keep this method.
+        TensuraRaces.RACE_REGISTRY.get().getValues().stream().filter(race -> race.getClass() == this.getClass().getSuperclass()).findFirst().ifPresent(list::add);
         return list;
     }
 

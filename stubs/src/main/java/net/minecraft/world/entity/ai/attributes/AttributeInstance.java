@@ -49,16 +49,16 @@ public class AttributeInstance {
     }
 
     /** Adds a modifier that is not saved with the entity. */
-    public void m_22125_(AttributeModifier modifier) {
+    public void m_22118_(AttributeModifier modifier) {
         if (modifiers.putIfAbsent(modifier.m_22209_(), modifier) != null) {
             throw new IllegalArgumentException("Modifier is already applied on this attribute!");
         }
         onDirty.accept(this);
     }
 
-    /** Adds a modifier that is saved with the entity. */
-    public void m_22118_(AttributeModifier modifier) {
-        m_22125_(modifier);
+    /** Adds a modifier that is saved with the entity (m_22127_ takes it off again). */
+    public void m_22125_(AttributeModifier modifier) {
+        m_22118_(modifier);
         permanent.put(modifier.m_22209_(), modifier);
     }
 

@@ -78,7 +78,7 @@ public class AttributeMap {
                     CompoundTag m = modifiers.m_128728_(j);
                     UUID id = m.m_128342_("UUID");
                     instance.m_22120_(id);
-                    instance.m_22118_(new AttributeModifier(id, m.m_128461_("Name"), m.m_128459_("Amount"),
+                    instance.m_22125_(new AttributeModifier(id, m.m_128461_("Name"), m.m_128459_("Amount"),
                             AttributeModifier.Operation.values()[m.m_128451_("Operation")]));
                 }
             }

@@ -121,8 +121,9 @@ public class StagBeetleRace extends BeetleRace {
     @Override
     public List<Race> getPreviousEvolutions(Player player) {
         List<Race> list = new ArrayList<>();
-        // A subclass that keeps this method comes from this race; this race comes from BEETLE.
-        list.add(TensuraRaces.RACE_REGISTRY.get().getValue(this.getClass() == StagBeetleRace.class ? MysticismRaces.BEETLE : MysticismRaces.STAG_BEETLE));
+        // The race whose class this one's class extends: the insect for a family, the family for
+        // its lines, a line race for its later tiers that keep this method.
+        TensuraRaces.RACE_REGISTRY.get().getValues().stream().filter(race -> race.getClass() == this.getClass().getSuperclass()).findFirst().ifPresent(list::add);
         return list;
     }
 
