@@ -11,6 +11,7 @@ import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
 import com.github.manasmods.tensura.registry.skill.UniqueSkills;
 
 import io.github.Talvovo.trmysticism.HostTest;
+import io.github.Talvovo.trmysticism.capability.race.MysticismPlayerCapability;
 import io.github.Talvovo.trmysticism.config.MysticismSkillsConfig;
 import io.github.Talvovo.trmysticism.registry.skill.UltimateSkills;
 import io.github.Talvovo.trmysticism.world.MysticismGamerules;
@@ -30,10 +31,14 @@ import org.junit.jupiter.api.Test;
  */
 class UltimateAcquisitionTest extends HostTest {
     private boolean growAndLearnTsukuyomi() {
+        player.m_9236_().m_46469_().set(MysticismGamerules.SOUL_QUALITY_MODE, false);
+        return growAndLearn();
+    }
+
+    private boolean growAndLearn() {
         ManasSkillInstance shadowStriker = UniqueSkills.SHADOW_STRIKER.get().createDefaultInstance();
         shadowStriker.setMastery(shadowStriker.getSkill().getMaxMastery());
         SkillAPI.getSkillsFrom(player).learnSkill(shadowStriker);
-        player.m_9236_().m_46469_().set(MysticismGamerules.SOUL_QUALITY_MODE, false);
         TensuraPlayerCapability.getFrom(player).ifPresent(cap -> {
             cap.setTrueDemonLord(true);
             cap.setBaseMagicule(cap.getBaseMagicule() + 1_000_000, player);
@@ -58,6 +63,15 @@ class UltimateAcquisitionTest extends HostTest {
         } finally {
             setObtainable(before);
         }
+    }
+
+    @Test
+    void soulQualityLimitsHowManyUltimatesCanBeHad() {
+        MysticismPlayerCapability.getFrom(player).ifPresent(cap -> {
+            cap.setSoulQuality(1);
+            cap.setCurrentUltimates(1);
+        });
+        assertFalse(growAndLearn());
     }
 
     @Test
