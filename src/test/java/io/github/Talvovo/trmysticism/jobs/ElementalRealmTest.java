@@ -1,0 +1,42 @@
+package io.github.Talvovo.trmysticism.jobs;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import com.github.manasmods.tensura.registry.dimensions.TensuraDimensions;
+
+import io.github.Talvovo.trmysticism.HostTest;
+import io.github.Talvovo.trmysticism.registry.dimensions.ElementalRealmTeleporter;
+import io.github.Talvovo.trmysticism.registry.dimensions.MysticismDimensions;
+
+import net.minecraft.server.level.ServerLevel;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * W1: climbing high in the Labyrinth sends the player into the Elemental Realm, onto a stone
+ * platform where the ground was empty.
+ */
+class ElementalRealmTest extends HostTest {
+    @Test
+    void climbingHighInTheLabyrinthEntersTheRealmOntoAPlatform() {
+        ServerLevel labyrinth = server.m_129880_(TensuraDimensions.LABYRINTH);
+        // The realm's teleporter (which its portal uses to lead back) brings the player to the
+        // Labyrinth; the player then climbs to y 200.
+        player.changeDimension(labyrinth, new ElementalRealmTeleporter(false));
+        assertEquals(TensuraDimensions.LABYRINTH, player.m_9236_().m_46472_());
+        player.m_6034_(player.m_20185_(), 200, player.m_20189_());
+        server.runTicks(1);
+        assertEquals(MysticismDimensions.ELEMENTAL_REALM, player.m_9236_().m_46472_());
+        // The empty realm gets a platform under the arrival point.
+        assertFalse(player.m_9236_().m_8055_(player.m_20183_().m_7495_()).m_60795_());
+    }
+
+    @Test
+    void belowTheHeightBandNothingHappens() {
+        ServerLevel labyrinth = server.m_129880_(TensuraDimensions.LABYRINTH);
+        player.changeDimension(labyrinth, new ElementalRealmTeleporter(false));
+        server.runTicks(1);
+        assertEquals(TensuraDimensions.LABYRINTH, player.m_9236_().m_46472_());
+    }
+}
