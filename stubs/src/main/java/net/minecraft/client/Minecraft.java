@@ -26,6 +26,7 @@ import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.client.sounds.SoundManager;
+import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
@@ -128,14 +129,39 @@ public class Minecraft implements Executor {
 
     /**
      * Logs this client in as the server player: connects the in-process channel to it, makes the
-     * client level of its dimension and a local player with its profile at its position, and joins.
+     * client level of its dimension and a local player with its profile, entity id, UUID and
+     * position (what the login packet carries), and joins.
      */
     public LocalPlayer connect(ServerPlayer serverPlayer) {
-        LocalConnection.connect(serverPlayer);
+        if (LocalConnection.player() != serverPlayer) {
+            LocalConnection.connect(serverPlayer);
+        }
         ClientLevel level = new ClientLevel(serverPlayer.m_9236_().m_46472_());
+        joinLevel(level, localPlayerFor(serverPlayer, level));
+        return f_91074_;
+    }
+
+    /**
+     * The server made a new player for this client (respawn, or a change of dimension): the client
+     * makes a new local player with the new entity id in the level of the new player's dimension.
+     */
+    public LocalPlayer respawn(ServerPlayer newPlayer) {
+        ClientLevel level = f_91073_;
+        if (level == null || !level.m_46472_().equals(newPlayer.m_9236_().m_46472_())) {
+            level = new ClientLevel(newPlayer.m_9236_().m_46472_());
+        } else if (f_91074_ != null) {
+            level.removeEntity(f_91074_);
+        }
+        LocalPlayer player = localPlayerFor(newPlayer, level);
+        this.f_91073_ = level;
+        this.f_91074_ = player;
+        level.addEntity(player);
+        return player;
+    }
+
+    private static LocalPlayer localPlayerFor(ServerPlayer serverPlayer, ClientLevel level) {
         LocalPlayer player = new LocalPlayer(level, serverPlayer.m_36316_());
-        player.m_6034_(serverPlayer.m_20185_(), serverPlayer.m_20186_(), serverPlayer.m_20189_());
-        joinLevel(level, player);
+        player.m_141965_(new ClientboundAddEntityPacket(serverPlayer, 0));
         return player;
     }
 
@@ -144,7 +170,9 @@ public class Minecraft implements Executor {
         m_91152_(null);
         this.f_91073_ = null;
         this.f_91074_ = null;
-        LocalConnection.disconnect();
+        if (LocalConnection.player() != null) {
+            LocalConnection.disconnect();
+        }
     }
 
     /** Joins the level with the local player (what a client login does) and posts LoggingIn. */

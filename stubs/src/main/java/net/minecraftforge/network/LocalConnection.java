@@ -47,11 +47,15 @@ public final class LocalConnection {
 
     /**
      * The server made a new player object for a respawn or return from the End: when the old one
-     * was the connected player, the connection moves to the new one (the client keeps its login).
+     * was the connected player, the connection moves to the new one, and on the CLIENT side the
+     * client makes its new local player (it stays logged in).
      */
     public static void respawned(ServerPlayer oldPlayer, ServerPlayer newPlayer) {
         if (player == oldPlayer && oldPlayer != null) {
             player = newPlayer;
+            if (FMLEnvironment.dist == Dist.CLIENT) {
+                Minecraft.m_91087_().respawn(newPlayer);
+            }
         }
     }
 

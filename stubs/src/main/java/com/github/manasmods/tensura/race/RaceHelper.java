@@ -61,6 +61,25 @@ public class RaceHelper {
         TensuraEPCapability.updateEP(player, true);
     }
 
+    /**
+     * The host's evolution step: the player evolves into target if target is one of its race's next
+     * evolutions (or its default one) and the player's progress towards target is full. Returns whether it evolved.
+     */
+    public static boolean evolveTo(Player player, Race target) {
+        Race current = TensuraPlayerCapability.getRace(player);
+        if (current == null || target == null) {
+            return false;
+        }
+        if (!current.getNextEvolutions(player).contains(target) && target != current.getDefaultEvolution(player)) {
+            return false;
+        }
+        if (target.getEvolutionPercentage(player) < 100.0) {
+            return false;
+        }
+        evolveRace(player, target, true, true);
+        return true;
+    }
+
     /** Teaches the player the race's intrinsic skills it does not know yet and notes them as intrinsic. */
     public static void learnIntrinsicSkills(Player player, Race race, ITensuraPlayerCapability cap) {
         SkillStorage storage = SkillAPI.getSkillsFrom(player);

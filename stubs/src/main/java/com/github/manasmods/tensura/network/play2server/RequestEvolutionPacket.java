@@ -1,4 +1,4 @@
-// Stand-in for Tensura's evolution packets: the client picked a next race (to track, or to evolve into once it is at 100%).
+// Stand-in for Tensura's evolution packets: the client picked a next race, to track it or to evolve into it (RaceHelper.evolveTo).
 package com.github.manasmods.tensura.network.play2server;
 
 import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
@@ -41,8 +41,8 @@ public class RequestEvolutionPacket {
             if (!message.evolve) {
                 TensuraPlayerCapability.setTrackedRace(player, next);
                 TensuraPlayerCapability.sync(player);
-            } else if (current.getEvolutionPercentage(player) >= 100.0) {
-                RaceHelper.evolveRace(player, next, true, true);
+            } else {
+                RaceHelper.evolveTo(player, next);
             }
         });
         ctx.get().setPacketHandled(true);

@@ -1,8 +1,6 @@
 // Stand-in for Tensura's BeastfolkRace: a host race that trmysticism extends, names or registers against.
 package com.github.manasmods.tensura.race.beastfolk;
 
-import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
-import com.github.manasmods.tensura.config.TensuraConfig;
 import com.github.manasmods.tensura.race.Race;
 import com.github.manasmods.tensura.registry.race.TensuraRaces;
 import com.github.manasmods.tensura.util.JumpPowerHelper;
@@ -87,10 +85,5 @@ public class BeastfolkRace extends Race {
     public List<Race> getPreviousEvolutions(Player player) {
         List<Race> list = new ArrayList<>();
         return list;
-    }
-
-    @Override
-    public double getEvolutionPercentage(Player player) {
-        return Math.min(100.0, TensuraPlayerCapability.getBaseEP(player) * 100.0 / TensuraConfig.INSTANCE.racesConfig.epToDivine.get());
     }
 }

@@ -87,8 +87,9 @@ public class ArchDaemonRace extends GreaterDaemonRace {
         return list;
     }
 
+    /** Progress towards becoming this race: the player's EP against the configured requirement. */
     @Override
     public double getEvolutionPercentage(Player player) {
-        return Math.min(100.0, TensuraPlayerCapability.getBaseEP(player) * 100.0 / TensuraConfig.INSTANCE.racesConfig.epToDivine.get());
+        return Math.min(100.0, TensuraPlayerCapability.getBaseEP(player) * 100.0 / TensuraConfig.INSTANCE.racesConfig.epToSaint.get());
     }
 }

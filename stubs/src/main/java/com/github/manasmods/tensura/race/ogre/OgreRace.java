@@ -1,8 +1,6 @@
 // Stand-in for Tensura's OgreRace: a host race that trmysticism extends, names or registers against.
 package com.github.manasmods.tensura.race.ogre;
 
-import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
-import com.github.manasmods.tensura.config.TensuraConfig;
 import com.github.manasmods.tensura.race.Race;
 import com.github.manasmods.tensura.registry.race.TensuraRaces;
 import com.github.manasmods.tensura.util.JumpPowerHelper;
@@ -92,10 +90,5 @@ public class OgreRace extends Race {
     public List<Race> getPreviousEvolutions(Player player) {
         List<Race> list = new ArrayList<>();
         return list;
-    }
-
-    @Override
-    public double getEvolutionPercentage(Player player) {
-        return Math.min(100.0, TensuraPlayerCapability.getBaseEP(player) * 100.0 / TensuraConfig.INSTANCE.racesConfig.epToSaint.get());
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for Tensura's DivineVampireRace: a host race that trmysticism extends, names or registers against.
 package com.github.manasmods.tensura.race.vampire;
 
+import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
+import com.github.manasmods.tensura.config.TensuraConfig;
 import com.github.manasmods.tensura.race.Race;
 import com.github.manasmods.tensura.registry.race.TensuraRaces;
 import com.github.manasmods.tensura.util.JumpPowerHelper;
@@ -93,8 +95,9 @@ public class DivineVampireRace extends VampireRace {
         return list;
     }
 
+    /** Progress towards becoming this race: the player's EP against the configured requirement. */
     @Override
     public double getEvolutionPercentage(Player player) {
-        return 0.0;
+        return Math.min(100.0, TensuraPlayerCapability.getBaseEP(player) * 100.0 / TensuraConfig.INSTANCE.racesConfig.epToDivine.get());
     }
 }

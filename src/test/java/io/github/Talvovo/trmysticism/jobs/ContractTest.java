@@ -1,0 +1,122 @@
+package io.github.Talvovo.trmysticism.jobs;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.github.manasmods.manascore.api.skills.SkillAPI;
+import com.github.manasmods.manascore.skill.SkillDispatch;
+import com.github.manasmods.tensura.ability.magic.MagicElemental;
+import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
+import com.github.manasmods.tensura.capability.skill.TensuraSkillCapability;
+import com.github.manasmods.tensura.registry.magic.SpiritualMagics;
+import com.github.manasmods.tensura.registry.race.TensuraRaces;
+
+import io.github.Talvovo.trmysticism.HostTest;
+import io.github.Talvovo.trmysticism.api.Contract;
+import io.github.Talvovo.trmysticism.capability.race.MysticismPlayerCapability;
+import io.github.Talvovo.trmysticism.client.screen.ContractScreen;
+import io.github.Talvovo.trmysticism.registry.race.MysticismRaces;
+import io.github.Talvovo.trmysticism.registry.skill.IntrinsicSkills;
+import io.github.Talvovo.trmysticism.world.ContractLedger;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.network.chat.ClickEvent;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.GameType;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * C1, C2: a spirit that uses Contract (mode 1) facing a player offers a contract; the [VIEW] link
+ * of the request runs /viewcontract, which opens the contract's screen on the target's client.
+ */
+class ContractTest extends HostTest {
+    private ServerPlayer spirit;
+    private ServerPlayer target;
+
+    @BeforeEach
+    void spiritFacesTarget() {
+        spirit = player;
+        TensuraPlayerCapability.getFrom(spirit).ifPresent(cap -> cap.setRace(spirit, TensuraRaces.RACE_REGISTRY.get().getValue(MysticismRaces.LESSER_SPIRIT), true));
+        MysticismPlayerCapability.getFrom(spirit).ifPresent(cap -> cap.setElement(MagicElemental.WATER));
+        SkillAPI.getSkillsFrom(spirit).learnSkill(IntrinsicSkills.CONTRACT.get());
+        spirit.m_7678_(0.5, 64, 0.5, 0.0F, 0.0F);
+        // The target logs in last, so the in-process client is the target's.
+        target = login("Veldora");
+        target.m_6034_(0.5, 64, 2.5);
+    }
+
+    private static List<ClickEvent> clicks(Component component) {
+        List<ClickEvent> found = new ArrayList<>();
+        if (component instanceof MutableComponent mutable) {
+            if (mutable.m_7383_().getClickEvent() != null) found.add(mutable.m_7383_().getClickEvent());
+            for (Component sibling : mutable.siblings()) found.addAll(clicks(sibling));
+        }
+        return found;
+    }
+
+    @Test
+    void offerReachesTheTargetAndItsViewLinkOpensTheContractScreen() {
+        assertTrue(SkillDispatch.press(spirit, IntrinsicSkills.CONTRACT.get()));
+
+        List<Contract> pending = MysticismPlayerCapability.getFrom(target).map(cap -> cap.getPendingContracts()).orElse(List.of());
+        assertEquals(1, pending.size());
+        Contract contract = pending.get(0);
+        assertEquals(spirit.m_20148_(), contract.getContractorUUID());
+        assertEquals(MagicElemental.WATER, contract.getElement());
+        ClickEvent view = target.getReceivedMessages().stream().flatMap(m -> clicks(m).stream()).findFirst().orElseThrow();
+        assertEquals("/viewcontract " + contract.getId(), view.getValue());
+        assertTrue(spirit.getReceivedMessages().size() > 0);
+
+        // Clicking [VIEW] runs the command as the target.
+        server.m_129892_().m_230957_(target.m_20203_(), view.getValue());
+        ContractScreen screen = assertInstanceOf(ContractScreen.class, Minecraft.m_91087_().f_91080_);
+        assertEquals(contract.getId(), screen.getContract().getId());
+    }
+
+    @Test
+    void unknownContractIdIsToldAndNoScreenOpens() {
+        server.m_129892_().m_230957_(target.m_20203_(), "/viewcontract 12345");
+        assertTrue(target.getReceivedMessages().get(target.getReceivedMessages().size() - 1).getString().contains("12345"));
+        assertEquals(null, Minecraft.m_91087_().f_91080_);
+    }
+
+    private ContractScreen offerAndView() {
+        SkillDispatch.press(spirit, IntrinsicSkills.CONTRACT.get());
+        SkillDispatch.release(spirit, IntrinsicSkills.CONTRACT.get());
+        ClickEvent view = target.getReceivedMessages().stream().flatMap(m -> clicks(m).stream()).findFirst().orElseThrow();
+        server.m_129892_().m_230957_(target.m_20203_(), view.getValue());
+        return (ContractScreen) Minecraft.m_91087_().f_91080_;
+    }
+
+    /** C3: accepting on the screen binds the two; C4: the spirit's mode 2 dissolves the bond. */
+    @Test
+    void acceptingBindsAndDissolvingUnbinds() {
+        ContractScreen screen = offerAndView();
+        // The accept button sits 88..228 right and 112..135 down of the centred 233x186 sheet.
+        int left = (screen.f_96543_ - 233) / 2;
+        int top = (screen.f_96544_ - 186 + 23) / 2;
+        screen.m_6375_(left + 150, top + 120, 0);
+
+        assertEquals(GameType.SPECTATOR, spirit.f_8941_.m_9290_());
+        assertTrue(SkillAPI.getSkillsFrom(target).getSkill(SpiritualMagics.WATER.get()).isPresent());
+        assertEquals(1, TensuraSkillCapability.getSpiritLevel(target, MagicElemental.WATER.getId()));
+        Contract active = MysticismPlayerCapability.getFrom(spirit).map(cap -> cap.getActiveContract()).orElse(null);
+        assertNotNull(active);
+        assertEquals(ContractLedger.Status.ACTIVE, ContractLedger.get(server.m_129783_()).allFor(spirit.m_20148_()).get(0).status);
+
+        SkillDispatch.switchMode(spirit, IntrinsicSkills.CONTRACT.get(), false);
+        SkillDispatch.press(spirit, IntrinsicSkills.CONTRACT.get());
+        assertTrue(SkillAPI.getSkillsFrom(target).getSkill(SpiritualMagics.WATER.get()).isEmpty());
+        assertEquals(GameType.SURVIVAL, spirit.f_8941_.m_9290_());
+        assertEquals(ContractLedger.Status.DISSOLVED, ContractLedger.get(server.m_129783_()).allFor(spirit.m_20148_()).get(0).status);
+    }
+}
