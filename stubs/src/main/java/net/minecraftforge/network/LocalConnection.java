@@ -59,6 +59,13 @@ public final class LocalConnection {
         }
     }
 
+    /** The connected player moved to another dimension: on the CLIENT side the client joins the new level. */
+    public static void changedDimension(ServerPlayer serverPlayer) {
+        if (serverPlayer == player && player != null && FMLEnvironment.dist == Dist.CLIENT) {
+            Minecraft.m_91087_().respawn(serverPlayer);
+        }
+    }
+
     /** The server player the local client plays as, or null when no client is connected. */
     public static ServerPlayer player() {
         return player;

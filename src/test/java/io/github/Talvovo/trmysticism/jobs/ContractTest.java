@@ -119,4 +119,16 @@ class ContractTest extends HostTest {
         assertEquals(GameType.SURVIVAL, spirit.f_8941_.m_9290_());
         assertEquals(ContractLedger.Status.DISSOLVED, ContractLedger.get(server.m_129783_()).allFor(spirit.m_20148_()).get(0).status);
     }
+
+    /** C6: an unanswered request expires after two minutes, and its screen closes. */
+    @Test
+    void unansweredRequestExpiresAndItsScreenCloses() {
+        // The contract handler settles requests only for players of the spirit races.
+        TensuraPlayerCapability.getFrom(target).ifPresent(cap -> cap.setRace(target, TensuraRaces.RACE_REGISTRY.get().getValue(MysticismRaces.MEDIUM_SPIRIT), true));
+        offerAndView();
+        server.runTicks(2400);
+        assertTrue(MysticismPlayerCapability.getFrom(target).map(cap -> cap.getPendingContracts().isEmpty()).orElse(false));
+        assertEquals(null, Minecraft.m_91087_().f_91080_);
+        assertTrue(target.getReceivedMessages().get(target.getReceivedMessages().size() - 1).getString().contains("expired"));
+    }
 }
