@@ -1,0 +1,33 @@
+package io.github.Talvovo.trmysticism.jobs;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import io.github.Talvovo.trmysticism.HostTest;
+import io.github.Talvovo.trmysticism.world.MysticismGamerules;
+
+import net.minecraft.commands.CommandSourceStack;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * H4: the five game rules exist with their defaults and are set with /gamerule.
+ */
+class GameRulesTest extends HostTest {
+    @Test
+    void rulesHaveTheirDefaultsAndAreSetWithTheCommand() {
+        assertFalse(server.gameRules().m_46207_(MysticismGamerules.MILIM_MODE));
+        assertTrue(server.gameRules().m_46207_(MysticismGamerules.ENABLE_ULTIMATE_SKILL_ACQUISITION));
+        assertFalse(server.gameRules().m_46207_(MysticismGamerules.INSECT_EP_SPLIT));
+        assertFalse(server.gameRules().m_46207_(MysticismGamerules.LOSE_UNIQUE_ON_UPGRADE));
+        assertTrue(server.gameRules().m_46207_(MysticismGamerules.SOUL_QUALITY_MODE));
+
+        server.setOperator(player.m_36316_(), 2);
+        CommandSourceStack source = player.m_20203_();
+        for (String rule : new String[]{"milimMode", "enableUltAcquisition", "splitInsectEPRequirements", "loseUniqueOnUpgrade", "soulQualityMode"})
+            assertEquals(1, server.m_129892_().m_230957_(source, "/gamerule " + rule + " true"), rule);
+        assertTrue(server.gameRules().m_46207_(MysticismGamerules.MILIM_MODE));
+        assertTrue(server.gameRules().m_46207_(MysticismGamerules.LOSE_UNIQUE_ON_UPGRADE));
+    }
+}
