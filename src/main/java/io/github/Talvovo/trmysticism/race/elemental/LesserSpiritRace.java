@@ -7,6 +7,7 @@ import com.github.manasmods.tensura.registry.skill.ResistanceSkills;
 import com.github.manasmods.tensura.util.JumpPowerHelper;
 import com.mojang.datafixers.util.Pair;
 
+import io.github.Talvovo.trmysticism.registry.dimensions.MysticismDimensions;
 import io.github.Talvovo.trmysticism.registry.race.MysticismRaces;
 
 import java.util.ArrayList;
@@ -14,6 +15,7 @@ import java.util.List;
 import javax.annotation.Nullable;
 
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.player.Player;
@@ -92,6 +94,14 @@ public class LesserSpiritRace extends Race {
     @Override
     public boolean isSpiritual() {
         return true;
+    }
+
+    /**
+     * Spirits come back to life in the Elemental Realm.
+     */
+    @Override
+    public ResourceKey<Level> getRespawnDimension() {
+        return MysticismDimensions.ELEMENTAL_REALM;
     }
 
     /**
