@@ -9,6 +9,8 @@ import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
 import com.github.manasmods.tensura.registry.skill.UniqueSkills;
 
 import io.github.Talvovo.trmysticism.config.MysticismSkillsConfig;
+import io.github.Talvovo.trmysticism.capability.race.IMysticismPlayerCapability;
+import io.github.Talvovo.trmysticism.capability.race.MysticismPlayerCapability;
 import io.github.Talvovo.trmysticism.registry.skill.UltimateSkills;
 import io.github.Talvovo.trmysticism.world.MysticismGamerules;
 
@@ -128,8 +130,8 @@ public class UltimateUtils {
             // soulQuality 2 with currentUltimates 2 grants nothing, and so do two zero values.
             // This method never changes currentUltimates itself.
             if (player.m_9236_().m_46469_().m_46207_(MysticismGamerules.SOUL_QUALITY_MODE)) {
-                int soulQuality = player.getPersistentData().m_128451_("soulQuality");
-                int currentUltimates = player.getPersistentData().m_128451_("currentUltimates");
+                int soulQuality = MysticismPlayerCapability.getFrom(player).map(IMysticismPlayerCapability::getSoulQuality).orElse(0);
+                int currentUltimates = MysticismPlayerCapability.getFrom(player).map(IMysticismPlayerCapability::getCurrentUltimates).orElse(0);
 
                 // This is a return, not a continue, so one failed check ends the loop for every
                 // remaining entry.
