@@ -1,6 +1,9 @@
 // Stand-in for Tensura's ExtraSkills: the host's extra skills as registry objects.
 package com.github.manasmods.tensura.registry.skill;
 
+import com.github.manasmods.manascore.api.skills.ManasSkillInstance;
+import net.minecraft.world.entity.LivingEntity;
+
 import com.github.manasmods.tensura.ability.skill.Skill;
 import com.github.manasmods.tensura.ability.skill.extra.FlameDominationSkill;
 import com.github.manasmods.tensura.ability.skill.extra.FlameManipulationSkill;
@@ -43,8 +46,8 @@ public final class ExtraSkills {
     public static final RegistryObject<Skill> MULTILAYER_BARRIER = TensuraSkills.REGISTRY.register("multilayer_barrier", () -> new Skill(Skill.SkillType.EXTRA));
     public static final RegistryObject<Skill> SENSE_SOUNDWAVE = TensuraSkills.REGISTRY.register("sense_soundwave", () -> new Skill(Skill.SkillType.EXTRA));
     public static final RegistryObject<Skill> SHADOW_MOTION = TensuraSkills.REGISTRY.register("shadow_motion", () -> new Skill(Skill.SkillType.EXTRA));
-    public static final RegistryObject<Skill> SOUND_DOMINATION = TensuraSkills.REGISTRY.register("sound_domination", () -> new Skill(Skill.SkillType.EXTRA));
-    public static final RegistryObject<Skill> SOUND_MANIPULATION = TensuraSkills.REGISTRY.register("sound_manipulation", () -> new Skill(Skill.SkillType.EXTRA));
+    public static final RegistryObject<Skill> SOUND_DOMINATION = TensuraSkills.REGISTRY.register("sound_domination", ExtraSkills::toggledSkill);
+    public static final RegistryObject<Skill> SOUND_MANIPULATION = TensuraSkills.REGISTRY.register("sound_manipulation", ExtraSkills::toggledSkill);
     public static final RegistryObject<SpatialDominationSkill> SPATIAL_DOMINATION = TensuraSkills.REGISTRY.register("spatial_domination", SpatialDominationSkill::new);
     public static final RegistryObject<SpatialManipulationSkill> SPATIAL_MANIPULATION = TensuraSkills.REGISTRY.register("spatial_manipulation", SpatialManipulationSkill::new);
     public static final RegistryObject<Skill> STEEL_STRENGTH = TensuraSkills.REGISTRY.register("steel_strength", () -> new Skill(Skill.SkillType.EXTRA));
@@ -61,5 +64,15 @@ public final class ExtraSkills {
 
     /** Loads this class so its entries join the register. */
     static void init() {
+    }
+
+    /** A skill the owner switches on and off with the toggle key (the sound skills). */
+    private static Skill toggledSkill() {
+        return new Skill(Skill.SkillType.EXTRA) {
+            @Override
+            public boolean canBeToggled(ManasSkillInstance instance, LivingEntity entity) {
+                return instance.getMastery() >= 0;
+            }
+        };
     }
 }
