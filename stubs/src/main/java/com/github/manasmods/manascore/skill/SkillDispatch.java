@@ -99,15 +99,19 @@ public final class SkillDispatch {
         }
     }
 
-    /** Key release: onRelease with the ticks held, then SkillReleaseEvent. */
+    /**
+     * Key release: onRelease with the ticks held (the skill still counts as held inside it, as the
+     * skills' isHeld checks in onRelease expect), then the hold ends and SkillReleaseEvent posts.
+     */
     public static boolean release(LivingEntity entity, ManasSkill skill) {
         Integer ticks;
         synchronized (HELD) {
             Map<ManasSkill, Integer> held = HELD.get(entity);
-            ticks = held == null ? null : held.remove(skill);
+            ticks = held == null ? null : held.get(skill);
         }
         ManasSkillInstance instance = SkillAPI.getSkillsFrom(entity).getSkill(skill).orElse(null);
         if (ticks == null || instance == null) {
+            endHold(entity, skill);
             return false;
         }
         int heldTicks = Math.abs(ticks);
@@ -115,9 +119,19 @@ public final class SkillDispatch {
             tensuraSkill.removeHeldAttributeModifiers(instance, entity);
         }
         skill.onRelease(instance, entity, heldTicks);
+        endHold(entity, skill);
         MinecraftForge.EVENT_BUS.post(new SkillReleaseEvent(instance, entity));
         instance.markDirty();
         return true;
+    }
+
+    private static void endHold(LivingEntity entity, ManasSkill skill) {
+        synchronized (HELD) {
+            Map<ManasSkill, Integer> held = HELD.get(entity);
+            if (held != null) {
+                held.remove(skill);
+            }
+        }
     }
 
     /** Mouse scroll while the key is held. */

@@ -1,0 +1,66 @@
+package io.github.Talvovo.trmysticism.jobs.ultimate;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.github.manasmods.manascore.skill.SkillDispatch;
+import com.github.manasmods.tensura.entity.human.CloneEntity;
+import com.github.manasmods.tensura.registry.skill.UniqueSkills;
+
+import io.github.Talvovo.trmysticism.entity.skill.ShadowSubordinateEntity;
+import io.github.Talvovo.trmysticism.registry.effects.MysticismMobEffects;
+import io.github.Talvovo.trmysticism.registry.entity.MysticismEntityTypes;
+import io.github.Talvovo.trmysticism.registry.skill.UltimateSkills;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * U-invictus, U-uriel, U-sariel, U-laverna: modes that change their holder (an effect, flight, a
+ * backup body, absorbed shadows).
+ */
+class HolderUltimatesTest extends UltimateHostTest {
+    @Test
+    void invictusInvincibleVictoryModeGrantsTheEffect() {
+        assertTrue(grow(UltimateSkills.INVICTUS,
+                io.github.Talvovo.trmysticism.registry.skill.UniqueSkills.VICTORIOUS_HARBINGER));
+        SkillDispatch.switchMode(player, UltimateSkills.INVICTUS.get(), false);
+        assertEquals(3, SkillDispatch.switchMode(player, UltimateSkills.INVICTUS.get(), false));
+        assertTrue(SkillDispatch.press(player, UltimateSkills.INVICTUS.get()));
+        assertTrue(player.m_21023_(MysticismMobEffects.INVINCIBLE_VICTORY.get()));
+    }
+
+    @Test
+    void urielFlightModeLetsTheHolderFlyThenLand() {
+        assertTrue(grow(UltimateSkills.URIEL, UniqueSkills.INFINITY_PRISON));
+        for (int i = 0; i < 3; i++) {
+            SkillDispatch.switchMode(player, UltimateSkills.URIEL.get(), false);
+        }
+        assertEquals(4, instance(UltimateSkills.URIEL).getMode());
+        assertTrue(SkillDispatch.press(player, UltimateSkills.URIEL.get()));
+        assertTrue(player.m_150110_().f_35936_);
+        assertTrue(player.m_150110_().f_35935_);
+        assertTrue(SkillDispatch.press(player, UltimateSkills.URIEL.get()));
+        assertTrue(!player.m_150110_().f_35936_);
+    }
+
+    @Test
+    void sarielBackupModeLeavesACloneOfTheHolder() {
+        assertTrue(grow(UltimateSkills.SARIEL, UniqueSkills.UNYIELDING));
+        assertEquals(2, SkillDispatch.switchMode(player, UltimateSkills.SARIEL.get(), false));
+        assertTrue(SkillDispatch.press(player, UltimateSkills.SARIEL.get()));
+        assertEquals(1, server.m_129783_().m_45976_(CloneEntity.class, player.m_20191_().m_82400_(5)).size());
+    }
+
+    @Test
+    void lavernaBlitzAbsorbsTheHoldersShadowSubordinates() {
+        assertTrue(grow(UltimateSkills.LAVERNA, io.github.Talvovo.trmysticism.registry.skill.UniqueSkills.VAINGLORY));
+        ShadowSubordinateEntity shadow = MysticismEntityTypes.SHADOW_SUBORDINATE.get().m_20615_(server.m_129783_());
+        shadow.m_6034_(player.m_20185_() + 2, player.m_20186_(), player.m_20189_());
+        shadow.m_21828_(player);
+        server.m_129783_().m_7967_(shadow);
+        assertTrue(SkillDispatch.press(player, UltimateSkills.LAVERNA.get()));
+        assertEquals(0, server.m_129783_().m_45976_(ShadowSubordinateEntity.class,
+                player.m_20191_().m_82400_(15)).size());
+        assertTrue(instance(UltimateSkills.LAVERNA).onCoolDown());
+    }
+}

@@ -1,0 +1,85 @@
+package io.github.Talvovo.trmysticism.jobs.ultimate;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.github.manasmods.manascore.skill.SkillDispatch;
+import com.github.manasmods.tensura.registry.battlewill.ProjectileArts;
+import com.github.manasmods.tensura.registry.effects.TensuraMobEffects;
+import com.github.manasmods.tensura.registry.skill.CommonSkills;
+import com.github.manasmods.tensura.registry.skill.ExtraSkills;
+import com.github.manasmods.tensura.registry.skill.UniqueSkills;
+
+import io.github.Talvovo.trmysticism.entity.skill.LimitlessBarrierEntity;
+import io.github.Talvovo.trmysticism.registry.skill.UltimateSkills;
+
+import net.minecraft.world.entity.ai.attributes.Attributes;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * U-beelzebub, U-xezbeth, U-amaterasu, U-antaeus: ultimates whose toggle does the work (armor,
+ * senses, a barrier), and the extra predecessors three of them need.
+ */
+class ToggledUltimatesTest extends UltimateHostTest {
+    @Test
+    void beelzebubIronWallAddsArmorWhileToggled() {
+        assertTrue(grow(UltimateSkills.BEELZEBUB, UniqueSkills.GOURMET, UniqueSkills.GUARDIAN,
+                ExtraSkills.MULTILAYER_BARRIER, CommonSkills.CORROSION));
+        double armor = player.m_21133_(Attributes.f_22284_);
+        assertTrue(SkillDispatch.toggle(player, UltimateSkills.BEELZEBUB.get()));
+        assertEquals(armor + 30, player.m_21133_(Attributes.f_22284_), 1e-9);
+        assertTrue(SkillDispatch.toggle(player, UltimateSkills.BEELZEBUB.get()));
+        assertEquals(armor, player.m_21133_(Attributes.f_22284_), 1e-9);
+    }
+
+    @Test
+    void beelzebubNeedsCorrosionToo() {
+        assertFalse(grow(UltimateSkills.BEELZEBUB, UniqueSkills.GOURMET, UniqueSkills.GUARDIAN,
+                ExtraSkills.MULTILAYER_BARRIER));
+    }
+
+    @Test
+    void xezbethToggledSensesHeatAndSound() {
+        assertTrue(grow(UltimateSkills.XEZBETH, UniqueSkills.FALSIFIER));
+        assertTrue(SkillDispatch.toggle(player, UltimateSkills.XEZBETH.get()));
+        assertTrue(player.m_21023_(TensuraMobEffects.HEAT_SENSE.get()));
+        assertTrue(player.m_21023_(TensuraMobEffects.AUDITORY_SENSE.get()));
+    }
+
+    @Test
+    void amaterasuToggledSensesOnEachTick() {
+        assertTrue(grow(UltimateSkills.AMATERASU, UniqueSkills.COMMANDER, ExtraSkills.FLAME_DOMINATION,
+                ProjectileArts.OGRE_FLAME));
+        assertTrue(SkillDispatch.toggle(player, UltimateSkills.AMATERASU.get()));
+        server.runTicks(1);
+        assertTrue(player.m_21023_(TensuraMobEffects.PRESENCE_SENSE.get()));
+    }
+
+    @Test
+    void amaterasuNeedsOgreFlameToo() {
+        assertFalse(grow(UltimateSkills.AMATERASU, UniqueSkills.COMMANDER, ExtraSkills.FLAME_DOMINATION));
+    }
+
+    @Test
+    void antaeusToggleRaisesTheLimitlessBarrierAndToggleOffRemovesIt() {
+        assertTrue(grow(UltimateSkills.ANTAEUS, UniqueSkills.OPPRESSOR, ExtraSkills.GRAVITY_DOMINATION,
+                CommonSkills.GRAVITY_FIELD, CommonSkills.RANGED_BARRIER));
+        assertTrue(SkillDispatch.toggle(player, UltimateSkills.ANTAEUS.get()));
+        assertEquals(1, barriers());
+        assertTrue(SkillDispatch.toggle(player, UltimateSkills.ANTAEUS.get()));
+        server.runTicks(1);
+        assertEquals(0, barriers());
+    }
+
+    @Test
+    void antaeusNeedsRangedBarrierToo() {
+        assertFalse(grow(UltimateSkills.ANTAEUS, UniqueSkills.OPPRESSOR, ExtraSkills.GRAVITY_DOMINATION,
+                CommonSkills.GRAVITY_FIELD));
+    }
+
+    private int barriers() {
+        return server.m_129783_().m_45976_(LimitlessBarrierEntity.class, player.m_20191_().m_82400_(50)).size();
+    }
+}
