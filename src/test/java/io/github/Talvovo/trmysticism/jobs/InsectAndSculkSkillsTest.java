@@ -1,0 +1,66 @@
+package io.github.Talvovo.trmysticism.jobs;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.github.manasmods.manascore.api.skills.ManasSkill;
+import com.github.manasmods.manascore.api.skills.SkillAPI;
+import com.github.manasmods.manascore.skill.SkillDispatch;
+import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
+import com.github.manasmods.tensura.entity.ArmyWaspEntity;
+import com.github.manasmods.tensura.entity.magic.lightning.LightningBolt;
+import com.github.manasmods.tensura.registry.race.TensuraRaces;
+
+import io.github.Talvovo.trmysticism.HostTest;
+import io.github.Talvovo.trmysticism.registry.race.MysticismRaces;
+import io.github.Talvovo.trmysticism.registry.skill.IntrinsicSkills;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * X5 and X8: Discharge calls a lightning bolt for the sculk lightning races, and Summon Wasp calls
+ * three army wasps for the queen wasp line; any other race is told it cannot.
+ */
+class InsectAndSculkSkillsTest extends HostTest {
+    private void use(ResourceLocation race, ManasSkill skill) {
+        TensuraPlayerCapability.getFrom(player).ifPresent(cap -> {
+            cap.setRace(player, TensuraRaces.RACE_REGISTRY.get().getValue(race), true);
+            cap.setMagicule(100_000);
+        });
+        SkillAPI.getSkillsFrom(player).learnSkill(skill);
+        SkillDispatch.press(player, skill);
+        SkillDispatch.release(player, skill);
+    }
+
+    private <T extends Entity> List<T> around(Class<T> type) {
+        return server.m_129783_().m_45976_(type, player.m_20191_().m_82400_(40));
+    }
+
+    @Test
+    void dischargeStrikesLightningForAnOverloadingWorm() {
+        use(MysticismRaces.OVERLOADING_WORM, IntrinsicSkills.DISCHARGE.get());
+        List<LightningBolt> bolts = around(LightningBolt.class);
+        assertEquals(1, bolts.size());
+        assertEquals(player, bolts.get(0).getOwner());
+    }
+
+    @Test
+    void dischargeIsRefusedToOtherRaces() {
+        use(MysticismRaces.SCULK_WORM, IntrinsicSkills.DISCHARGE.get());
+        assertTrue(around(LightningBolt.class).isEmpty());
+        assertTrue(player.getReceivedMessages().toString().contains("trmysticism.skill.discharge.race_unmet"));
+    }
+
+    @Test
+    void summonWaspCallsThreeTamedWaspsForAQueenWasp() {
+        use(MysticismRaces.QUEEN_WASP, IntrinsicSkills.SUMMON_WASP.get());
+        List<ArmyWaspEntity> wasps = around(ArmyWaspEntity.class);
+        assertEquals(3, wasps.size());
+        assertEquals(player, wasps.get(0).m_21826_());
+    }
+}
