@@ -150,7 +150,7 @@ public class ConstantSkill extends Skill {
 
                 instance.getOrCreateTag().m_128379_("ConstantPhysical", false);
                 if (entity instanceof Player player) {
-                    player.m_5661_(Component.m_237115_("trmysticism.skill.constant.constant_destruction.available",
+                    player.m_5661_(Component.m_237110_("trmysticism.skill.constant.constant_destruction.available",
                                     instance.getOrCreateTag().m_128457_("ConstantDamage"))
                             .m_130948_(Style.f_131099_).m_130940_(ChatFormatting.BLUE),
                             false);
