@@ -17,7 +17,7 @@ import net.minecraft.resources.ResourceLocation;
 import org.junit.jupiter.api.Test;
 
 /**
- * R7, R8, R10, R16: the spirit, direwolf, angel and doll lines evolve once the EP their next
+ * R7, R8, R10, R15, R16: the spirit, direwolf, angel, fallen-angel, fallen and doll lines evolve once the EP their next
  * race asks for is reached, and not before.
  */
 class RaceLinesTest extends HostTest {
@@ -59,5 +59,12 @@ class RaceLinesTest extends HostTest {
         // Without a name the EP half has to carry the whole bar: twice the configured EP.
         assertFalse(evolves(MysticismRaces.ARCH_DOLL, MysticismRaces.DAEMON_DOLL, 800_000));
         assertTrue(evolves(MysticismRaces.ARCH_DOLL, MysticismRaces.DAEMON_DOLL, 1_600_000));
+    }
+
+    @Test
+    void fallenAngelAndFallenLines() {
+        assertFalse(evolves(MysticismRaces.FALLEN_LESSER_ANGEL, MysticismRaces.FALLEN_GREATER_ANGEL, 19_999));
+        assertTrue(evolves(MysticismRaces.FALLEN_LESSER_ANGEL, MysticismRaces.FALLEN_GREATER_ANGEL, 20_000));
+        assertTrue(evolves(MysticismRaces.LESSER_FALLEN, MysticismRaces.GREATER_FALLEN, 20_000));
     }
 }
