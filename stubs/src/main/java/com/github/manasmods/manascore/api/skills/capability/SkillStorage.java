@@ -1,6 +1,11 @@
 // Stand-in for ManasCore's SkillStorage: the skills one entity has learned, keyed by skill.
 package com.github.manasmods.manascore.api.skills.capability;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.fml.loading.FMLEnvironment;
+import net.minecraftforge.network.LocalConnection;
 import com.github.manasmods.manascore.api.skills.ManasSkill;
 import com.github.manasmods.manascore.api.skills.ManasSkillInstance;
 import com.github.manasmods.manascore.api.skills.event.RemoveSkillEvent;
@@ -53,6 +58,7 @@ public class SkillStorage {
         skills.put(instance.getSkill(), instance);
         instance.getSkill().onLearnSkill(instance, living(), event);
         instance.markDirty();
+        syncChanges();
         return true;
     }
 
@@ -70,6 +76,7 @@ public class SkillStorage {
             return false;
         }
         skills.remove(skill);
+        syncChanges();
         return true;
     }
 
@@ -83,10 +90,14 @@ public class SkillStorage {
         instance.markDirty();
     }
 
-    /** Client and server share one process here, so syncing only clears the dirty marks. */
+    /** Clears the dirty marks; a server player's skills are sent to its client (the in-process one, if connected). */
     public void syncChanges() {
         for (ManasSkillInstance instance : skills.values()) {
             instance.resetDirty();
+        }
+        if (owner instanceof ServerPlayer player && player == LocalConnection.player()
+                && FMLEnvironment.dist == Dist.CLIENT && Minecraft.m_91087_().f_91074_ != null) {
+            SkillAPI.getSkillsFrom(Minecraft.m_91087_().f_91074_).fromNBT(toNBT());
         }
     }
 
