@@ -120,6 +120,21 @@ class ContractTest extends HostTest {
         assertEquals(ContractLedger.Status.DISSOLVED, ContractLedger.get(server.m_129783_()).allFor(spirit.m_20148_()).get(0).status);
     }
 
+    /** C5: the spirit's mode 3 force-summons it beside its contractee, out of the spectator's view. */
+    @Test
+    void forceSummonBringsTheSpiritBesideTheContractee() {
+        ContractScreen screen = offerAndView();
+        screen.m_6375_((screen.f_96543_ - 233) / 2 + 150, (screen.f_96544_ - 186 + 23) / 2 + 120, 0);
+        target.m_6021_(target.m_20185_() + 30, target.m_20186_(), target.m_20189_());
+
+        SkillDispatch.switchMode(spirit, IntrinsicSkills.CONTRACT.get(), false);
+        SkillDispatch.switchMode(spirit, IntrinsicSkills.CONTRACT.get(), false);
+        SkillDispatch.press(spirit, IntrinsicSkills.CONTRACT.get());
+        assertEquals(GameType.SURVIVAL, spirit.f_8941_.m_9290_());
+        assertEquals(target.m_20185_(), spirit.m_20185_());
+        assertTrue(target.getReceivedMessages().toString().contains("trmysticism.message.contract.start_force_summon_contractee"));
+    }
+
     /** C6: an unanswered request expires after two minutes, and its screen closes. */
     @Test
     void unansweredRequestExpiresAndItsScreenCloses() {
