@@ -1,0 +1,41 @@
+package io.github.Talvovo.trmysticism.jobs;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.github.manasmods.tensura.ability.magic.MagicElemental;
+
+import io.github.Talvovo.trmysticism.HostTest;
+import io.github.Talvovo.trmysticism.capability.race.MysticismPlayerCapability;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.server.level.ServerPlayer;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * H7: the player's mod data is saved with the player, copied when the player comes back (death,
+ * or out of the End), and sent to the client.
+ */
+class PlayerDataTest extends HostTest {
+    @Test
+    void dataSurvivesDeathAndReachesTheClient() {
+        MysticismPlayerCapability.getFrom(player).ifPresent(cap -> {
+            cap.setElement(MagicElemental.WATER);
+            cap.setLightningStrikes(3);
+        });
+        // Death: the player list makes a new player and posts PlayerEvent.Clone.
+        ServerPlayer respawned = server.m_6846_().respawn(player, false);
+        assertEquals(MagicElemental.WATER, MysticismPlayerCapability.getFrom(respawned).map(cap -> cap.getElement()).orElse(null));
+        assertEquals(3, MysticismPlayerCapability.getFrom(respawned).map(cap -> cap.getLightningStrikes()).orElse(-1));
+        // The respawn sync reaches the in-process client's copy of the player.
+        assertEquals(3, MysticismPlayerCapability.getFrom(Minecraft.m_91087_().f_91074_).map(cap -> cap.getLightningStrikes()).orElse(-1));
+    }
+
+    @Test
+    void dataIsSavedAndLoadedWithThePlayer() {
+        MysticismPlayerCapability.getFrom(player).ifPresent(cap -> cap.setLightningStrikes(7));
+        ServerPlayer loaded = new ServerPlayer(server, server.m_129783_(), player.m_36316_());
+        loaded.m_20258_(player.serializeNBT());
+        assertEquals(7, MysticismPlayerCapability.getFrom(loaded).map(cap -> cap.getLightningStrikes()).orElse(-1));
+    }
+}
