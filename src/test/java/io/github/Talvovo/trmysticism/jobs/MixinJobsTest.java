@@ -10,6 +10,7 @@ import com.github.manasmods.manascore.skill.SkillDispatch;
 import com.github.manasmods.tensura.ability.skill.resist.ResistSkill;
 import com.github.manasmods.tensura.capability.ep.TensuraEPCapability;
 import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
+import com.github.manasmods.tensura.registry.effects.TensuraMobEffects;
 import com.github.manasmods.tensura.registry.race.TensuraRaces;
 import com.github.manasmods.tensura.registry.skill.ExtraSkills;
 import com.github.manasmods.tensura.registry.skill.ResistanceSkills;
@@ -28,7 +29,7 @@ import net.minecraft.world.level.gameevent.GameEvent;
 import org.junit.jupiter.api.Test;
 
 /**
- * M1, M2, M4, M5: the host tweaks the mod's mixins make, each reached through the host as the
+ * M1, M2, M4, M5 (Godwolf Sense, Magic Jamming against Antaeus): the host tweaks the mod's mixins make, each reached through the host as the
  * game reaches it (skill dispatch, an attack, a vibration heard by a sculk sensor, EP growth).
  */
 class MixinJobsTest extends HostTest {
@@ -85,5 +86,23 @@ class MixinJobsTest extends HostTest {
         });
         TensuraEPCapability.updateEP(player, true);
         assertTrue(SkillAPI.getSkillsFrom(player).getSkill(ExtraSkills.GODWOLF_SENSE.get()).isPresent());
+    }
+
+    @Test
+    void magicJammingSparesAnAntaeusHolderOfFarGreaterEP() {
+        ServerPlayer plain = login("Plain");
+        ServerPlayer titan = login("Titan");
+        plain.m_6021_(player.m_20185_() + 4, player.m_20186_(), player.m_20189_());
+        titan.m_6021_(player.m_20185_() - 4, player.m_20186_(), player.m_20189_());
+        SkillAPI.getSkillsFrom(titan).learnSkill(UltimateSkills.ANTAEUS.get());
+        TensuraPlayerCapability.getFrom(titan).ifPresent(cap -> cap.setBaseMagicule(10_000_000, titan));
+        TensuraEPCapability.updateEP(titan);
+        TensuraPlayerCapability.getFrom(player).ifPresent(cap -> cap.setMagicule(100_000));
+
+        SkillAPI.getSkillsFrom(player).learnSkill(ExtraSkills.MAGIC_JAMMING.get());
+        assertTrue(SkillDispatch.toggle(player, ExtraSkills.MAGIC_JAMMING.get()));
+        server.runTicks(2);
+        assertTrue(plain.m_21023_(TensuraMobEffects.MAGIC_INTERFERENCE.get()));
+        assertFalse(titan.m_21023_(TensuraMobEffects.MAGIC_INTERFERENCE.get()));
     }
 }
