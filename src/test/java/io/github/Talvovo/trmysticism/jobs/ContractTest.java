@@ -1,6 +1,7 @@
 package io.github.Talvovo.trmysticism.jobs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -8,6 +9,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.github.manasmods.manascore.api.skills.SkillAPI;
 import com.github.manasmods.manascore.skill.SkillDispatch;
 import com.github.manasmods.tensura.ability.magic.MagicElemental;
+import com.github.manasmods.tensura.ability.magic.spiritual.SpiritualMagic;
+import com.github.manasmods.tensura.block.entity.PrayingPathBlockEntity;
 import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
 import com.github.manasmods.tensura.capability.skill.TensuraSkillCapability;
 import com.github.manasmods.tensura.registry.magic.SpiritualMagics;
@@ -145,5 +148,17 @@ class ContractTest extends HostTest {
         assertTrue(MysticismPlayerCapability.getFrom(target).map(cap -> cap.getPendingContracts().isEmpty()).orElse(false));
         assertEquals(null, Minecraft.m_91087_().f_91080_);
         assertTrue(target.getReceivedMessages().get(target.getReceivedMessages().size() - 1).getString().contains("expired"));
+    }
+
+    /** C6: a bound spirit may use only the Contract skill; a stronger water spirit from a praying path breaks the bond. */
+    @Test
+    void boundSpiritUsesOnlyContractAndAStrongerPrayedSpiritBreaksTheBond() {
+        ContractScreen screen = offerAndView();
+        screen.m_6375_((screen.f_96543_ - 233) / 2 + 150, (screen.f_96544_ - 186 + 23) / 2 + 120, 0);
+        SkillAPI.getSkillsFrom(spirit).learnSkill(io.github.Talvovo.trmysticism.registry.skill.ExtraSkills.DARKNESS_MANIPULATION.get());
+        assertFalse(SkillDispatch.press(spirit, io.github.Talvovo.trmysticism.registry.skill.ExtraSkills.DARKNESS_MANIPULATION.get()));
+
+        PrayingPathBlockEntity.grantSpirit(target, MagicElemental.WATER, SpiritualMagic.SpiritLevel.GREATER);
+        assertEquals(ContractLedger.Status.DISSOLVED, ContractLedger.get(server.m_129783_()).allFor(spirit.m_20148_()).get(0).status);
     }
 }
