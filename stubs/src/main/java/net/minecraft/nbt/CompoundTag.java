@@ -62,19 +62,6 @@ public class CompoundTag implements Tag {
         this.tags.put(key, new IntArrayTag(new int[] {(int) (most >> 32), (int) most, (int) (least >> 32), (int) least}));
     }
 
-    // Mojang-named calls that the mod's code makes directly.
-    public void putBoolean(String key, boolean value) {
-        m_128379_(key, value);
-    }
-
-    public void putDouble(String key, double value) {
-        m_128347_(key, value);
-    }
-
-    public void putFloat(String key, float value) {
-        m_128350_(key, value);
-    }
-
     // ---- query ----
 
     /** get */
@@ -151,18 +138,6 @@ public class CompoundTag implements Tag {
     public boolean m_128471_(String key) {
         Number n = number(key);
         return n != null && n.byteValue() != 0;
-    }
-
-    public boolean getBoolean(String key) {
-        return m_128471_(key);
-    }
-
-    public double getDouble(String key) {
-        return m_128459_(key);
-    }
-
-    public float getFloat(String key) {
-        return m_128457_(key);
     }
 
     /** getString: "" when absent. */

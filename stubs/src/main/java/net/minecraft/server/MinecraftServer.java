@@ -35,6 +35,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mojang.authlib.GameProfile;
 
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
@@ -80,6 +81,11 @@ public class MinecraftServer {
             }
         }
         this.commands = new Commands();
+    }
+
+    /** createCommandSourceStack: the server console as a command source (no entity, name "Server"). */
+    public CommandSourceStack m_129893_() {
+        return new CommandSourceStack(this, "Server");
     }
 
     /** getCommands: the command tree, built (RegisterCommandsEvent) when the server started. */

@@ -23,10 +23,6 @@ public class PlayerInfo {
         this.f_105299_.put(MinecraftProfileTexture.Type.SKIN, new ResourceLocation("minecraft", "skins/" + profile.getId()));
     }
 
-    public GameProfile getProfile() {
-        return profile;
-    }
-
     public GameType getGameMode() {
         return gameMode;
     }

@@ -78,23 +78,6 @@ public interface Component {
         return m_237113_("");
     }
 
-    // Mojang-named calls that the mod's code makes directly.
-    static MutableComponent empty() {
-        return m_237119_();
-    }
-
-    static MutableComponent literal(String text) {
-        return m_237113_(text);
-    }
-
-    static MutableComponent translatable(String key) {
-        return m_237115_(key);
-    }
-
-    static MutableComponent translatable(String key, Object... args) {
-        return m_237110_(key, args);
-    }
-
     class Serializer {
         private Serializer() {
         }

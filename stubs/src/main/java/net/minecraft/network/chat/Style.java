@@ -4,9 +4,8 @@ package net.minecraft.network.chat;
 import net.minecraft.ChatFormatting;
 
 public final class Style {
-    /** EMPTY (SRG and plain names both used by the mod). */
+    /** EMPTY */
     public static final Style f_131099_ = new Style(null, null, null, null, null);
-    public static final Style EMPTY = f_131099_;
 
     private final Integer color;
     private final Boolean italic;

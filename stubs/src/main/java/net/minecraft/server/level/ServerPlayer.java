@@ -16,8 +16,15 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
+import net.minecraft.client.Minecraft;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.fml.loading.FMLEnvironment;
 import net.minecraftforge.common.util.ITeleporter;
+import net.minecraftforge.network.LocalConnection;
 import net.minecraftforge.event.entity.player.PlayerContainerEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.entity.player.PlayerSetSpawnEvent;
@@ -55,8 +62,35 @@ public class ServerPlayer extends Player {
         return stats;
     }
 
+    @Override
     public void m_36246_(Stat<?> stat) {
         stats.increment(stat, 1);
+    }
+
+    /** The in-process client's own player, when this is the player it plays (as the game's packets would reach it). */
+    private static LivingEntity clientCopy(ServerPlayer player) {
+        if (player == LocalConnection.player() && FMLEnvironment.dist == Dist.CLIENT && Minecraft.m_91087_().f_91074_ != null) {
+            return Minecraft.m_91087_().f_91074_;
+        }
+        return null;
+    }
+
+    /** Like ClientboundUpdateMobEffectPacket: the client's player gets the same effect. */
+    @Override
+    protected void effectChanged(MobEffectInstance instance) {
+        LivingEntity client = clientCopy(this);
+        if (client != null && client != this) {
+            client.m_21221_().put(instance.m_19544_(), new MobEffectInstance(instance));
+        }
+    }
+
+    /** Like ClientboundRemoveMobEffectPacket: the client's player loses the effect. */
+    @Override
+    protected void effectRemoved(MobEffect effect) {
+        LivingEntity client = clientCopy(this);
+        if (client != null && client != this) {
+            client.m_21221_().remove(effect);
+        }
     }
 
     /** Moves to another level as Entity does, then posts PlayerChangedDimensionEvent. */
@@ -65,6 +99,7 @@ public class ServerPlayer extends Player {
         ResourceKey<Level> from = f_19853_.m_46472_();
         Entity moved = super.changeDimension(destination, teleporter);
         if (moved != null && from != destination.m_46472_()) {
+            LocalConnection.changedDimension(this);
             MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, from, destination.m_46472_()));
         }
         return moved;

@@ -15,6 +15,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.network.LocalConnection;
 
 /** The players on the server: login puts a player into its level, logout takes it out. */
 public class PlayerList {
@@ -95,6 +96,7 @@ public class PlayerList {
         }
         ServerPlayer fresh = new ServerPlayer(server, level, old.m_36316_());
         fresh.m_9015_(old, keepEverything);
+        LocalConnection.respawned(old, fresh);
         BlockPos spawn = old.m_8961_() != null ? old.m_8961_() : level.m_220360_();
         fresh.m_7678_(spawn.m_123341_() + 0.5D, spawn.m_123342_(), spawn.m_123343_() + 0.5D, old.m_8962_(), 0.0F);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(fresh, old, !keepEverything));

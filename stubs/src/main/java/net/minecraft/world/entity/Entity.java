@@ -28,6 +28,8 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
@@ -475,6 +477,16 @@ public abstract class Entity implements ICapabilityProvider {
     }
 
     public void m_7334_(Entity other) {
+    }
+
+    /** A player right-clicked this entity at a point (relative to its position). */
+    public InteractionResult m_7111_(Player player, Vec3 at, InteractionHand hand) {
+        return InteractionResult.PASS;
+    }
+
+    /** A player right-clicked this entity. */
+    public InteractionResult m_6096_(Player player, InteractionHand hand) {
+        return InteractionResult.PASS;
     }
 
     public boolean m_6072_() {

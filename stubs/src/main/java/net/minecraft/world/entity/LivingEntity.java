@@ -382,14 +382,24 @@ public abstract class LivingEntity extends Entity {
         if (old == null) {
             activeEffects.put(instance.m_19544_(), instance);
             instance.m_19544_().m_6386_(this, attributes, instance.m_19564_());
+            effectChanged(instance);
             return true;
         }
         if (old.m_19558_(instance)) {
             old.m_19544_().m_6385_(this, attributes, old.m_19564_());
             old.m_19544_().m_6386_(this, attributes, old.m_19564_());
+            effectChanged(old);
             return true;
         }
         return false;
+    }
+
+    /** An effect was added or changed (a server player tells its client). */
+    protected void effectChanged(MobEffectInstance instance) {
+    }
+
+    /** An effect was removed or ran out (a server player tells its client). */
+    protected void effectRemoved(MobEffect effect) {
     }
 
     /** Asks MobEffectEvent.Applicable: DENY refuses the effect, anything else lets it on. */
@@ -408,6 +418,7 @@ public abstract class LivingEntity extends Entity {
             return false;
         }
         effect.m_6385_(this, attributes, removed.m_19564_());
+        effectRemoved(effect);
         return true;
     }
 
@@ -431,6 +442,7 @@ public abstract class LivingEntity extends Entity {
                 MinecraftForge.EVENT_BUS.post(new MobEffectEvent.Expired(this, instance));
                 activeEffects.remove(instance.m_19544_());
                 instance.m_19544_().m_6385_(this, attributes, instance.m_19564_());
+                effectRemoved(instance.m_19544_());
             }
         }
     }
@@ -514,8 +526,14 @@ public abstract class LivingEntity extends Entity {
         }
     }
 
-    /** Eats the stack's food: each food effect is given with its chance (the stack is used up by the item). */
+    /**
+     * Eats one of the stack when it is edible (ItemStack.m_41614_): each food effect is given with
+     * its chance, then the stack shrinks by one.
+     */
     public ItemStack m_5584_(Level level, ItemStack stack) {
+        if (!stack.m_41614_()) {
+            return stack;
+        }
         FoodProperties food = stack.m_41720_().m_41473_();
         if (food != null && !level.f_46443_) {
             for (Pair<MobEffectInstance, Float> effect : food.m_38749_()) {
@@ -524,6 +542,7 @@ public abstract class LivingEntity extends Entity {
                 }
             }
         }
+        stack.m_41774_(1);
         return stack;
     }
 

@@ -128,6 +128,15 @@ public abstract class Mob extends LivingEntity {
         return InteractionResult.PASS;
     }
 
+    /** A player's right-click goes to the mob's own interaction. */
+    @Override
+    public InteractionResult m_6096_(Player player, InteractionHand hand) {
+        if (!m_6084_()) {
+            return InteractionResult.PASS;
+        }
+        return m_6071_(player, hand);
+    }
+
     /** Called when a mob is placed by a spawn; returns the group data for further spawns. */
     public SpawnGroupData m_6518_(ServerLevelAccessor level, DifficultyInstance difficulty, MobSpawnType reason,
                                   SpawnGroupData spawnData, CompoundTag dataTag) {

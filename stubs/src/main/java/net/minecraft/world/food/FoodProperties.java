@@ -30,6 +30,10 @@ public class FoodProperties {
         return saturationModifier;
     }
 
+    public boolean m_38747_() {
+        return canAlwaysEat;
+    }
+
     /** Forge: the effects with their chances, made fresh from their suppliers. */
     public List<Pair<MobEffectInstance, Float>> m_38749_() {
         List<Pair<MobEffectInstance, Float>> out = new ArrayList<>();

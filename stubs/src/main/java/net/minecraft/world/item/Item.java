@@ -85,9 +85,15 @@ public class Item implements ItemLike {
         return this.foodProperties;
     }
 
-    /** use: starts nothing by default. */
+    /** use: food starts being eaten (CONSUME); anything else PASSes. */
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
-        return new InteractionResultHolder<>(net.minecraft.world.InteractionResult.PASS, player.m_21120_(hand));
+        ItemStack stack = player.m_21120_(hand);
+        if (m_41472_()) {
+            // TODO(H1): FAIL (m_19100_) when !player.m_36391_(food.m_38747_()) (canEat / canAlwaysEat) once they exist.
+            player.m_6672_(hand);
+            return InteractionResultHolder.m_19096_(stack);
+        }
+        return new InteractionResultHolder<>(net.minecraft.world.InteractionResult.PASS, stack);
     }
 
     /** finishUsingItem: food is eaten (one taken from the stack); other items are left as they are. */
@@ -116,9 +122,10 @@ public class Item implements ItemLike {
     public void m_5929_(Level level, LivingEntity entity, ItemStack stack, int remainingUseDuration) {
     }
 
-    /** getUseDuration */
+    /** getUseDuration: 32 ticks to eat food, else 0. */
     public int m_8105_(ItemStack stack) {
-        return 0;
+        // TODO(H1): 16 for fast food (FoodProperties.m_38748_) once it exists.
+        return m_41472_() ? 32 : 0;
     }
 
     /** getUseAnimation */

@@ -482,8 +482,9 @@ public final class SkillHelper {
         return level.m_45547_(new ClipContext(from, to, block, fluid, entity));
     }
 
+    /** Allies count: the mod aims this form at its own subordinates (Shadow Storage, Beelzebub's Receive). */
     public static LivingEntity getTargetingEntity(LivingEntity entity, double range, boolean throughBlocks) {
-        return getTargetingEntity(LivingEntity.class, entity, range, 0.0, throughBlocks, false);
+        return getTargetingEntity(LivingEntity.class, entity, range, 0.0, throughBlocks, true);
     }
 
     public static LivingEntity getTargetingEntity(LivingEntity entity, double range, boolean throughBlocks, boolean includeAllies) {

@@ -24,10 +24,6 @@ public abstract class Screen extends GuiComponent {
         this.title = title;
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     /** Sets the client and size, clears the widgets and runs init (what opening the screen does). */
     public final void init(Minecraft minecraft, int width, int height) {
         this.f_96541_ = minecraft;

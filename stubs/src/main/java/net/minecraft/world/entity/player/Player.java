@@ -11,8 +11,12 @@ import com.mojang.authlib.GameProfile;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.stats.Stat;
+import net.minecraft.stats.Stats;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Pose;
@@ -34,7 +38,9 @@ import net.minecraftforge.common.ForgeMod;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
+import net.minecraftforge.event.entity.player.AttackEntityEvent;
 import net.minecraftforge.event.entity.player.CriticalHitEvent;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.eventbus.api.Event;
 
 public abstract class Player extends LivingEntity {
@@ -66,14 +72,24 @@ public abstract class Player extends LivingEntity {
         return builder;
     }
 
-    /** Eating as a player also fills the food bar. */
+    /** Eating as a player also fills the food bar and counts the item as used. */
     @Override
     public ItemStack m_5584_(Level level, ItemStack stack) {
         FoodProperties food = stack.m_41720_().m_41473_();
-        if (food != null) {
+        if (stack.m_41614_() && food != null) {
             foodData.m_38707_(food.m_38744_(), food.m_38745_());
+            m_36246_(Stats.f_12982_.m_12902_(stack.m_41720_()));
         }
         return super.m_5584_(level, stack);
+    }
+
+    /** Whether the player may eat now: hungry, or the food allows it, or no hunger applies. */
+    public boolean m_36391_(boolean canAlwaysEat) {
+        return abilities.f_35934_ || canAlwaysEat || foodData.m_38702_() < 20;
+    }
+
+    /** Counts a statistic; kept by server players. */
+    public void m_36246_(Stat<?> stat) {
     }
 
     /**
@@ -233,6 +249,9 @@ public abstract class Player extends LivingEntity {
      * sprinting, fully charged hit is critical (CriticalHitEvent decides the multiplier).
      */
     public void m_5706_(Entity target) {
+        if (MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(this, target))) {
+            return;
+        }
         if (!target.m_6097_() || target.m_7313_(this)) {
             return;
         }
@@ -250,6 +269,31 @@ public abstract class Player extends LivingEntity {
         if (target.m_6469_(DamageSource.m_19344_(this), damage)) {
             m_21335_(target);
         }
+    }
+
+    /**
+     * Right-click on an entity, as the client's two packets do it: first at the point looked at
+     * (PlayerInteractEvent.EntityInteractSpecific, then the entity's m_7111_), and if that did
+     * nothing, on the entity itself (then its m_6096_, which a mob answers with m_6071_).
+     */
+    public InteractionResult m_36157_(Entity entity, InteractionHand hand) {
+        if (m_5833_()) {
+            return InteractionResult.PASS;
+        }
+        Vec3 at = m_146892_().m_82546_(entity.m_20182_());
+        PlayerInteractEvent.EntityInteractSpecific specific = new PlayerInteractEvent.EntityInteractSpecific(this, hand, entity, at);
+        if (MinecraftForge.EVENT_BUS.post(specific)) {
+            return specific.getCancellationResult();
+        }
+        InteractionResult result = entity.m_7111_(this, at, hand);
+        if (result.m_19077_()) {
+            return result;
+        }
+        PlayerInteractEvent.EntityInteract interact = new PlayerInteractEvent.EntityInteract(this, hand, entity);
+        if (MinecraftForge.EVENT_BUS.post(interact)) {
+            return interact.getCancellationResult();
+        }
+        return entity.m_6096_(this, hand);
     }
 
     @Override

@@ -4,6 +4,7 @@ package net.minecraftforge.event.entity.player;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -15,6 +16,7 @@ public class PlayerInteractEvent extends PlayerEvent {
     private final InteractionHand hand;
     private final BlockPos pos;
     private final Direction face;
+    private InteractionResult cancellationResult = InteractionResult.PASS;
 
     protected PlayerInteractEvent(Player player, InteractionHand hand, BlockPos pos, Direction face) {
         super(player);
@@ -40,6 +42,15 @@ public class PlayerInteractEvent extends PlayerEvent {
         return getEntity().f_19853_;
     }
 
+    /** What the interaction returns when a listener canceled it (PASS unless set). */
+    public InteractionResult getCancellationResult() {
+        return cancellationResult;
+    }
+
+    public void setCancellationResult(InteractionResult result) {
+        this.cancellationResult = result;
+    }
+
     /** Right click on an entity at a point of it; canceling stops the interaction. */
     @Cancelable
     public static class EntityInteractSpecific extends PlayerInteractEvent {
@@ -49,6 +60,21 @@ public class PlayerInteractEvent extends PlayerEvent {
         public EntityInteractSpecific(Player player, InteractionHand hand, Entity target, Vec3 localPos) {
             super(player, hand, target.m_20183_(), null);
             this.localPos = localPos;
+            this.target = target;
+        }
+
+        public Entity getTarget() {
+            return target;
+        }
+    }
+
+    /** Right click on an entity, after EntityInteractSpecific; canceling stops the interaction. */
+    @Cancelable
+    public static class EntityInteract extends PlayerInteractEvent {
+        private final Entity target;
+
+        public EntityInteract(Player player, InteractionHand hand, Entity target) {
+            super(player, hand, target.m_20183_(), null);
             this.target = target;
         }
 

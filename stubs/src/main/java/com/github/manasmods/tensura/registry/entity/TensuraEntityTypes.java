@@ -2,7 +2,9 @@
 package com.github.manasmods.tensura.registry.entity;
 
 import com.github.manasmods.tensura.entity.ArmyWaspEntity;
+import com.github.manasmods.tensura.entity.OrcEntity;
 import com.github.manasmods.tensura.entity.human.CloneEntity;
+import com.github.manasmods.tensura.entity.human.KiraraMizutaniEntity;
 import com.github.manasmods.tensura.entity.magic.barrier.DarkCubeEntity;
 import com.github.manasmods.tensura.entity.magic.breath.BreathEntity;
 import com.github.manasmods.tensura.entity.magic.lightning.LightningBolt;
@@ -32,8 +34,9 @@ import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
 
 /**
- * The host's entity types: those trmysticism names, and those of the host entities it creates.
- * The host's spirits and monsters are plain tamable (or flying tamable) mobs here.
+ * The host's entity types: those trmysticism names, those of the host entities it creates, and
+ * those of the host mobs it recognises by class (Kirara, orcs). The host's spirits and monsters
+ * without a class of their own here are plain tamable (or flying tamable) mobs.
  */
 public class TensuraEntityTypes {
     private static final DeferredRegister<EntityType<?>> REGISTRY = DeferredRegister.create(ForgeRegistries.ENTITY_TYPES, "tensura");
@@ -56,6 +59,10 @@ public class TensuraEntityTypes {
             () -> EntityType.Builder.<FLyingTamableEntity>m_20704_(FLyingTamableEntity::new, MobCategory.CREATURE).m_20699_(1.0F, 1.2F).m_20712_("tensura:dragon_peacock"));
     public static final RegistryObject<EntityType<FLyingTamableEntity>> FEATHERED_SERPENT = REGISTRY.register("feathered_serpent",
             () -> EntityType.Builder.<FLyingTamableEntity>m_20704_(FLyingTamableEntity::new, MobCategory.CREATURE).m_20699_(1.0F, 1.0F).m_20712_("tensura:feathered_serpent"));
+    public static final RegistryObject<EntityType<KiraraMizutaniEntity>> KIRARA_MIZUTANI = REGISTRY.register("kirara_mizutani",
+            () -> EntityType.Builder.<KiraraMizutaniEntity>m_20704_(KiraraMizutaniEntity::new, MobCategory.CREATURE).m_20699_(0.6F, 1.8F).m_20712_("tensura:kirara_mizutani"));
+    public static final RegistryObject<EntityType<OrcEntity>> ORC = REGISTRY.register("orc",
+            () -> EntityType.Builder.<OrcEntity>m_20704_(OrcEntity::new, MobCategory.MONSTER).m_20699_(0.8F, 2.0F).m_20712_("tensura:orc"));
     public static final RegistryObject<EntityType<FLyingTamableEntity>> IFRIT = REGISTRY.register("ifrit",
             () -> EntityType.Builder.<FLyingTamableEntity>m_20704_(FLyingTamableEntity::new, MobCategory.CREATURE).m_20699_(0.8F, 2.0F).m_20712_("tensura:ifrit"));
     public static final RegistryObject<EntityType<TensuraTamableEntity>> LANDFISH = REGISTRY.register("landfish",
@@ -130,5 +137,7 @@ public class TensuraEntityTypes {
         event.put(UNDINE.get(), attributes);
         event.put(WAR_GNOME.get(), attributes);
         event.put(WINGED_CAT.get(), attributes);
+        event.put(KIRARA_MIZUTANI.get(), attributes);
+        event.put(ORC.get(), attributes);
     }
 }

@@ -3,6 +3,7 @@ package com.github.manasmods.tensura.registry.items;
 
 import com.github.manasmods.tensura.item.TensuraCreativeTab;
 
+import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.Item;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.registries.DeferredRegister;
@@ -15,7 +16,11 @@ import net.minecraftforge.registries.RegistryObject;
 public class TensuraMobDropItems {
     private static final DeferredRegister<Item> REGISTRY = DeferredRegister.create(ForgeRegistries.ITEMS, "tensura");
 
-    public static final RegistryObject<Item> DEMON_ESSENCE = REGISTRY.register("demon_essence", () -> new Item(props()));
+    /**
+     * Demon essence is eaten (always edible, no nourishment).
+     */
+    public static final RegistryObject<Item> DEMON_ESSENCE = REGISTRY.register("demon_essence",
+            () -> new Item(props().m_41489_(new FoodProperties.Builder().m_38760_(0).m_38758_(0.0F).m_38765_().m_38767_())));
     public static final RegistryObject<Item> ELEMENTAL_ESSENCE = REGISTRY.register("elemental_essence", () -> new Item(props()));
 
     private static Item.Properties props() {

@@ -18,10 +18,6 @@ public class ImagePredicateButton extends Button {
         this.predicate = predicate;
     }
 
-    public ResourceLocation getTexture() {
-        return texture;
-    }
-
     /** The press handler runs only while the predicate holds. */
     @Override
     public void onPress() {
