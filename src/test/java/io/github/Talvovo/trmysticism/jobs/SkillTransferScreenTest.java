@@ -1,0 +1,31 @@
+package io.github.Talvovo.trmysticism.jobs;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.github.manasmods.manascore.api.skills.SkillAPI;
+import com.github.manasmods.manascore.skill.SkillDispatch;
+import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
+
+import io.github.Talvovo.trmysticism.HostTest;
+import io.github.Talvovo.trmysticism.client.screen.VicScreen;
+import io.github.Talvovo.trmysticism.registry.skill.UltimateSkills;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.network.LocalConnection;
+
+import org.junit.jupiter.api.Test;
+
+/** V5: Viciel's first mode, used facing a player, opens the copy screen on its holder's client. */
+class SkillTransferScreenTest extends HostTest {
+    @Test
+    void vicielOpensTheCopyScreen() {
+        ServerPlayer target = login("Veldora");
+        target.m_6034_(player.m_20185_(), player.m_20186_(), player.m_20189_() + 3);
+        LocalConnection.connect(player);
+        SkillAPI.getSkillsFrom(player).learnSkill(UltimateSkills.VICIEL.get());
+        TensuraPlayerCapability.getFrom(player).ifPresent(cap -> cap.setMagicule(1_000_000));
+        SkillDispatch.press(player, UltimateSkills.VICIEL.get());
+        assertTrue(Minecraft.m_91087_().f_91080_ instanceof VicScreen);
+    }
+}
