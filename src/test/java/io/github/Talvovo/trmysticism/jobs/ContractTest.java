@@ -161,4 +161,14 @@ class ContractTest extends HostTest {
         PrayingPathBlockEntity.grantSpirit(target, MagicElemental.WATER, SpiritualMagic.SpiritLevel.GREATER);
         assertEquals(ContractLedger.Status.DISSOLVED, ContractLedger.get(server.m_129783_()).allFor(spirit.m_20148_()).get(0).status);
     }
+
+    /** C6: when the contractee logs out, its spirit comes back to itself and out of spectating. */
+    @Test
+    void spiritComesBackWhenTheContracteeLogsOut() {
+        ContractScreen screen = offerAndView();
+        screen.m_6375_((screen.f_96543_ - 233) / 2 + 150, (screen.f_96544_ - 186 + 23) / 2 + 120, 0);
+        assertEquals(GameType.SPECTATOR, spirit.f_8941_.m_9290_());
+        server.m_6846_().remove(target);
+        assertEquals(GameType.SURVIVAL, spirit.f_8941_.m_9290_());
+    }
 }
