@@ -4,7 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
+import com.github.manasmods.tensura.race.RaceHelper;
+import com.github.manasmods.tensura.registry.race.TensuraRaces;
+
 import io.github.Talvovo.trmysticism.HostTest;
+import io.github.Talvovo.trmysticism.config.MysticismConfig;
+import io.github.Talvovo.trmysticism.registry.race.MysticismRaces;
 import io.github.Talvovo.trmysticism.world.MysticismGamerules;
 
 import net.minecraft.commands.CommandSourceStack;
@@ -12,7 +18,8 @@ import net.minecraft.commands.CommandSourceStack;
 import org.junit.jupiter.api.Test;
 
 /**
- * H4: the five game rules exist with their defaults and are set with /gamerule.
+ * H4: the five game rules exist with their defaults and are set with /gamerule; with
+ * splitInsectEPRequirements on, a wasp reads the Army Wasp's own EP entry instead of the shared one.
  */
 class GameRulesTest extends HostTest {
     @Test
@@ -29,5 +36,27 @@ class GameRulesTest extends HostTest {
             assertEquals(1, server.m_129892_().m_230957_(source, "/gamerule " + rule + " true"), rule);
         assertTrue(server.gameRules().m_46207_(MysticismGamerules.MILIM_MODE));
         assertTrue(server.gameRules().m_46207_(MysticismGamerules.LOSE_UNIQUE_ON_UPGRADE));
+    }
+
+    private boolean waspEvolvesToArmyWasp(boolean split) {
+        server.gameRules().set(MysticismGamerules.INSECT_EP_SPLIT, split);
+        TensuraPlayerCapability.getFrom(player).ifPresent(cap -> {
+            cap.setRace(player, TensuraRaces.RACE_REGISTRY.get().getValue(MysticismRaces.WASP), true);
+            cap.setBaseMagicule(20_000, player);
+            cap.setBaseAura(0, player);
+        });
+        return RaceHelper.evolveTo(player, TensuraRaces.RACE_REGISTRY.get().getValue(MysticismRaces.ARMY_WASP));
+    }
+
+    @Test
+    void splitRuleMakesTheArmyWaspReadItsOwnEntry() {
+        Double before = MysticismConfig.INSTANCE.racesConfig.epToArmyWasp.get();
+        MysticismConfig.INSTANCE.racesConfig.epToArmyWasp.set(50_000.0);
+        try {
+            assertTrue(waspEvolvesToArmyWasp(false));
+            assertFalse(waspEvolvesToArmyWasp(true));
+        } finally {
+            MysticismConfig.INSTANCE.racesConfig.epToArmyWasp.set(before);
+        }
     }
 }
