@@ -19,7 +19,9 @@ import net.minecraft.world.level.Level;
 import net.minecraft.client.Minecraft;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.loading.FMLEnvironment;
@@ -73,6 +75,16 @@ public class ServerPlayer extends Player {
             return Minecraft.m_91087_().f_91074_;
         }
         return null;
+    }
+
+    /** Like the game's inventory sync: the client's player holds and wears the same (copied) stacks. */
+    @Override
+    public void m_8061_(EquipmentSlot slot, ItemStack stack) {
+        super.m_8061_(slot, stack);
+        LivingEntity client = clientCopy(this);
+        if (client != null && client != this) {
+            client.m_8061_(slot, stack == null ? ItemStack.f_41583_ : stack.m_41777_());
+        }
     }
 
     /** Like ClientboundUpdateMobEffectPacket: the client's player gets the same effect. */

@@ -39,6 +39,7 @@ import net.minecraftforge.event.entity.living.LivingDamageEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingDropsEvent;
 import net.minecraftforge.event.entity.living.LivingEntityUseItemEvent;
+import net.minecraftforge.event.entity.living.LivingEquipmentChangeEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.event.entity.living.LivingHealEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
@@ -51,6 +52,7 @@ public abstract class LivingEntity extends Entity {
     private final CombatTracker combatTracker = new CombatTracker(this);
     private final Map<MobEffect, MobEffectInstance> activeEffects = new HashMap<>();
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
+    private final Map<EquipmentSlot, ItemStack> lastEquipment = new EnumMap<>(EquipmentSlot.class);
     public float f_20883_;
     public float f_20884_;
     public float f_20885_;
@@ -484,7 +486,12 @@ public abstract class LivingEntity extends Entity {
         return m_21205_().m_150930_(item) || m_21206_().m_150930_(item);
     }
 
+    /** Swings the hand, unless the held item cancels it (Forge's Item.onEntitySwing). */
     public void m_21011_(InteractionHand hand, boolean sendToSwingingEntity) {
+        ItemStack stack = m_21120_(hand);
+        if (!stack.m_41619_() && stack.m_41720_().onEntitySwing(stack, this)) {
+            return;
+        }
         this.f_20911_ = true;
         this.usedHand = hand;
     }
@@ -654,6 +661,7 @@ public abstract class LivingEntity extends Entity {
         }
         if (!f_19853_.f_46443_) {
             m_21217_();
+            detectEquipmentUpdates();
         }
         if (m_21224_() && !m_213877_()) {
             m_6153_();
@@ -670,6 +678,20 @@ public abstract class LivingEntity extends Entity {
     @Override
     public boolean m_6087_() {
         return !m_213877_();
+    }
+
+    /** Posts LivingEquipmentChangeEvent for each slot whose stack changed since the last check. */
+    private void detectEquipmentUpdates() {
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            ItemStack last = lastEquipment.getOrDefault(slot, ItemStack.f_41583_);
+            ItemStack now = m_6844_(slot);
+            boolean same = last.m_41619_() && now.m_41619_()
+                    || ItemStack.m_150942_(last, now) && last.m_41613_() == now.m_41613_() && last.m_41773_() == now.m_41773_();
+            if (!same) {
+                MinecraftForge.EVENT_BUS.post(new LivingEquipmentChangeEvent(this, slot, last, now));
+                lastEquipment.put(slot, now.m_41777_());
+            }
+        }
     }
 
     /** The mixin point for air refilling: one step of refill from the current air. */

@@ -85,24 +85,22 @@ public class Item implements ItemLike {
         return this.foodProperties;
     }
 
-    /** use: food starts being eaten (CONSUME); anything else PASSes. */
+    /** use: food starts being eaten (CONSUME) when the player can eat, else FAIL; anything else PASSes. */
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
         ItemStack stack = player.m_21120_(hand);
         if (m_41472_()) {
-            // TODO(H1): FAIL (m_19100_) when !player.m_36391_(food.m_38747_()) (canEat / canAlwaysEat) once they exist.
+            if (!player.m_36391_(m_41473_().m_38747_())) {
+                return InteractionResultHolder.m_19100_(stack);
+            }
             player.m_6672_(hand);
             return InteractionResultHolder.m_19096_(stack);
         }
         return new InteractionResultHolder<>(net.minecraft.world.InteractionResult.PASS, stack);
     }
 
-    /** finishUsingItem: food is eaten (one taken from the stack); other items are left as they are. */
+    /** finishUsingItem: food is eaten (the entity's eat takes one from the stack); other items are left as they are. */
     public ItemStack m_5922_(ItemStack stack, Level level, LivingEntity entity) {
-        if (m_41472_()) {
-            entity.m_5584_(level, stack);
-            stack.m_41774_(1);
-        }
-        return stack;
+        return m_41472_() ? entity.m_5584_(level, stack) : stack;
     }
 
     /** Forge: canPerformAction; none by default. */
@@ -124,7 +122,6 @@ public class Item implements ItemLike {
 
     /** getUseDuration: 32 ticks to eat food, else 0. */
     public int m_8105_(ItemStack stack) {
-        // TODO(H1): 16 for fast food (FoodProperties.m_38748_) once it exists.
         return m_41472_() ? 32 : 0;
     }
 

@@ -252,6 +252,10 @@ public abstract class Player extends LivingEntity {
         if (MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(this, target))) {
             return;
         }
+        ItemStack held = m_21205_();
+        if (!held.m_41619_() && held.m_41720_().onLeftClickEntity(held, this, target)) {
+            return;
+        }
         if (!target.m_6097_() || target.m_7313_(this)) {
             return;
         }
