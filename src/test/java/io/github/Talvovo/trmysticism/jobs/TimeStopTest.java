@@ -11,7 +11,7 @@ import net.minecraft.world.effect.MobEffectInstance;
 
 import org.junit.jupiter.api.Test;
 
-/** V6: while time is stopped for the player, its key presses are dropped. */
+/** V6: while time is stopped for the player (by the effect or its core), its key presses are dropped. */
 class TimeStopTest extends HostTest {
     private boolean pressInventoryKey() {
         Minecraft mc = Minecraft.m_91087_();
@@ -25,6 +25,12 @@ class TimeStopTest extends HostTest {
     void keysAreIgnoredWhileTimeIsStopped() {
         assertTrue(pressInventoryKey());
         player.m_7292_(new MobEffectInstance(MysticismMobEffects.TIMESTOP.get(), 200));
+        assertFalse(pressInventoryKey());
+    }
+
+    @Test
+    void theTimeStopCoreStopsKeysToo() {
+        player.m_7292_(new MobEffectInstance(MysticismMobEffects.TIMESTOP_CORE.get(), 200));
         assertFalse(pressInventoryKey());
     }
 }
