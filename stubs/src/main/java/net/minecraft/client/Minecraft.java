@@ -39,6 +39,7 @@ import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.client.gui.overlay.ForgeGui;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.fml.loading.FMLEnvironment;
 import net.minecraftforge.network.LocalConnection;
 
@@ -60,6 +61,7 @@ public class Minecraft implements Executor {
     public HitResult hitResult;
     /** The field of view of the last frame. */
     public double lastFov;
+    private boolean attackWasDown;
     public final ForgeGui gui = new ForgeGui(this);
     public final EntityModelSet entityModels = new EntityModelSet();
     public final ItemRenderer itemRenderer = new ItemRenderer();
@@ -184,19 +186,32 @@ public class Minecraft implements Executor {
     }
 
     /**
-     * One client tick: ClientTickEvent START, the held attack key's interaction, the level and its
+     * One client tick: ClientTickEvent START, a new press of the attack key (its interaction event,
+     * then PlayerInteractEvent.LeftClickEmpty when the player aims at nothing), the level and its
      * entities, ClientTickEvent END.
      */
     public void tick() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
-        if (f_91074_ != null && f_91080_ == null && f_91066_.f_92096_.m_90857_()) {
-            triggerInteraction(0, f_91066_.f_92096_, InteractionHand.MAIN_HAND);
+        boolean attackDown = f_91066_.f_92096_.m_90857_();
+        if (attackDown && !attackWasDown && f_91074_ != null && f_91080_ == null) {
+            startAttack();
         }
+        attackWasDown = attackDown;
         if (f_91073_ != null) {
             f_91073_.tick(() -> true);
             f_91073_.m_104804_();
         }
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+    }
+
+    /** A left click: unless a listener cancels the interaction, a click at nothing is an empty left click. */
+    private void startAttack() {
+        if (!triggerInteraction(0, f_91066_.f_92096_, InteractionHand.MAIN_HAND)) {
+            return;
+        }
+        if (hitResult == null || hitResult.m_6662_() == HitResult.Type.MISS) {
+            MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickEmpty(f_91074_));
+        }
     }
 
     /** Posts the interaction event of a key; true when no listener cancelled the interaction. */

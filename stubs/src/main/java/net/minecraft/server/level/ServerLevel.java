@@ -2,7 +2,11 @@
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
@@ -22,6 +26,8 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.entity.LevelEntityGetter;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 import net.minecraft.world.level.storage.DimensionDataStorage;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 
 /**
  * A level on the server: its server's game rules, players, saved data, chunk tickets, scheduled
@@ -34,6 +40,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
     private final StructureTemplateManager structureManager = new StructureTemplateManager();
     private final Function<BlockPos, Holder<Biome>> biomeSource;
     private BlockPos sharedSpawnPos = BlockPos.f_121853_;
+    private final Map<Entity, Set<ServerPlayer>> trackedBy = new IdentityHashMap<>();
 
     /** A level of the server with no biome source (the default biome everywhere). */
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
@@ -147,7 +154,8 @@ public class ServerLevel extends Level implements WorldGenLevel {
     }
 
     /**
-     * One tick: time advances, due block ticks run, then every entity that is not removed and rides
+     * One tick: time advances, due block ticks run, players start tracking new entities
+     * (PlayerEvent.StartTracking), then every entity that is not removed and rides
      * nothing ticks (its tick count grows first), its passengers riding along (m_6083_); removed
      * entities leave the level.
      */
@@ -162,6 +170,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
                 }
             }
         }
+        updateTracking();
         m_46473_().m_6180_("entities");
         entityTickList.m_156910_(entity -> {
             if (!entity.m_213877_() && !entity.m_20159_()) {
@@ -175,6 +184,30 @@ public class ServerLevel extends Level implements WorldGenLevel {
             }
         });
         m_46463_();
+    }
+
+    /**
+     * The chunk map's part: each player of this level tracks every other entity of it (view
+     * distances are not modelled); PlayerEvent.StartTracking is posted once per pair when tracking
+     * starts, again after the entity or the player left the level and came back.
+     */
+    private void updateTracking() {
+        List<ServerPlayer> players = m_6907_();
+        List<Entity> entities = allEntities();
+        Set<Entity> present = Collections.newSetFromMap(new IdentityHashMap<>());
+        present.addAll(entities);
+        trackedBy.keySet().retainAll(present);
+        Set<ServerPlayer> here = Collections.newSetFromMap(new IdentityHashMap<>());
+        here.addAll(players);
+        for (Entity entity : entities) {
+            Set<ServerPlayer> seen = trackedBy.computeIfAbsent(entity, e -> Collections.newSetFromMap(new IdentityHashMap<>()));
+            seen.retainAll(here);
+            for (ServerPlayer player : players) {
+                if (player != entity && seen.add(player)) {
+                    MinecraftForge.EVENT_BUS.post(new PlayerEvent.StartTracking(player, entity));
+                }
+            }
+        }
     }
 
     /** tickNonPassenger: the entity ticks, then its passengers ride along. */
