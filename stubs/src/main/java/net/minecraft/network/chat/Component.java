@@ -63,11 +63,6 @@ public interface Component {
         return new MutableComponent(key, true, new Object[0]);
     }
 
-    /** translatable: the mod also passes arguments under this name (ConstantSkill); they are kept like m_237110_'s. */
-    static MutableComponent m_237115_(String key, Object... args) {
-        return new MutableComponent(key, true, args);
-    }
-
     /** translatable with arguments */
     static MutableComponent m_237110_(String key, Object... args) {
         return new MutableComponent(key, true, args);
