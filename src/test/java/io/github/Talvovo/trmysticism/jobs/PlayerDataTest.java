@@ -6,6 +6,8 @@ import com.github.manasmods.tensura.ability.magic.MagicElemental;
 
 import io.github.Talvovo.trmysticism.HostTest;
 import io.github.Talvovo.trmysticism.capability.race.MysticismPlayerCapability;
+import io.github.Talvovo.trmysticism.registry.dimensions.ElementalRealmTeleporter;
+import io.github.Talvovo.trmysticism.registry.dimensions.MysticismDimensions;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.server.level.ServerPlayer;
@@ -14,7 +16,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * H7: the player's mod data is saved with the player, copied when the player comes back (death,
- * or out of the End), and sent to the client.
+ * or out of the End), and sent to the client (at respawn and on a dimension change).
  */
 class PlayerDataTest extends HostTest {
     @Test
@@ -37,5 +39,12 @@ class PlayerDataTest extends HostTest {
         ServerPlayer loaded = new ServerPlayer(server, server.m_129783_(), player.m_36316_());
         loaded.m_20258_(player.serializeNBT());
         assertEquals(7, MysticismPlayerCapability.getFrom(loaded).map(cap -> cap.getLightningStrikes()).orElse(-1));
+    }
+
+    @Test
+    void dataReachesTheClientOnADimensionChange() {
+        MysticismPlayerCapability.getFrom(player).ifPresent(cap -> cap.setLightningStrikes(5));
+        player.changeDimension(server.m_129880_(MysticismDimensions.ELEMENTAL_REALM), new ElementalRealmTeleporter(true));
+        assertEquals(5, MysticismPlayerCapability.getFrom(Minecraft.m_91087_().f_91074_).map(cap -> cap.getLightningStrikes()).orElse(-1));
     }
 }
