@@ -32,6 +32,7 @@ import net.minecraft.network.chat.ClickEvent;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.level.GameType;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -170,5 +171,15 @@ class ContractTest extends HostTest {
         assertEquals(GameType.SPECTATOR, spirit.f_8941_.m_9290_());
         server.m_6846_().remove(target);
         assertEquals(GameType.SURVIVAL, spirit.f_8941_.m_9290_());
+    }
+
+    /** C6: when the contractee dies, its bound spirit dies with it. */
+    @Test
+    void spiritDiesWithItsContractee() {
+        ContractScreen screen = offerAndView();
+        screen.m_6375_((screen.f_96543_ - 233) / 2 + 150, (screen.f_96544_ - 186 + 23) / 2 + 120, 0);
+        target.m_6469_(DamageSource.f_19317_, Float.MAX_VALUE);
+        assertTrue(target.m_21224_());
+        assertTrue(spirit.m_21224_());
     }
 }
