@@ -91,6 +91,8 @@ class ContractTest extends HostTest {
         server.m_129892_().m_230957_(target.m_20203_(), "/viewcontract 12345");
         assertTrue(target.getReceivedMessages().get(target.getReceivedMessages().size() - 1).getString().contains("12345"));
         assertEquals(null, Minecraft.m_91087_().f_91080_);
+        // The console is no player, so the command refuses it.
+        assertEquals(0, server.m_129892_().m_230957_(server.m_129893_(), "/viewcontract 12345"));
     }
 
     private ContractScreen offerAndView() {
