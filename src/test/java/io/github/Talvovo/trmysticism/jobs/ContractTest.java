@@ -126,7 +126,7 @@ class ContractTest extends HostTest {
         assertEquals(ContractLedger.Status.DISSOLVED, ContractLedger.get(server.m_129783_()).allFor(spirit.m_20148_()).get(0).status);
     }
 
-    /** C5: the spirit's mode 3 force-summons it beside its contractee, out of the spectator's view. */
+    /** C5: the spirit's mode 3 force-summons it beside its contractee, and used again releases it. */
     @Test
     void forceSummonBringsTheSpiritBesideTheContractee() {
         ContractScreen screen = offerAndView();
@@ -139,6 +139,12 @@ class ContractTest extends HostTest {
         assertEquals(GameType.SURVIVAL, spirit.f_8941_.m_9290_());
         assertEquals(target.m_20185_(), spirit.m_20185_());
         assertTrue(target.getReceivedMessages().toString().contains("trmysticism.message.contract.start_force_summon_contractee"));
+
+        // Used again, it releases the spirit back into its contractee's view.
+        SkillAPI.getSkillsFrom(spirit).getSkill(IntrinsicSkills.CONTRACT.get()).orElseThrow().setCoolDown(0);
+        SkillDispatch.press(spirit, IntrinsicSkills.CONTRACT.get());
+        assertEquals(GameType.SPECTATOR, spirit.f_8941_.m_9290_());
+        assertTrue(target.getReceivedMessages().toString().contains("trmysticism.message.contract.cancel_force_summon_contractee"));
     }
 
     /** C6: an unanswered request expires after two minutes, and its screen closes. */
