@@ -6,90 +6,29 @@ import java.util.List;
 import java.util.function.Function;
 
 public interface Codec<A> {
-    Codec<Integer> INT = new Codec<>() {
-        @Override
-        public <T> DataResult<T> encode(Integer value, DynamicOps<T> ops, T prefix) {
-            return DataResult.success(ops.createNumeric(value));
-        }
+    Codec<Integer> INT = numeric("INT", Number::intValue);
+    Codec<Float> FLOAT = numeric("FLOAT", Number::floatValue);
+    Codec<Double> DOUBLE = numeric("DOUBLE", Number::doubleValue);
 
-        @Override
-        public <T> DataResult<Integer> decode(DynamicOps<T> ops, T input) {
-            return ops.getNumberValue(input).map(Number::intValue);
-        }
+    /** A number codec: written as a number, read back through the given conversion. */
+    private static <N extends Number> Codec<N> numeric(String name, Function<Number, N> conversion) {
+        return new Codec<>() {
+            @Override
+            public <T> DataResult<T> encode(N value, DynamicOps<T> ops, T prefix) {
+                return DataResult.success(ops.createNumeric(value));
+            }
 
-        @Override
-        public String toString() {
-            return "INT";
-        }
-    };
+            @Override
+            public <T> DataResult<N> decode(DynamicOps<T> ops, T input) {
+                return ops.getNumberValue(input).map(conversion);
+            }
 
-    Codec<Float> FLOAT = new Codec<>() {
-        @Override
-        public <T> DataResult<T> encode(Float value, DynamicOps<T> ops, T prefix) {
-            return DataResult.success(ops.createNumeric(value));
-        }
-
-        @Override
-        public <T> DataResult<Float> decode(DynamicOps<T> ops, T input) {
-            return ops.getNumberValue(input).map(Number::floatValue);
-        }
-
-        @Override
-        public String toString() {
-            return "FLOAT";
-        }
-    };
-
-    Codec<Double> DOUBLE = new Codec<>() {
-        @Override
-        public <T> DataResult<T> encode(Double value, DynamicOps<T> ops, T prefix) {
-            return DataResult.success(ops.createNumeric(value));
-        }
-
-        @Override
-        public <T> DataResult<Double> decode(DynamicOps<T> ops, T input) {
-            return ops.getNumberValue(input).map(Number::doubleValue);
-        }
-
-        @Override
-        public String toString() {
-            return "DOUBLE";
-        }
-    };
-
-    Codec<Long> LONG = new Codec<>() {
-        @Override
-        public <T> DataResult<T> encode(Long value, DynamicOps<T> ops, T prefix) {
-            return DataResult.success(ops.createNumeric(value));
-        }
-
-        @Override
-        public <T> DataResult<Long> decode(DynamicOps<T> ops, T input) {
-            return ops.getNumberValue(input).map(Number::longValue);
-        }
-
-        @Override
-        public String toString() {
-            return "LONG";
-        }
-    };
-
-    Codec<Boolean> BOOL = new Codec<>() {
-        @Override
-        public <T> DataResult<T> encode(Boolean value, DynamicOps<T> ops, T prefix) {
-            return DataResult.success(ops.createBoolean(value));
-        }
-
-        @Override
-        public <T> DataResult<Boolean> decode(DynamicOps<T> ops, T input) {
-            return ops.getBooleanValue(input);
-        }
-
-        @Override
-        public String toString() {
-            return "BOOL";
-        }
-    };
+            @Override
+            public String toString() {
+                return name;
+            }
+        };
+    }
 
     Codec<String> STRING = new Codec<>() {
         @Override

@@ -10,13 +10,9 @@ public interface DynamicOps<T> {
 
     T createString(String value);
 
-    T createBoolean(boolean value);
-
     DataResult<Number> getNumberValue(T input);
 
     DataResult<String> getStringValue(T input);
-
-    DataResult<Boolean> getBooleanValue(T input);
 
     T emptyMap();
 

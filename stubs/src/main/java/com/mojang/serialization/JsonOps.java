@@ -32,11 +32,6 @@ public class JsonOps implements DynamicOps<JsonElement> {
     }
 
     @Override
-    public JsonElement createBoolean(boolean value) {
-        return new JsonPrimitive(value);
-    }
-
-    @Override
     public DataResult<Number> getNumberValue(JsonElement input) {
         if (input instanceof JsonPrimitive p && p.isNumber()) {
             return DataResult.success(p.getAsNumber());
@@ -50,14 +45,6 @@ public class JsonOps implements DynamicOps<JsonElement> {
             return DataResult.success(p.getAsString());
         }
         return DataResult.error("Not a string: " + input);
-    }
-
-    @Override
-    public DataResult<Boolean> getBooleanValue(JsonElement input) {
-        if (input instanceof JsonPrimitive p && p.isBoolean()) {
-            return DataResult.success(p.getAsBoolean());
-        }
-        return DataResult.error("Not a boolean: " + input);
     }
 
     @Override

@@ -8,9 +8,9 @@ import com.github.manasmods.tensura.ability.TensuraSkill;
 import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
 import com.github.manasmods.tensura.registry.skill.UniqueSkills;
 
-import io.github.Talvovo.trmysticism.config.MysticismSkillsConfig;
 import io.github.Talvovo.trmysticism.capability.race.IMysticismPlayerCapability;
 import io.github.Talvovo.trmysticism.capability.race.MysticismPlayerCapability;
+import io.github.Talvovo.trmysticism.config.MysticismSkillsConfig;
 import io.github.Talvovo.trmysticism.registry.skill.UltimateSkills;
 import io.github.Talvovo.trmysticism.world.MysticismGamerules;
 
