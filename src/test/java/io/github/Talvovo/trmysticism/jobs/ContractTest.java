@@ -34,6 +34,7 @@ import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.level.GameType;
+import net.minecraftforge.network.LocalConnection;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -189,5 +190,21 @@ class ContractTest extends HostTest {
         target.m_6469_(DamageSource.f_19317_, Float.MAX_VALUE);
         assertTrue(target.m_21224_());
         assertTrue(spirit.m_21224_());
+    }
+
+    /** C4/C6: a contract dissolved while its spirit is logged out is told to the spirit at its next login. */
+    @Test
+    void spiritAwayAtDissolutionIsToldAtItsNextLogin() {
+        ContractScreen screen = offerAndView();
+        screen.m_6375_((screen.f_96543_ - 233) / 2 + 150, (screen.f_96544_ - 186 + 23) / 2 + 120, 0);
+        server.m_6846_().remove(spirit);
+        PrayingPathBlockEntity.grantSpirit(target, MagicElemental.WATER, SpiritualMagic.SpiritLevel.GREATER);
+        assertTrue(target.getReceivedMessages().toString().contains("incoming_higher_level.contractor_offline"));
+
+        // The spirit logs in again; the server loads the data it saved at logout.
+        ServerPlayer back = new ServerPlayer(server, server.m_129783_(), spirit.m_36316_());
+        LocalConnection.connect(back);
+        server.m_6846_().placeNewPlayer(back);
+        assertTrue(back.getReceivedMessages().toString().contains("trmysticism.command.force_dissolve.offline_dissolve"));
     }
 }

@@ -3,12 +3,15 @@ package net.minecraft.server.players;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import com.mojang.authlib.GameProfile;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -22,6 +25,8 @@ public class PlayerList {
     private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
     private final List<Packet<?>> broadcast = new ArrayList<>();
+    /** The player data saved at logout, by UUID (the game's playerdata files). */
+    private final Map<UUID, CompoundTag> savedData = new HashMap<>();
 
     public PlayerList(MinecraftServer server) {
         this.server = server;
@@ -61,23 +66,32 @@ public class PlayerList {
 
     /**
      * placeNewPlayer: the player (made for its level; its capabilities were attached when it was
-     * made) joins the list and its level (EntityJoinLevelEvent), then PlayerLoggedInEvent is posted.
+     * made) gets the data saved when its UUID last logged out (capabilities included), joins the
+     * list and its level (EntityJoinLevelEvent), then PlayerLoggedInEvent is posted.
      */
     public void placeNewPlayer(ServerPlayer player) {
         if (players.contains(player)) {
             return;
+        }
+        CompoundTag saved = savedData.get(player.m_20148_());
+        if (saved != null) {
+            player.m_20258_(saved);
         }
         players.add(player);
         player.m_9236_().m_7967_(player);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
 
-    /** remove: PlayerLoggedOutEvent is posted, then the player leaves its level and the list. */
+    /**
+     * remove: PlayerLoggedOutEvent is posted, the player's data is saved under its UUID, then the
+     * player leaves its level and the list.
+     */
     public void remove(ServerPlayer player) {
         if (!players.contains(player)) {
             return;
         }
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        savedData.put(player.m_20148_(), player.m_20223_(new CompoundTag()));
         player.m_9236_().removeEntity(player);
         players.remove(player);
     }

@@ -954,6 +954,11 @@ public abstract class Entity implements ICapabilityProvider {
         return tag;
     }
 
+    /** saveWithoutId: the entity as a tag without its type id (how the player list saves a player). */
+    public CompoundTag m_20223_(CompoundTag tag) {
+        return saveBody(tag);
+    }
+
     /** Forge: the whole entity as a tag (with its type id). */
     public CompoundTag serializeNBT() {
         CompoundTag tag = new CompoundTag();
