@@ -1,7 +1,8 @@
-// Stand-in for Tensura's OnTickHandler: each second a living entity regains magicule and aura (players) or EP (others); each tick a player's race ticks and moves, and it jumps, with the race's stats.
+// Stand-in for Tensura's OnTickHandler: each second a living entity regains magicule and aura (players) or EP (others); each tick a player's race ticks and moves, and it jumps, with the race's stats; a survival player the host's flight check allows may fly.
 package com.github.manasmods.tensura.handler;
 
 import com.github.manasmods.tensura.ability.SkillHelper;
+import com.github.manasmods.tensura.ability.SkillUtils;
 import com.github.manasmods.tensura.api.magicule.MagiculeAPI;
 import com.github.manasmods.tensura.capability.effects.TensuraEffectsCapability;
 import com.github.manasmods.tensura.capability.ep.TensuraEPCapability;
@@ -44,6 +45,12 @@ public class OnTickHandler {
                 speed.m_22100_(base);
             }
             race.raceTick(event.player);
+        }
+        // A survival player whom the host's flight check lets fly (SkillUtils.canFlyWithSkills) may fly.
+        Player player = event.player;
+        if (!player.m_150110_().f_35936_ && !SkillUtils.noInteractiveMode(player) && SkillUtils.canFlyWithSkills(player)) {
+            player.m_150110_().f_35936_ = true;
+            player.m_6885_();
         }
     }
 
