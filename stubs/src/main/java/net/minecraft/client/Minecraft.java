@@ -18,6 +18,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.player.RemotePlayer;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
@@ -30,6 +31,7 @@ import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.HitResult;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
@@ -165,6 +167,24 @@ public class Minecraft implements Executor {
         LocalPlayer player = new LocalPlayer(level, serverPlayer.m_36316_());
         player.m_141965_(new ClientboundAddEntityPacket(serverPlayer, 0));
         return player;
+    }
+
+    /**
+     * The server started sending this client an entity (tracking began): a player becomes a
+     * RemotePlayer of its profile in the client level, with the packet's id, UUID and position,
+     * in place of an older copy with that id. Other entities are not copied here.
+     */
+    public void handleAddEntity(ClientboundAddEntityPacket packet) {
+        if (f_91073_ == null || !(packet.entity() instanceof Player source)) {
+            return;
+        }
+        Entity old = f_91073_.m_6815_(source.m_19879_());
+        if (old != null) {
+            f_91073_.removeEntity(old);
+        }
+        RemotePlayer copy = new RemotePlayer(f_91073_, source.m_36316_());
+        copy.m_141965_(packet);
+        f_91073_.addEntity(copy);
     }
 
     /** Logs out: closes the screen, leaves the level and drops the in-process connection. */

@@ -2,7 +2,10 @@
 package net.minecraftforge.network;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.loading.FMLEnvironment;
 
@@ -63,6 +66,16 @@ public final class LocalConnection {
     public static void changedDimension(ServerPlayer serverPlayer) {
         if (serverPlayer == player && player != null && FMLEnvironment.dist == Dist.CLIENT) {
             Minecraft.m_91087_().respawn(serverPlayer);
+        }
+    }
+
+    /**
+     * The tracker started seeing the entity: the server sends it the entity's add packet (players
+     * only here); when the tracker is the connected player, the CLIENT side adds the copy to its level.
+     */
+    public static void startedTracking(ServerPlayer tracker, Entity entity) {
+        if (tracker == player && player != null && entity instanceof Player && FMLEnvironment.dist == Dist.CLIENT) {
+            Minecraft.m_91087_().handleAddEntity(new ClientboundAddEntityPacket(entity, 0));
         }
     }
 

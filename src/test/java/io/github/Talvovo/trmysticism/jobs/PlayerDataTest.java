@@ -11,12 +11,14 @@ import io.github.Talvovo.trmysticism.registry.dimensions.MysticismDimensions;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
 
 import org.junit.jupiter.api.Test;
 
 /**
  * H7: the player's mod data is saved with the player, copied when the player comes back (death,
- * or out of the End), and sent to the client (at respawn and on a dimension change).
+ * or out of the End), and sent to the client (at respawn, on a dimension change, and to a player
+ * who starts tracking the player).
  */
 class PlayerDataTest extends HostTest {
     @Test
@@ -46,5 +48,19 @@ class PlayerDataTest extends HostTest {
         MysticismPlayerCapability.getFrom(player).ifPresent(cap -> cap.setLightningStrikes(5));
         player.changeDimension(server.m_129880_(MysticismDimensions.ELEMENTAL_REALM), new ElementalRealmTeleporter(true));
         assertEquals(5, MysticismPlayerCapability.getFrom(Minecraft.m_91087_().f_91074_).map(cap -> cap.getLightningStrikes()).orElse(-1));
+    }
+
+    @Test
+    void aTrackingPlayerSeesTheTrackedPlayersData() {
+        MysticismPlayerCapability.getFrom(player).ifPresent(cap -> {
+            cap.setElement(MagicElemental.FLAME);
+            cap.setSoulQuality(4);
+        });
+        // The second player is now the in-process client; it starts tracking the first on the next tick.
+        login("Shion");
+        server.runTicks(1);
+        Player copy = (Player) Minecraft.m_91087_().f_91073_.m_6815_(player.m_19879_());
+        assertEquals(4, MysticismPlayerCapability.getFrom(copy).map(cap -> cap.getSoulQuality()).orElse(-1));
+        assertEquals(MagicElemental.FLAME, MysticismPlayerCapability.getFrom(copy).map(cap -> cap.getElement()).orElse(null));
     }
 }

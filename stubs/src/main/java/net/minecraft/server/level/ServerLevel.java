@@ -28,6 +28,7 @@ import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemp
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.network.LocalConnection;
 
 /**
  * A level on the server: its server's game rules, players, saved data, chunk tickets, scheduled
@@ -189,7 +190,8 @@ public class ServerLevel extends Level implements WorldGenLevel {
     /**
      * The chunk map's part: each player of this level tracks every other entity of it (view
      * distances are not modelled); PlayerEvent.StartTracking is posted once per pair when tracking
-     * starts, again after the entity or the player left the level and came back.
+     * starts (after the entity was sent to the tracker), again after the entity or the player left
+     * the level and came back.
      */
     private void updateTracking() {
         List<ServerPlayer> players = m_6907_();
@@ -204,6 +206,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
             seen.retainAll(here);
             for (ServerPlayer player : players) {
                 if (player != entity && seen.add(player)) {
+                    LocalConnection.startedTracking(player, entity);
                     MinecraftForge.EVENT_BUS.post(new PlayerEvent.StartTracking(player, entity));
                 }
             }
