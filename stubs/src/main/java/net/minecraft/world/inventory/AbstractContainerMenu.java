@@ -11,6 +11,8 @@ import net.minecraft.world.item.ItemStack;
 public abstract class AbstractContainerMenu {
     /** slots */
     public final List<Slot> f_38839_ = new ArrayList<>();
+    /** The stack on the cursor of the player using this menu. */
+    private ItemStack carried = ItemStack.f_41583_;
     private final List<DataSlot> dataSlots = new ArrayList<>();
     @Nullable
     private final MenuType<?> menuType;
@@ -64,6 +66,31 @@ public abstract class AbstractContainerMenu {
 
     /** quickMoveStack */
     public abstract ItemStack m_7648_(Player player, int index);
+
+    /**
+     * clicked: what the server does with a click on a slot that the client sent (the host's path into a menu's
+     * slot rules). QUICK_MOVE runs quickMoveStack on the slot. PICKUP with nothing carried takes the slot's stack
+     * onto the cursor; with a stack carried, puts as much as the slot takes into it when the slot accepts the
+     * stack (mayPlace) and is empty; a refused stack stays carried.
+     */
+    public void clicked(int slotId, int button, ClickType clickType, Player player) {
+        if (slotId < 0 || slotId >= this.f_38839_.size()) {
+            return;
+        }
+        Slot slot = this.f_38839_.get(slotId);
+        if (clickType == ClickType.QUICK_MOVE) {
+            m_7648_(player, slotId);
+        } else if (this.carried.m_41619_()) {
+            this.carried = slot.m_6201_(slot.m_7993_().m_41613_());
+        } else if (slot.m_7993_().m_41619_() && slot.m_5857_(this.carried)) {
+            slot.m_5852_(this.carried.m_41620_(Math.min(this.carried.m_41613_(), slot.m_5866_(this.carried))));
+        }
+    }
+
+    /** getCarried: the stack on the cursor. */
+    public ItemStack getCarried() {
+        return this.carried;
+    }
 
     /** removed */
     public void m_6877_(Player player) {
