@@ -556,7 +556,7 @@ public class BeelzebubSkill extends Skill implements ISpatialStorage {
                 buf -> {
                     // The UUID is written before the skill list. The receive menu reads them in
                     // that order.
-                    buf.m_130077_(entity.m_20148_());
+                    buf.m_130077_(target.m_20148_());
                     buf.m_236828_(skillList, (friendlyBuf, skillId) -> friendlyBuf.m_130085_(skillId));
                 }
         );
