@@ -8,6 +8,7 @@ import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
@@ -66,11 +67,14 @@ public class ServerPlayerGameMode {
     /**
      * useItemOn: a block item places its block against the clicked face (into the clicked block if
      * that one is replaceable); BlockEvent.EntityPlaceEvent follows and, if cancelled, the old block
-     * is put back. One item is used up unless creative. Other items do nothing here.
+     * is put back. One item is used up unless creative. Other items get their own useOn.
      */
     public InteractionResult m_7179_(ServerPlayer user, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hit) {
-        if (gameType == GameType.SPECTATOR || !(stack.m_41720_() instanceof BlockItem blockItem)) {
+        if (gameType == GameType.SPECTATOR) {
             return InteractionResult.PASS;
+        }
+        if (!(stack.m_41720_() instanceof BlockItem blockItem)) {
+            return stack.m_41720_().m_6225_(new UseOnContext(level, user, hand, stack, hit));
         }
         BlockPos clicked = hit.m_82425_();
         BlockState against = level.m_8055_(clicked);

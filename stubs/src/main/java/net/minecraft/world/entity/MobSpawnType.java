@@ -2,5 +2,5 @@
 package net.minecraft.world.entity;
 
 public enum MobSpawnType {
-    NATURAL, SPAWNER, MOB_SUMMONED, BUCKET, COMMAND, EVENT
+    NATURAL, SPAWNER, SPAWN_EGG, MOB_SUMMONED, BUCKET, COMMAND, EVENT
 }

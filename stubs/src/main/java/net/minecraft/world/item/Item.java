@@ -98,6 +98,11 @@ public class Item implements ItemLike {
         return new InteractionResultHolder<>(net.minecraft.world.InteractionResult.PASS, stack);
     }
 
+    /** useOn: an item used on a block does nothing unless its kind says so. */
+    public net.minecraft.world.InteractionResult m_6225_(net.minecraft.world.item.context.UseOnContext context) {
+        return net.minecraft.world.InteractionResult.PASS;
+    }
+
     /** finishUsingItem: food is eaten (the entity's eat takes one from the stack); other items are left as they are. */
     public ItemStack m_5922_(ItemStack stack, Level level, LivingEntity entity) {
         return m_41472_() ? entity.m_5584_(level, stack) : stack;
