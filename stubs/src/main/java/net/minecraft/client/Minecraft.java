@@ -30,6 +30,7 @@ import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.HitResult;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
@@ -62,6 +63,7 @@ public class Minecraft implements Executor {
     /** The field of view of the last frame. */
     public double lastFov;
     private boolean attackWasDown;
+    private boolean useWasDown;
     public final ForgeGui gui = new ForgeGui(this);
     public final EntityModelSet entityModels = new EntityModelSet();
     public final ItemRenderer itemRenderer = new ItemRenderer();
@@ -187,7 +189,8 @@ public class Minecraft implements Executor {
 
     /**
      * One client tick: ClientTickEvent START, a new press of the attack key (its interaction event,
-     * then PlayerInteractEvent.LeftClickEmpty when the player aims at nothing), the level and its
+     * then PlayerInteractEvent.LeftClickEmpty when the player aims at nothing), a new press of the
+     * use key (or its release while an item is in use), the level and its
      * entities, ClientTickEvent END.
      */
     public void tick() {
@@ -197,6 +200,13 @@ public class Minecraft implements Executor {
             startAttack();
         }
         attackWasDown = attackDown;
+        boolean useDown = f_91066_.f_92095_.m_90857_();
+        if (useDown && !useWasDown && f_91074_ != null && f_91080_ == null) {
+            startUseItem();
+        } else if (!useDown && useWasDown && f_91074_ != null && f_91074_.m_6117_()) {
+            releaseUsingItem();
+        }
+        useWasDown = useDown;
         if (f_91073_ != null) {
             f_91073_.tick(() -> true);
             f_91073_.m_104804_();
@@ -212,6 +222,42 @@ public class Minecraft implements Executor {
         if (hitResult == null || hitResult.m_6662_() == HitResult.Type.MISS) {
             MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickEmpty(f_91074_));
         }
+    }
+
+    /**
+     * A new press of the use key: hand by hand, unless a listener cancels the interaction, the item
+     * the server last sent for that hand is used on the server (the use-item packet) and on the
+     * client, until one use takes effect.
+     */
+    private void startUseItem() {
+        ServerPlayer serverPlayer = LocalConnection.player();
+        for (InteractionHand hand : InteractionHand.values()) {
+            if (!triggerInteraction(1, f_91066_.f_92095_, hand)) {
+                return;
+            }
+            if (serverPlayer != null) {
+                f_91074_.m_21008_(hand, serverPlayer.m_21120_(hand).m_41777_());
+            }
+            ItemStack stack = f_91074_.m_21120_(hand);
+            if (stack.m_41619_()) {
+                continue;
+            }
+            if (serverPlayer != null) {
+                serverPlayer.f_8941_.m_6261_(serverPlayer, serverPlayer.m_9236_(), serverPlayer.m_21120_(hand), hand);
+            }
+            if (stack.m_41720_().m_7203_(f_91073_, f_91074_, hand).m_19089_().m_19077_()) {
+                return;
+            }
+        }
+    }
+
+    /** The use key came up while an item was in use: it is let go on the server (the player-action packet) and here. */
+    private void releaseUsingItem() {
+        ServerPlayer serverPlayer = LocalConnection.player();
+        if (serverPlayer != null) {
+            serverPlayer.m_5810_();
+        }
+        f_91074_.m_5810_();
     }
 
     /** Posts the interaction event of a key; true when no listener cancelled the interaction. */

@@ -209,6 +209,10 @@ public final class SkillDispatch {
             }
             tickHeld(entity, instance);
         }
+        // Changed instances (marked dirty) are synced once per tick.
+        if (storage.getLearnedSkills().stream().anyMatch(ManasSkillInstance::isDirty)) {
+            storage.syncChanges();
+        }
     }
 
     private static void tickHeld(LivingEntity entity, ManasSkillInstance instance) {

@@ -103,6 +103,11 @@ public class ManasSkillInstance implements Cloneable {
         dirty = true;
     }
 
+    /** Whether a change waits to be synced. */
+    public boolean isDirty() {
+        return dirty;
+    }
+
     /** Clears the dirty mark once the change is synced. */
     public void resetDirty() {
         dirty = false;
