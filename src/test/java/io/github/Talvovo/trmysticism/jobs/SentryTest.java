@@ -75,6 +75,27 @@ class SentryTest extends HostTest {
     }
 
     @Test
+    void aThirdSentryRetiresTheOldestAndSentriesRiseNearTheirOwner() {
+        build();
+        SentryEntity first = level.m_45976_(SentryEntity.class, player.m_20191_().m_82400_(5)).get(0);
+        for (int i = 0; i < 2; i++) {
+            server.runTicks(30);
+            build();
+        }
+        server.runTicks(2);
+        List<SentryEntity> sentries = level.m_45976_(SentryEntity.class, player.m_20191_().m_82400_(5));
+        assertEquals(2, sentries.size());
+        assertFalse(sentries.contains(first));
+
+        // Two minutes of ticks near the owner: the newer sentry, placed just now, rises only at the end.
+        server.runTicks(120 * 20 - 300);
+        assertTrue(sentries.stream().allMatch(sentry -> sentry.getSentryLevel() == 1));
+        server.runTicks(300);
+        assertTrue(sentries.stream().allMatch(sentry -> sentry.getSentryLevel() == 2));
+        assertTrue(player.getReceivedMessages().toString().contains("trmysticism.skill.engineer.turret_evolved"));
+    }
+
+    @Test
     void nothingIsBuiltWithoutGroundUnderTheAimedBlock() {
         player.m_146926_(0.0F);
         build();
