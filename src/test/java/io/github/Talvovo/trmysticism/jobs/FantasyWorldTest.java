@@ -1,6 +1,8 @@
 package io.github.Talvovo.trmysticism.jobs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.github.manasmods.manascore.api.skills.ManasSkill;
 import com.github.manasmods.manascore.api.skills.SkillAPI;
@@ -11,14 +13,19 @@ import io.github.Talvovo.trmysticism.HostTest;
 import io.github.Talvovo.trmysticism.registry.dimensions.MysticismDimensions;
 import io.github.Talvovo.trmysticism.registry.skill.UltimateSkills;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
 
 /**
  * W4: Mephisto's third mode takes its holder, and the living things within ten blocks, into the
- * Fantasy World; crouching and using it again there brings them back.
+ * Fantasy World; crouching and using it again there brings them back. There, only the holder
+ * breaks blocks and explosions break none.
  */
 class FantasyWorldTest extends HostTest {
     @Test
@@ -40,5 +47,27 @@ class FantasyWorldTest extends HostTest {
         player.m_20260_(true);
         SkillDispatch.press(player, mephisto);
         assertEquals(Level.f_46428_, player.m_9236_().m_46472_());
+    }
+
+    @Test
+    void onlyTheHolderBreaksBlocksInTheFantasyWorld() {
+        ManasSkill mephisto = UltimateSkills.MEPHISTO.get();
+        ServerPlayer friend = login("Friend");
+        friend.m_6021_(player.m_20185_() + 3, player.m_20186_(), player.m_20189_());
+        SkillAPI.getSkillsFrom(player).learnSkill(mephisto);
+        TensuraPlayerCapability.getFrom(player).ifPresent(cap -> cap.setMagicule(1_000_000));
+        SkillDispatch.switchMode(player, mephisto, false);
+        SkillDispatch.switchMode(player, mephisto, false);
+        SkillDispatch.press(player, mephisto);
+        ServerLevel world = player.m_9236_();
+        BlockPos stone = new BlockPos(60, -18, 25);
+        BlockPos other = new BlockPos(62, -18, 25);
+        world.m_46597_(stone, Blocks.f_50069_.m_49966_());
+        world.m_46597_(other, Blocks.f_50069_.m_49966_());
+
+        assertFalse(friend.f_8941_.m_9280_(stone));
+        world.m_46511_(null, 60.5, -17.5, 25.5, 4.0F, Explosion.BlockInteraction.BREAK);
+        assertTrue(world.m_8055_(stone).m_60713_(Blocks.f_50069_));
+        assertTrue(player.f_8941_.m_9280_(other));
     }
 }
