@@ -28,17 +28,23 @@ import org.junit.jupiter.api.Test;
  * breaks blocks and explosions break none.
  */
 class FantasyWorldTest extends HostTest {
-    @Test
-    void mephistoEntersTheFantasyWorldWithThoseNearbyAndLeavesIt() {
-        ManasSkill mephisto = UltimateSkills.MEPHISTO.get();
+    private final ManasSkill mephisto = UltimateSkills.MEPHISTO.get();
+
+    /** A friend three blocks away; the holder uses Fantasy World (mode 3). */
+    private ServerPlayer enterWithAFriend() {
         ServerPlayer friend = login("Friend");
         friend.m_6021_(player.m_20185_() + 3, player.m_20186_(), player.m_20189_());
         SkillAPI.getSkillsFrom(player).learnSkill(mephisto);
         TensuraPlayerCapability.getFrom(player).ifPresent(cap -> cap.setMagicule(1_000_000));
         SkillDispatch.switchMode(player, mephisto, false);
         SkillDispatch.switchMode(player, mephisto, false);
-
         SkillDispatch.press(player, mephisto);
+        return friend;
+    }
+
+    @Test
+    void mephistoEntersTheFantasyWorldWithThoseNearbyAndLeavesIt() {
+        ServerPlayer friend = enterWithAFriend();
         assertEquals(MysticismDimensions.FANTASY_WORLD, player.m_9236_().m_46472_());
         assertEquals(53.0, player.m_20185_());
         assertEquals(MysticismDimensions.FANTASY_WORLD, friend.m_9236_().m_46472_());
@@ -51,14 +57,7 @@ class FantasyWorldTest extends HostTest {
 
     @Test
     void onlyTheHolderBreaksBlocksInTheFantasyWorld() {
-        ManasSkill mephisto = UltimateSkills.MEPHISTO.get();
-        ServerPlayer friend = login("Friend");
-        friend.m_6021_(player.m_20185_() + 3, player.m_20186_(), player.m_20189_());
-        SkillAPI.getSkillsFrom(player).learnSkill(mephisto);
-        TensuraPlayerCapability.getFrom(player).ifPresent(cap -> cap.setMagicule(1_000_000));
-        SkillDispatch.switchMode(player, mephisto, false);
-        SkillDispatch.switchMode(player, mephisto, false);
-        SkillDispatch.press(player, mephisto);
+        ServerPlayer friend = enterWithAFriend();
         ServerLevel world = player.m_9236_();
         BlockPos stone = new BlockPos(60, -18, 25);
         BlockPos other = new BlockPos(62, -18, 25);
