@@ -11,10 +11,6 @@ public class StringReader {
         this.string = string;
     }
 
-    public String getString() {
-        return this.string;
-    }
-
     public int getCursor() {
         return this.cursor;
     }
@@ -33,10 +29,6 @@ public class StringReader {
 
     public void skip() {
         this.cursor++;
-    }
-
-    public String getRemaining() {
-        return this.string.substring(this.cursor);
     }
 
     /** Reads up to the next space. */

@@ -4,12 +4,10 @@ package com.mojang.datafixers;
 import com.mojang.datafixers.kinds.App;
 import com.mojang.datafixers.kinds.Applicative;
 import com.mojang.datafixers.kinds.K1;
-import com.mojang.datafixers.util.Function3;
 import com.mojang.datafixers.util.Function4;
 import com.mojang.datafixers.util.Function5;
 import java.util.List;
 import java.util.function.BiFunction;
-import java.util.function.Function;
 
 public interface Products {
     @SuppressWarnings("unchecked")
@@ -26,10 +24,6 @@ public interface Products {
 
         public <T2> P2<F, T1, T2> and(App<F, T2> t2) {
             return new P2<>(this.t1, t2);
-        }
-
-        public <R> App<F, R> apply(Applicative<F, ?> instance, Function<T1, R> function) {
-            return instance.combine(List.of(this.t1), a -> function.apply(cast(a[0])));
         }
     }
 
@@ -64,10 +58,6 @@ public interface Products {
 
         public <T4> P4<F, T1, T2, T3, T4> and(App<F, T4> t4) {
             return new P4<>(this.t1, this.t2, this.t3, t4);
-        }
-
-        public <R> App<F, R> apply(Applicative<F, ?> instance, Function3<T1, T2, T3, R> function) {
-            return instance.combine(List.of(this.t1, this.t2, this.t3), a -> function.apply(cast(a[0]), cast(a[1]), cast(a[2])));
         }
     }
 

@@ -29,10 +29,6 @@ public final class Matrix4f {
         return r;
     }
 
-    public float get(int row, int col) {
-        return m[row * 4 + col];
-    }
-
     /** this = this * other. */
     public void multiply(Matrix4f other) {
         float[] out = new float[16];

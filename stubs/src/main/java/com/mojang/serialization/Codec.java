@@ -57,10 +57,6 @@ public interface Codec<A> {
         return encode(value, ops, ops.empty());
     }
 
-    default <T> DataResult<A> parse(DynamicOps<T> ops, T input) {
-        return decode(ops, input);
-    }
-
     default MapCodec<A> fieldOf(String name) {
         return MapCodec.field(name, this);
     }

@@ -23,11 +23,4 @@ public class KeyboardHandler {
         }
         KeyMapping.set(InputConstants.m_84827_(key, scanCode), action != 0);
     }
-
-    /** A typed character goes to the open screen. */
-    public void charTyped(long window, int codePoint, int modifiers) {
-        if (minecraft.f_91080_ != null) {
-            minecraft.f_91080_.charTyped((char) codePoint, modifiers);
-        }
-    }
 }

@@ -316,9 +316,4 @@ public class Minecraft implements Executor {
         }
         return used;
     }
-
-    public void setWindowSize(int width, int height) {
-        this.windowWidth = width;
-        this.windowHeight = height;
-    }
 }

@@ -21,15 +21,6 @@ public class MouseHandler {
         grabbed = false;
     }
 
-    public boolean isMouseGrabbed() {
-        return grabbed;
-    }
-
-    public void onMove(double x, double y) {
-        this.xpos = x;
-        this.ypos = y;
-    }
-
     /** A button event (action 1 = press, 0 = release): a press goes to the open screen if any. */
     public void onPress(int button, int action) {
         Minecraft minecraft = Minecraft.m_91087_();

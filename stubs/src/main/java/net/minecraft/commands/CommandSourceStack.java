@@ -3,7 +3,6 @@ package net.minecraft.commands;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
@@ -73,11 +72,6 @@ public class CommandSourceStack {
         if (this.entity instanceof ServerPlayer player) {
             player.m_213846_(message);
         }
-    }
-
-    /** The messages sent to this source, oldest first. */
-    public List<Component> feedback() {
-        return Collections.unmodifiableList(this.feedback);
     }
 
     @Override

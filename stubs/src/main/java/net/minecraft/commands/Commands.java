@@ -78,11 +78,6 @@ public class Commands {
         return RequiredArgumentBuilder.argument(name, type);
     }
 
-    /** getDispatcher: the tree that RegisterCommandsEvent hands out. */
-    public CommandDispatcher<CommandSourceStack> m_82094_() {
-        return this.dispatcher;
-    }
-
     /**
      * performPrefixedCommand: runs a command line (a leading '/' is dropped). A syntax error is sent
      * to the source as a failure and gives 0; otherwise the command's result.

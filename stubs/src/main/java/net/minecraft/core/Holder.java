@@ -29,10 +29,6 @@ public interface Holder<T> {
             this.value = value;
         }
 
-        public ResourceKey<T> key() {
-            return key;
-        }
-
         @Override
         public T m_203334_() {
             return value;

@@ -63,13 +63,6 @@ public class Registry<T> {
         return key;
     }
 
-    /** Adds an entry (stand-in host side). */
-    public synchronized <V extends T> V register(ResourceLocation id, V value) {
-        byId.put(id, value);
-        byValue.put(value, id);
-        return value;
-    }
-
     /** Forge's registry of the same key, when the host made one: it holds the registered entries. */
     private ForgeRegistry<T> forge() {
         return RegistryManager.ACTIVE.getRegistry(key);

@@ -27,10 +27,6 @@ public class DataGenerator {
         }
     }
 
-    public List<DataProvider> providers() {
-        return List.copyOf(providers);
-    }
-
     /** Runs every provider, writing under the output folder. */
     public void run() throws IOException {
         CachedOutput output = (path, data) -> {

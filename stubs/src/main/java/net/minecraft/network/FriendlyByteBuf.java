@@ -37,11 +37,6 @@ public class FriendlyByteBuf {
         this.writerIndex = bytes.length;
     }
 
-    /** The bytes written and not yet read. */
-    public int readableBytes() {
-        return this.writerIndex - this.readerIndex;
-    }
-
     /** A copy of the bytes written so far. */
     public byte[] array() {
         return Arrays.copyOf(this.data, this.writerIndex);
@@ -99,14 +94,6 @@ public class FriendlyByteBuf {
 
     public long readLong() {
         return (long) readInt() << 32 | readInt() & 0xFFFFFFFFL;
-    }
-
-    public FriendlyByteBuf writeFloat(float value) {
-        return writeInt(Float.floatToIntBits(value));
-    }
-
-    public float readFloat() {
-        return Float.intBitsToFloat(readInt());
     }
 
     public FriendlyByteBuf writeDouble(double value) {

@@ -36,11 +36,6 @@ public class AttachCapabilitiesEvent<T> extends GenericEvent<T> {
         return Collections.unmodifiableMap(caps);
     }
 
-    /** Runs when the object's capabilities are invalidated. */
-    public void addListener(Runnable listener) {
-        listeners.add(listener);
-    }
-
     public List<Runnable> getListeners() {
         return Collections.unmodifiableList(listeners);
     }

@@ -33,10 +33,6 @@ public class EventBus implements IEventBus {
         this.markerType = markerType;
     }
 
-    public String getName() {
-        return name;
-    }
-
     @Override
     public void register(Object target) {
         boolean isClass = target instanceof Class<?>;

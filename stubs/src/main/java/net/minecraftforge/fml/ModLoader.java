@@ -107,10 +107,6 @@ public final class ModLoader {
         return loaded;
     }
 
-    public Dist getDist() {
-        return dist;
-    }
-
     public List<ModContainer> getMods() {
         return List.copyOf(mods.values());
     }

@@ -29,12 +29,6 @@ public class ModLoadingContext {
         this.activeContainer = container;
     }
 
-    public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec) {
-        ModContainer c = getActiveContainer();
-        c.addConfig(new ModConfig(type, spec, c.getModId(),
-                c.getModId() + "-" + type.name().toLowerCase(java.util.Locale.ROOT) + ".toml"));
-    }
-
     public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec, String fileName) {
         ModContainer c = getActiveContainer();
         c.addConfig(new ModConfig(type, spec, c.getModId(), fileName));

@@ -13,10 +13,5 @@ public class PlayMessages {
         public SpawnEntity(Entity entity) {
             this.entity = entity;
         }
-
-        /** The server-side entity this message describes. */
-        public Entity getEntity() {
-            return entity;
-        }
     }
 }

@@ -1,9 +1,6 @@
 // Stand-in for Forge's DeferredRegister: collects named suppliers and registers them when its registry's RegisterEvent fires.
 package net.minecraftforge.registries;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Supplier;
@@ -92,9 +89,5 @@ public class DeferredRegister<T> {
             Supplier<? extends T> sup = e.getValue();
             event.register(registryKey, e.getKey().getId(), () -> sup.get());
         }
-    }
-
-    public Collection<RegistryObject<T>> getEntries() {
-        return Collections.unmodifiableCollection(new ArrayList<>(entries.keySet()));
     }
 }

@@ -7,8 +7,4 @@ public class GeckoLib {
     public static synchronized void initialize() {
         initialized = true;
     }
-
-    public static boolean isInitialized() {
-        return initialized;
-    }
 }

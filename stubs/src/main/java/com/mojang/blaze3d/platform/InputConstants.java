@@ -14,11 +14,6 @@ public class InputConstants {
             this.value = value;
         }
 
-        /** The key code. */
-        public int getValue() {
-            return value;
-        }
-
         @Override
         public boolean equals(Object o) {
             return o instanceof Key k && k.value == value;

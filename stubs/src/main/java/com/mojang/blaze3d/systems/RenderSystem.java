@@ -40,19 +40,7 @@ public class RenderSystem {
         depthTest = true;
     }
 
-    public static ShaderInstance getShader() {
-        return shader;
-    }
-
     public static ResourceLocation getShaderTexture(int slot) {
         return SHADER_TEXTURES[slot];
-    }
-
-    public static float[] getShaderColor() {
-        return SHADER_COLOR.clone();
-    }
-
-    public static boolean isDepthTestEnabled() {
-        return depthTest;
     }
 }

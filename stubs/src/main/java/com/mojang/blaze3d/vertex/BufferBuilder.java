@@ -32,10 +32,6 @@ public class BufferBuilder implements VertexConsumer {
         building = false;
     }
 
-    public boolean isBuilding() {
-        return building;
-    }
-
     public int getVertexCount() {
         return vertices;
     }

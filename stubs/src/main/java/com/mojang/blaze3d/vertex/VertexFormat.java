@@ -8,10 +8,6 @@ public class VertexFormat {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public enum Mode {
         DEBUG_LINES
     }

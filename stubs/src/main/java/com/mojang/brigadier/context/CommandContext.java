@@ -18,10 +18,6 @@ public class CommandContext<S> {
         return this.source;
     }
 
-    public String getInput() {
-        return this.input;
-    }
-
     @SuppressWarnings("unchecked")
     public <V> V getArgument(String name, Class<V> clazz) {
         Object value = this.arguments.get(name);

@@ -36,10 +36,6 @@ public abstract class CommandNode<S> {
         return this.children.values();
     }
 
-    public CommandNode<S> getChild(String name) {
-        return this.children.get(name);
-    }
-
     /** Adds a child; a child with the same name has its children merged. */
     public void addChild(CommandNode<S> node) {
         CommandNode<S> existing = this.children.get(node.getName());

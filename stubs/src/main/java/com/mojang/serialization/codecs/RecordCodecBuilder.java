@@ -79,21 +79,6 @@ public final class RecordCodecBuilder<O, F> implements App<RecordCodecBuilder.Mu
             return new Products.P2<>(t1, t2);
         }
 
-        /** A constant field: decodes to the value, encodes nothing. */
-        public <A> App<RecordCodecBuilder.Mu<O>, A> point(A value) {
-            return new RecordCodecBuilder<>(o -> value, new FieldDecoder<A>() {
-                @Override
-                public <T> DataResult<A> decode(DynamicOps<T> ops, T map) {
-                    return DataResult.success(value);
-                }
-            }, new FieldEncoder<O>() {
-                @Override
-                public <T> DataResult<T> encode(O object, DynamicOps<T> ops, T map) {
-                    return DataResult.success(map);
-                }
-            });
-        }
-
         @Override
         public <R> App<RecordCodecBuilder.Mu<O>, R> combine(List<? extends App<RecordCodecBuilder.Mu<O>, ?>> parts,
                 Function<Object[], R> function) {

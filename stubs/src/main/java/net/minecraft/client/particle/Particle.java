@@ -34,8 +34,4 @@ public abstract class Particle {
         y += yd;
         z += zd;
     }
-
-    public boolean isAlive() {
-        return !removed;
-    }
 }

@@ -15,10 +15,6 @@ public class ParticleEngine {
         }));
     }
 
-    public static ParticleProvider<?> getProvider(ParticleType<?> type) {
-        return PROVIDERS.get(type);
-    }
-
     public interface SpriteParticleRegistration<T extends ParticleOptions> {
         ParticleProvider<T> create(SpriteSet sprites);
     }

@@ -23,8 +23,4 @@ public class LocalPlayer extends AbstractClientPlayer {
     public boolean m_242612_() {
         return excluded;
     }
-
-    public void setExcluded(boolean excluded) {
-        this.excluded = excluded;
-    }
 }

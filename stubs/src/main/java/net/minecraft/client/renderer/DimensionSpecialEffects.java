@@ -26,11 +26,6 @@ public abstract class DimensionSpecialEffects {
         this.constantAmbientLight = constantAmbientLight;
     }
 
-    /** The effects registered under the id (by RegisterDimensionSpecialEffectsEvent), or null. */
-    public static DimensionSpecialEffects forId(ResourceLocation id) {
-        return EFFECTS.get(id);
-    }
-
     public static void register(ResourceLocation id, DimensionSpecialEffects effects) {
         EFFECTS.put(id, effects);
     }

@@ -13,8 +13,4 @@ public class ItemBlockRenderTypes {
     public static void setRenderLayer(Block block, RenderType type) {
         BLOCK_LAYERS.put(block, type);
     }
-
-    public static RenderType getRenderLayer(Block block) {
-        return BLOCK_LAYERS.get(block);
-    }
 }

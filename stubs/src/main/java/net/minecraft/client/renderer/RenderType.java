@@ -18,14 +18,6 @@ public class RenderType {
         this.texture = texture;
     }
 
-    public String kind() {
-        return kind;
-    }
-
-    public ResourceLocation texture() {
-        return texture;
-    }
-
     /** An entity render type that cuts out transparent pixels. */
     public static RenderType m_110452_(ResourceLocation texture) {
         return new RenderType("entity_cutout", texture);

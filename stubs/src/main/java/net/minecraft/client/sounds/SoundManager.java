@@ -13,8 +13,4 @@ public class SoundManager {
     public void m_120367_(SoundInstance sound) {
         played.add(sound);
     }
-
-    public List<SoundInstance> getPlayed() {
-        return played;
-    }
 }

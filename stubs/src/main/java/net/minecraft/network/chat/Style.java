@@ -78,10 +78,6 @@ public final class Style {
         return this.hoverEvent;
     }
 
-    public boolean isEmpty() {
-        return color == null && italic == null && underlined == null && clickEvent == null && hoverEvent == null;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof Style s && java.util.Objects.equals(s.color, color) && java.util.Objects.equals(s.italic, italic)

@@ -2,7 +2,6 @@
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -34,16 +33,6 @@ public class ServerChunkCache {
     /** broadcastAndSend: the packet about the entity goes to its watchers and itself (recorded). */
     public void m_8394_(Entity entity, Packet<?> packet) {
         sentPackets.add(new EntityPacket(entity, packet));
-    }
-
-    /** The tickets held now. */
-    public Set<Ticket> tickets() {
-        return Collections.unmodifiableSet(tickets);
-    }
-
-    /** The packets broadcast so far. */
-    public List<EntityPacket> sentPackets() {
-        return Collections.unmodifiableList(sentPackets);
     }
 
     /** A chunk ticket. */

@@ -98,11 +98,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
         return sharedSpawnPos;
     }
 
-    /** Sets the world spawn (host side). */
-    public void setSharedSpawnPos(BlockPos pos) {
-        this.sharedSpawnPos = pos.m_7949_();
-    }
-
     /** getEntity(uuid) */
     public Entity m_8791_(UUID uuid) {
         return entityByUuid(uuid);

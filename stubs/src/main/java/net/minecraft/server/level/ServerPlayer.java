@@ -4,7 +4,6 @@ package net.minecraft.server.level;
 import com.mojang.authlib.GameProfile;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.network.protocol.game.ClientboundSetCameraPacket;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
@@ -174,15 +173,6 @@ public class ServerPlayer extends Player {
 
     public Entity m_8954_() {
         return camera == null ? this : camera;
-    }
-
-    /** Sets what the player views from and tells the client. */
-    public void m_9213_(Entity entity) {
-        Entity next = entity == null ? this : entity;
-        if (camera != next) {
-            this.camera = next;
-            f_8906_.m_9829_(new ClientboundSetCameraPacket(next));
-        }
     }
 
     // ---- respawn point ----

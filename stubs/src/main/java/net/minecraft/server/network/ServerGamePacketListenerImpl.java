@@ -2,7 +2,6 @@
 package net.minecraft.server.network;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
@@ -25,11 +24,6 @@ public class ServerGamePacketListenerImpl {
     /** send */
     public void m_9829_(Packet<?> packet) {
         sent.add(packet);
-    }
-
-    /** The packets sent to this player so far. */
-    public List<Packet<?>> sentPackets() {
-        return Collections.unmodifiableList(sent);
     }
 
     /** teleport: moves the player; a coordinate or angle named in relative is added to the current one. */

@@ -8,8 +8,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import com.mojang.authlib.GameProfile;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
@@ -50,18 +48,6 @@ public class PlayerList {
     /** broadcastAll: the packet goes to every player (recorded). */
     public void m_11268_(Packet<?> packet) {
         broadcast.add(packet);
-    }
-
-    /** The packets broadcast to all players so far. */
-    public List<Packet<?>> broadcastPackets() {
-        return Collections.unmodifiableList(broadcast);
-    }
-
-    /** Makes the player of the profile in the level and places it (login). */
-    public ServerPlayer login(GameProfile profile, ServerLevel level) {
-        ServerPlayer player = new ServerPlayer(server, level, profile);
-        placeNewPlayer(player);
-        return player;
     }
 
     /**
@@ -118,9 +104,5 @@ public class PlayerList {
         level.m_7967_(fresh);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(fresh, keepEverything));
         return fresh;
-    }
-
-    public MinecraftServer server() {
-        return server;
     }
 }

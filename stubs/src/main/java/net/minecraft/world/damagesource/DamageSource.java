@@ -122,11 +122,6 @@ public class DamageSource {
         return explosion;
     }
 
-    public DamageSource m_146706_() {
-        this.fall = true;
-        return this;
-    }
-
     public boolean m_146707_() {
         return fall;
     }

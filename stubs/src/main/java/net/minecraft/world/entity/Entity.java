@@ -254,10 +254,6 @@ public abstract class Entity implements ICapabilityProvider {
         this.xRot = xRot % 360.0F;
     }
 
-    public float m_6080_() {
-        return 0.0F;
-    }
-
     public Vec3 m_20184_() {
         return deltaMovement;
     }
@@ -404,10 +400,6 @@ public abstract class Entity implements ICapabilityProvider {
         return sprinting;
     }
 
-    public void m_6858_(boolean sprinting) {
-        this.sprinting = sprinting;
-    }
-
     /** Water and lava are not modelled: no entity is ever in a fluid here. */
     public boolean m_20069_() {
         return false;
@@ -429,10 +421,6 @@ public abstract class Entity implements ICapabilityProvider {
         return invisible;
     }
 
-    public void m_6842_(boolean invisible) {
-        this.invisible = invisible;
-    }
-
     /** Whether the player cannot see this entity: it is invisible and the player is no spectator. */
     public boolean m_20177_(Player player) {
         return !player.m_5833_() && m_20145_();
@@ -440,10 +428,6 @@ public abstract class Entity implements ICapabilityProvider {
 
     public boolean m_6084_() {
         return !m_213877_();
-    }
-
-    public void m_20331_(boolean invulnerable) {
-        this.invulnerable = invulnerable;
     }
 
     public boolean m_6673_(DamageSource source) {
@@ -566,10 +550,6 @@ public abstract class Entity implements ICapabilityProvider {
 
     public Set<String> m_19880_() {
         return tags;
-    }
-
-    public boolean m_20049_(String tag) {
-        return tags.size() < 1024 && tags.add(tag);
     }
 
     /** Forge's per-entity data kept across saves. */

@@ -3,7 +3,6 @@ package net.minecraft.world.entity;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -602,11 +601,6 @@ public abstract class LivingEntity extends Entity {
 
     public void m_5618_(float yBodyRot) {
         this.f_20883_ = yBodyRot;
-    }
-
-    @Override
-    public float m_6080_() {
-        return f_20885_;
     }
 
     /**

@@ -28,12 +28,6 @@ public class BowItem extends Item {
         return 72000;
     }
 
-    /** getUseAnimation */
-    @Override
-    public UseAnim m_6164_(ItemStack stack) {
-        return UseAnim.BOW;
-    }
-
     /** use: starts drawing when the player has arrows (or builds instantly), else FAIL. */
     @Override
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {

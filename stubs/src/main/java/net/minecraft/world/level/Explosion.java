@@ -63,11 +63,6 @@ public class Explosion {
         return toBlow;
     }
 
-    /** The entities the explosion hurt. */
-    public List<Entity> hitEntities() {
-        return List.copyOf(hitEntities);
-    }
-
     /** explode */
     public void m_46061_() {
         Vec3 center = getPosition();

@@ -68,11 +68,6 @@ public class GameRules {
         rule(key).value = value;
     }
 
-    /** Sets an integer rule (host side, like /gamerule). */
-    public void setInt(Key<IntegerValue> key, int value) {
-        rule(key).value = value;
-    }
-
     public enum Category {
         PLAYER, MOBS, MISC
     }

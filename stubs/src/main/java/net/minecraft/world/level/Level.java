@@ -2,7 +2,6 @@
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -318,11 +317,6 @@ public abstract class Level implements LevelAccessor {
         scheduledTicks.add(new ScheduledTick(pos.m_7949_(), block, null, gameTime + delay));
     }
 
-    /** The ticks scheduled and not yet run. */
-    public List<ScheduledTick> scheduledTicks() {
-        return Collections.unmodifiableList(scheduledTicks);
-    }
-
     /** Removes and returns the block ticks that are due now. */
     protected List<ScheduledTick> takeDueTicks() {
         List<ScheduledTick> due = new ArrayList<>();
@@ -418,16 +412,6 @@ public abstract class Level implements LevelAccessor {
     /** The biome the level's generator settings give at the position, or null. */
     protected Holder<Biome> biomeAt(BlockPos pos) {
         return null;
-    }
-
-    /** Sets the biome of a column (host side). */
-    public void setBiome(int x, int z, Holder<Biome> biome) {
-        biomeColumns.put(columnKey(x, z), biome);
-    }
-
-    /** Sets the biome everywhere no other is set (host side). */
-    public void setDefaultBiome(Holder<Biome> biome) {
-        this.defaultBiome = biome;
     }
 
     private static long columnKey(int x, int z) {
@@ -604,21 +588,6 @@ public abstract class Level implements LevelAccessor {
 
     protected void recordParticles(SpawnedParticle particle) {
         particles.add(particle);
-    }
-
-    /** The sounds played in this level so far (for a run to read). */
-    public List<PlayedSound> sounds() {
-        return Collections.unmodifiableList(sounds);
-    }
-
-    /** The particles sent in this level so far (for a run to read). */
-    public List<SpawnedParticle> particles() {
-        return Collections.unmodifiableList(particles);
-    }
-
-    /** The entity events broadcast in this level so far (for a run to read). */
-    public List<EntityEvent> entityEvents() {
-        return Collections.unmodifiableList(entityEvents);
     }
 
     /** A sound played in a level. */

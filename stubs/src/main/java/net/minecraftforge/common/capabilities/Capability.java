@@ -9,16 +9,6 @@ public final class Capability<T> {
         this.name = name;
     }
 
-    /** The capability type's class name. */
-    public String getName() {
-        return name;
-    }
-
-    /** True once a RegisterCapabilitiesEvent listener registered the type. */
-    public boolean isRegistered() {
-        return registered;
-    }
-
     void markRegistered() {
         registered = true;
     }

@@ -74,8 +74,4 @@ public final class CapabilityDispatcher implements ICapabilitySerializable<Compo
     public void revive() {
         valid = true;
     }
-
-    public boolean isValid() {
-        return valid;
-    }
 }

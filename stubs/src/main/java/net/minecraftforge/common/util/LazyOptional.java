@@ -80,23 +80,4 @@ public final class LazyOptional<T> {
         }
         throw exceptionSupplier.get();
     }
-
-    /** Runs when this optional is invalidated. */
-    public void addListener(Consumer<LazyOptional<T>> listener) {
-        if (isPresent()) {
-            listeners.add(listener);
-        } else {
-            listener.accept(this);
-        }
-    }
-
-    /** Makes this optional empty from now on and tells the listeners. */
-    public void invalidate() {
-        if (isValid && this != EMPTY) {
-            isValid = false;
-            for (Consumer<LazyOptional<T>> l : new ArrayList<>(listeners)) {
-                l.accept(this);
-            }
-        }
-    }
 }

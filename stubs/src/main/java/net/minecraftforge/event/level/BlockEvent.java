@@ -61,10 +61,6 @@ public class BlockEvent extends Event {
             this.placedAgainst = placedAgainst;
         }
 
-        public Entity getEntity() {
-            return entity;
-        }
-
         public BlockState getPlacedBlock() {
             return getState();
         }

@@ -47,9 +47,5 @@ public class ExplosionEvent extends Event {
         public List<BlockPos> getAffectedBlocks() {
             return getExplosion().m_46081_();
         }
-
-        public List<Entity> getAffectedEntities() {
-            return entityList;
-        }
     }
 }

@@ -21,20 +21,4 @@ public class ModConfig {
         this.modId = modId;
         this.fileName = fileName;
     }
-
-    public Type getType() {
-        return type;
-    }
-
-    public ForgeConfigSpec getSpec() {
-        return spec;
-    }
-
-    public String getModId() {
-        return modId;
-    }
-
-    public String getFileName() {
-        return fileName;
-    }
 }

@@ -2,7 +2,6 @@
 package net.minecraftforge.network.simple;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -111,11 +110,6 @@ public class SimpleChannel {
         NetworkEvent.Context context = new NetworkEvent.Context(direction, sender);
         receiving.handler.accept(decoded, () -> context);
         log.add(new Sent(direction, direction == NetworkDirection.PLAY_TO_SERVER ? sender : to, decoded, true));
-    }
-
-    /** What went through this channel, in order (for runs that want to read it). */
-    public List<Sent> getLog() {
-        return Collections.unmodifiableList(log);
     }
 
     /** One message: its direction, the player (sender when server-bound, recipient when client-bound), whether a side handled it. */

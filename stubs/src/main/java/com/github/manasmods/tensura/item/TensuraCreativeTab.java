@@ -2,7 +2,6 @@
 package com.github.manasmods.tensura.item;
 
 import net.minecraft.world.item.CreativeModeTab;
-import net.minecraft.world.item.ItemStack;
 
 /**
  * The host's creative tabs (no icons are drawn here).
@@ -15,9 +14,6 @@ public class TensuraCreativeTab {
 
     private static CreativeModeTab tab(String label) {
         return new CreativeModeTab(label) {
-            public ItemStack m_6976_() {
-                return ItemStack.f_41583_;
-            }
         };
     }
 }

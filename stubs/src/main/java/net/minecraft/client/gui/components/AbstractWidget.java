@@ -47,14 +47,6 @@ public abstract class AbstractWidget extends GuiComponent {
         return false;
     }
 
-    public boolean charTyped(char codePoint, int modifiers) {
-        return false;
-    }
-
-    public Component getMessage() {
-        return message;
-    }
-
     /** isFocused */
     public boolean m_93696_() {
         return focused;

@@ -63,13 +63,4 @@ public class EditBox extends AbstractWidget {
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         return m_7933_(keyCode, scanCode, modifiers);
     }
-
-    @Override
-    public boolean charTyped(char codePoint, int modifiers) {
-        if (!m_94213_() || Character.isISOControl(codePoint)) {
-            return false;
-        }
-        setValue(value + codePoint);
-        return true;
-    }
 }

@@ -48,10 +48,6 @@ public abstract class Screen extends GuiComponent {
         return widget;
     }
 
-    public List<AbstractWidget> children() {
-        return children;
-    }
-
     /** render: draws the widgets. */
     public void m_6305_(PoseStack poseStack, int mouseX, int mouseY, float partialTick) {
         for (AbstractWidget widget : children) {
@@ -100,16 +96,6 @@ public abstract class Screen extends GuiComponent {
         }
         for (AbstractWidget widget : children) {
             if (widget.m_93696_() && widget.keyPressed(keyCode, scanCode, modifiers)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** A typed character goes to the focused widget. */
-    public boolean charTyped(char codePoint, int modifiers) {
-        for (AbstractWidget widget : children) {
-            if (widget.m_93696_() && widget.charTyped(codePoint, modifiers)) {
                 return true;
             }
         }

@@ -13,14 +13,6 @@ public class ClientboundAnimatePacket implements Packet<Object> {
         this.action = action;
     }
 
-    public Entity entity() {
-        return this.entity;
-    }
-
-    public int action() {
-        return this.action;
-    }
-
     @Override
     public String toString() {
         return "ClientboundAnimatePacket{" + "entity=" + this.entity + ", " + "action=" + this.action + "}";

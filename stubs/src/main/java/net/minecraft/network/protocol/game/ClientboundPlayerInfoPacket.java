@@ -14,14 +14,6 @@ public class ClientboundPlayerInfoPacket implements Packet<Object> {
         this.players = List.of(players);
     }
 
-    public Action action() {
-        return this.action;
-    }
-
-    public List<ServerPlayer> players() {
-        return this.players;
-    }
-
     @Override
     public String toString() {
         return "ClientboundPlayerInfoPacket{" + this.action + ", " + this.players + "}";

@@ -17,22 +17,6 @@ public class ClientboundPlayerLookAtPacket implements Packet<Object> {
         this.z = z;
     }
 
-    public EntityAnchorArgument.Anchor fromAnchor() {
-        return this.fromAnchor;
-    }
-
-    public double x() {
-        return this.x;
-    }
-
-    public double y() {
-        return this.y;
-    }
-
-    public double z() {
-        return this.z;
-    }
-
     @Override
     public String toString() {
         return "ClientboundPlayerLookAtPacket{" + "fromAnchor=" + this.fromAnchor + ", " + "x=" + this.x + ", " + "y=" + this.y + ", " + "z=" + this.z + "}";

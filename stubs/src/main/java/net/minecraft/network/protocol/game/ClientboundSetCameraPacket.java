@@ -11,10 +11,6 @@ public class ClientboundSetCameraPacket implements Packet<Object> {
         this.camera = camera;
     }
 
-    public Entity camera() {
-        return this.camera;
-    }
-
     @Override
     public String toString() {
         return "ClientboundSetCameraPacket{" + "camera=" + this.camera + "}";

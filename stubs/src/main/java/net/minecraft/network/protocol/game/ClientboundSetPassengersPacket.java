@@ -11,10 +11,6 @@ public class ClientboundSetPassengersPacket implements Packet<Object> {
         this.vehicle = vehicle;
     }
 
-    public Entity vehicle() {
-        return this.vehicle;
-    }
-
     @Override
     public String toString() {
         return "ClientboundSetPassengersPacket{" + "vehicle=" + this.vehicle + "}";

@@ -26,38 +26,6 @@ public class ClientboundSoundPacket implements Packet<Object> {
         this.seed = seed;
     }
 
-    public SoundEvent sound() {
-        return this.sound;
-    }
-
-    public SoundSource source() {
-        return this.source;
-    }
-
-    public double x() {
-        return this.x;
-    }
-
-    public double y() {
-        return this.y;
-    }
-
-    public double z() {
-        return this.z;
-    }
-
-    public float volume() {
-        return this.volume;
-    }
-
-    public float pitch() {
-        return this.pitch;
-    }
-
-    public long seed() {
-        return this.seed;
-    }
-
     @Override
     public String toString() {
         return "ClientboundSoundPacket{" + "sound=" + this.sound + ", " + "source=" + this.source + ", " + "x=" + this.x + ", " + "y=" + this.y + ", " + "z=" + this.z + ", " + "volume=" + this.volume + ", " + "pitch=" + this.pitch + ", " + "seed=" + this.seed + "}";

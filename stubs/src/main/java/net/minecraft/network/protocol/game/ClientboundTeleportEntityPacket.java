@@ -11,10 +11,6 @@ public class ClientboundTeleportEntityPacket implements Packet<Object> {
         this.entity = entity;
     }
 
-    public Entity entity() {
-        return this.entity;
-    }
-
     @Override
     public String toString() {
         return "ClientboundTeleportEntityPacket{" + "entity=" + this.entity + "}";

@@ -34,15 +34,4 @@ public class WorldBorder {
         return pos.m_123341_() + 1 > m_61955_() && pos.m_123341_() < m_61957_()
                 && pos.m_123343_() + 1 > m_61956_() && pos.m_123343_() < m_61958_();
     }
-
-    /** Moves the centre (host side). */
-    public void setCenter(double x, double z) {
-        this.centerX = x;
-        this.centerZ = z;
-    }
-
-    /** Sets the side length (host side). */
-    public void setSize(double size) {
-        this.size = size;
-    }
 }

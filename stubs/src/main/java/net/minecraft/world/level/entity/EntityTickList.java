@@ -21,10 +21,6 @@ public class EntityTickList {
         active.remove(entity);
     }
 
-    public boolean contains(Entity entity) {
-        return active.contains(entity);
-    }
-
     /** forEach: visits a snapshot, so the action may add or remove entities. */
     public void m_156910_(Consumer<Entity> action) {
         List<Entity> snapshot = new ArrayList<>(active);

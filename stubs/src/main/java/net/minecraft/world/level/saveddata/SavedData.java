@@ -3,24 +3,12 @@ package net.minecraft.world.level.saveddata;
 
 import net.minecraft.nbt.CompoundTag;
 
-/** Data kept with a world (in the game, saved as a file when dirty). */
+/** Data kept with a world (in the game, saved as a file when dirty; here kept in memory). */
 public abstract class SavedData {
-    private boolean dirty;
-
     /** save: writes the data into the tag and returns it. */
     public abstract CompoundTag m_7176_(CompoundTag tag);
 
-    /** setDirty */
+    /** setDirty: nothing is written to disk here, so there is nothing to mark. */
     public void m_77762_() {
-        this.dirty = true;
-    }
-
-    public boolean isDirty() {
-        return dirty;
-    }
-
-    /** Marks the data saved (host side, after saving). */
-    public void setDirty(boolean dirty) {
-        this.dirty = dirty;
     }
 }

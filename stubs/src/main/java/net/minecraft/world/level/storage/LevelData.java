@@ -9,9 +9,4 @@ public class LevelData {
     public boolean m_5466_() {
         return hardcore;
     }
-
-    /** Sets hardcore mode (host side). */
-    public void setHardcore(boolean hardcore) {
-        this.hardcore = hardcore;
-    }
 }

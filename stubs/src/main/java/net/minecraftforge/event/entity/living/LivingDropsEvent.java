@@ -24,10 +24,6 @@ public class LivingDropsEvent extends LivingEvent {
         this.recentlyHit = recentlyHit;
     }
 
-    public DamageSource getSource() {
-        return source;
-    }
-
     /** The drops; listeners may add or remove entries. */
     public Collection<ItemEntity> getDrops() {
         return drops;

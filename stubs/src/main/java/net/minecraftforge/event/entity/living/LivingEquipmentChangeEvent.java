@@ -17,10 +17,6 @@ public class LivingEquipmentChangeEvent extends LivingEvent {
         this.to = to;
     }
 
-    public ItemStack getFrom() {
-        return from;
-    }
-
     public ItemStack getTo() {
         return to;
     }

@@ -54,10 +54,6 @@ public class MobEffectEvent extends LivingEvent {
             this.oldEffectInstance = oldEffectInstance;
             this.source = source;
         }
-
-        public Entity getEffectSource() {
-            return source;
-        }
     }
 
     /** Posted when an effect runs out. */

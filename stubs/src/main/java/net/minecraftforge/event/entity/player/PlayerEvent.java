@@ -90,10 +90,6 @@ public class PlayerEvent extends LivingEvent {
             this.toDim = toDim;
         }
 
-        public ResourceKey<Level> getFrom() {
-            return fromDim;
-        }
-
         public ResourceKey<Level> getTo() {
             return toDim;
         }

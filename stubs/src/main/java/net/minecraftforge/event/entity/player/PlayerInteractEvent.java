@@ -34,10 +34,6 @@ public class PlayerInteractEvent extends PlayerEvent {
         return getEntity().m_21120_(hand);
     }
 
-    public BlockPos getPos() {
-        return pos;
-    }
-
     public Level getLevel() {
         return getEntity().f_19853_;
     }
@@ -45,10 +41,6 @@ public class PlayerInteractEvent extends PlayerEvent {
     /** What the interaction returns when a listener canceled it (PASS unless set). */
     public InteractionResult getCancellationResult() {
         return cancellationResult;
-    }
-
-    public void setCancellationResult(InteractionResult result) {
-        this.cancellationResult = result;
     }
 
     /** Right click on an entity at a point of it; canceling stops the interaction. */
@@ -71,15 +63,8 @@ public class PlayerInteractEvent extends PlayerEvent {
     /** Right click on an entity, after EntityInteractSpecific; canceling stops the interaction. */
     @Cancelable
     public static class EntityInteract extends PlayerInteractEvent {
-        private final Entity target;
-
         public EntityInteract(Player player, InteractionHand hand, Entity target) {
             super(player, hand, target.m_20183_(), null);
-            this.target = target;
-        }
-
-        public Entity getTarget() {
-            return target;
         }
     }
 

@@ -2,7 +2,6 @@
 package net.minecraftforge.fml.event.lifecycle;
 
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
 
 import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.fml.event.IModBusEvent;
@@ -12,19 +11,5 @@ public class FMLClientSetupEvent extends Event implements IModBusEvent {
 
     public FMLClientSetupEvent(List<Runnable> work) {
         this.work = work;
-    }
-
-    public CompletableFuture<Void> enqueueWork(Runnable runnable) {
-        CompletableFuture<Void> f = new CompletableFuture<>();
-        work.add(() -> {
-            try {
-                runnable.run();
-                f.complete(null);
-            } catch (RuntimeException e) {
-                f.completeExceptionally(e);
-                throw e;
-            }
-        });
-        return f;
     }
 }

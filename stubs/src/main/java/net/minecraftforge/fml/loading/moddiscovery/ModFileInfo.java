@@ -10,10 +10,6 @@ public class ModFileInfo {
         this.version = version;
     }
 
-    public String getModId() {
-        return modId;
-    }
-
     public String versionString() {
         return version;
     }

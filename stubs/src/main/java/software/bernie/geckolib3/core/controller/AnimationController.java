@@ -59,11 +59,6 @@ public class AnimationController<T extends IAnimatable> {
         return animationState;
     }
 
-    /** The animation playing now, or null. */
-    public AnimationBuilder.RawAnimation getCurrentAnimation() {
-        return animationState == AnimationState.Running ? playing : null;
-    }
-
     /** One frame: a play-once animation started on an earlier frame has ended; then the predicate runs. */
     public void process(AnimationEvent<T> event) {
         if (animationState == AnimationState.Running && !justStarted && playing != null && !playing.loopType().isRepeatingAfterEnd()) {

@@ -46,16 +46,8 @@ public class CloneEntity extends TensuraTamableEntity {
         this.skill = skill;
     }
 
-    public boolean isImmobile() {
-        return this.immobile;
-    }
-
     public void setImmobile(boolean immobile) {
         this.immobile = immobile;
-    }
-
-    public boolean isChunkLoader() {
-        return this.chunkLoader;
     }
 
     public void setChunkLoader(boolean chunkLoader) {

@@ -77,16 +77,8 @@ public class TensuraProjectile extends Projectile {
         this.skill = skill;
     }
 
-    public float getSpeed() {
-        return this.speed;
-    }
-
     public void setSpeed(float speed) {
         this.speed = speed;
-    }
-
-    public int getLife() {
-        return this.life;
     }
 
     public void setLife(int life) {
@@ -106,10 +98,6 @@ public class TensuraProjectile extends Projectile {
         return super.m_6972_(pose).m_20388_(this.size);
     }
 
-    public boolean isSpiritAttack() {
-        return this.spiritAttack;
-    }
-
     public void setSpiritAttack(boolean spiritAttack) {
         this.spiritAttack = spiritAttack;
     }
@@ -118,16 +106,8 @@ public class TensuraProjectile extends Projectile {
         return this.effectRange;
     }
 
-    public void setEffectRange(double effectRange) {
-        this.effectRange = effectRange;
-    }
-
     public MobEffectInstance getMobEffect() {
         return this.mobEffect;
-    }
-
-    public void setMobEffect(MobEffectInstance mobEffect) {
-        this.mobEffect = mobEffect;
     }
 
     public float getExplosionRadius() {
@@ -136,13 +116,6 @@ public class TensuraProjectile extends Projectile {
 
     public void setExplosionRadius(float explosionRadius) {
         this.explosionRadius = explosionRadius;
-    }
-
-    /**
-     * An invisible projectile shows no flying particles.
-     */
-    public boolean isInvis() {
-        return this.invis;
     }
 
     public void setInvis(boolean invis) {

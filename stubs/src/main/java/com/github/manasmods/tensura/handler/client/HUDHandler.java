@@ -26,9 +26,4 @@ public class HUDHandler {
             framesDrawn++;
         });
     }
-
-    /** How many frames the HUD was drawn for the local player. */
-    public static int getFramesDrawn() {
-        return framesDrawn;
-    }
 }

@@ -63,11 +63,6 @@ public class DevilLordRace extends LesserDaemonRace {
     }
 
     @Override
-    public boolean isDivine() {
-        return true;
-    }
-
-    @Override
     public Race getDefaultEvolution(Player player) {
         return null;
     }

@@ -68,11 +68,6 @@ public class LesserDaemonRace extends Race {
     }
 
     @Override
-    public boolean isMajin() {
-        return true;
-    }
-
-    @Override
     public boolean isSpiritual() {
         return true;
     }

@@ -68,11 +68,6 @@ public class DivineElfRace extends ElfRace {
     }
 
     @Override
-    public boolean isDivine() {
-        return true;
-    }
-
-    @Override
     public Race getDefaultEvolution(Player player) {
         return null;
     }

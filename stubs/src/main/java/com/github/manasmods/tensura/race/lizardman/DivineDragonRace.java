@@ -68,11 +68,6 @@ public class DivineDragonRace extends LizardmanRace {
     }
 
     @Override
-    public boolean isDivine() {
-        return true;
-    }
-
-    @Override
     public Race getDefaultEvolution(Player player) {
         return null;
     }

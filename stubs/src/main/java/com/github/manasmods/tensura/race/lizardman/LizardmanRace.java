@@ -65,11 +65,6 @@ public class LizardmanRace extends Race {
     }
 
     @Override
-    public boolean isMajin() {
-        return true;
-    }
-
-    @Override
     public Race getDefaultEvolution(Player player) {
         return TensuraRaces.DIVINE_DRAGON.get();
     }

@@ -68,11 +68,6 @@ public class DivineFishRace extends MerfolkRace {
     }
 
     @Override
-    public boolean isDivine() {
-        return true;
-    }
-
-    @Override
     public Race getDefaultEvolution(Player player) {
         return null;
     }

@@ -65,11 +65,6 @@ public class OgreRace extends Race {
     }
 
     @Override
-    public boolean isMajin() {
-        return true;
-    }
-
-    @Override
     public Race getDefaultEvolution(Player player) {
         return TensuraRaces.KIJIN.get();
     }

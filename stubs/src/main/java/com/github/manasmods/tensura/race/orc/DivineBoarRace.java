@@ -68,11 +68,6 @@ public class DivineBoarRace extends OrcRace {
     }
 
     @Override
-    public boolean isDivine() {
-        return true;
-    }
-
-    @Override
     public Race getDefaultEvolution(Player player) {
         return null;
     }

@@ -65,11 +65,6 @@ public class SlimeRace extends Race {
     }
 
     @Override
-    public boolean isMajin() {
-        return true;
-    }
-
-    @Override
     public Race getDefaultEvolution(Player player) {
         return TensuraRaces.METAL_SLIME.get();
     }

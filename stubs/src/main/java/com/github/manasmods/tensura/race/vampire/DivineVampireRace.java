@@ -68,11 +68,6 @@ public class DivineVampireRace extends VampireRace {
     }
 
     @Override
-    public boolean isDivine() {
-        return true;
-    }
-
-    @Override
     public Race getDefaultEvolution(Player player) {
         return null;
     }

@@ -65,11 +65,6 @@ public class WightRace extends Race {
     }
 
     @Override
-    public boolean isMajin() {
-        return true;
-    }
-
-    @Override
     public Race getDefaultEvolution(Player player) {
         return TensuraRaces.WIGHT_KING.get();
     }

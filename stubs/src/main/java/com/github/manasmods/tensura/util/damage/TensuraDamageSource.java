@@ -43,10 +43,6 @@ public class TensuraDamageSource extends DamageSource {
         return this;
     }
 
-    public double getMpCost() {
-        return this.mpCost;
-    }
-
     public TensuraDamageSource setMpCost(double mpCost) {
         this.mpCost = mpCost;
         return this;

@@ -63,11 +63,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     }
 
     @Override
-    public boolean m_7043_() {
-        return false;
-    }
-
-    @Override
     public boolean m_6375_(double mouseX, double mouseY, int button) {
         return super.m_6375_(mouseX, mouseY, button);
     }

@@ -19,10 +19,6 @@ public class ShulkerBoxBlockEntity extends BlockEntity {
         }
     }
 
-    public List<ItemStack> items() {
-        return items;
-    }
-
     /** isEmpty: no slot holds anything. */
     public boolean m_7983_() {
         for (ItemStack stack : items) {

@@ -57,16 +57,8 @@ public class BarrierEntity extends Projectile {
         this.skill = skill;
     }
 
-    public int getLife() {
-        return this.life;
-    }
-
     public void setLife(int life) {
         this.life = life;
-    }
-
-    public float getHealth() {
-        return this.health;
     }
 
     public void setHealth(float health) {
@@ -91,10 +83,6 @@ public class BarrierEntity extends Projectile {
 
     public boolean isMultipartEntity() {
         return this.parts[0] != null;
-    }
-
-    public BarrierPart[] getParts() {
-        return this.parts;
     }
 
     /**

@@ -31,24 +31,12 @@ public class BeamProjectile extends Projectile {
         this.m_20242_(true);
     }
 
-    public float getDamage() {
-        return this.damage;
-    }
-
     public void setDamage(float damage) {
         this.damage = damage;
     }
 
-    public float getSize() {
-        return this.size;
-    }
-
     public void setSize(float size) {
         this.size = size;
-    }
-
-    public double getMpCost() {
-        return this.mpCost;
     }
 
     public void setMpCost(double mpCost) {
@@ -61,10 +49,6 @@ public class BeamProjectile extends Projectile {
 
     public void setSkill(ManasSkillInstance skill) {
         this.skill = skill;
-    }
-
-    public int getLife() {
-        return this.life;
     }
 
     public void setLife(int life) {

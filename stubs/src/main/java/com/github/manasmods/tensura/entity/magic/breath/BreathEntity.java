@@ -40,10 +40,6 @@ public class BreathEntity extends Projectile {
         this.damage = damage;
     }
 
-    public double getMpCost() {
-        return this.mpCost;
-    }
-
     public void setMpCost(double mpCost) {
         this.mpCost = mpCost;
     }
@@ -56,16 +52,8 @@ public class BreathEntity extends Projectile {
         this.skill = skill;
     }
 
-    public float getRange() {
-        return this.range;
-    }
-
     public void setRange(float range) {
         this.range = range;
-    }
-
-    public int getBlockMode() {
-        return this.blockMode;
     }
 
     public void setBlockMode(int blockMode) {

@@ -33,10 +33,6 @@ public class FusionistLandmineEntity extends Entity {
         return this.owner;
     }
 
-    public int getRadius() {
-        return this.radius;
-    }
-
     public void setRadius(int radius) {
         this.radius = radius;
     }

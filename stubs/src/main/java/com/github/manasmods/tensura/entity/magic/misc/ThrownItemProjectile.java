@@ -34,17 +34,9 @@ public class ThrownItemProjectile extends AbstractArrow {
         return this.sourceItem;
     }
 
-    public float getWeaponDamage() {
-        return this.weaponDamage;
-    }
-
     public void setWeaponDamage(float weaponDamage) {
         this.weaponDamage = weaponDamage;
         this.m_36781_(this.m_36789_() + weaponDamage);
-    }
-
-    public int getLoyaltyLevel() {
-        return this.loyaltyLevel;
     }
 
     public void setLoyaltyLevel(int loyaltyLevel) {

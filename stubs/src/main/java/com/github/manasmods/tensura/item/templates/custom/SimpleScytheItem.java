@@ -23,19 +23,7 @@ public class SimpleScytheItem extends SimpleSwordItem {
         this.critDamage = critDamage;
     }
 
-    public double getRange() {
-        return this.range;
-    }
-
     public double getSweepChance() {
         return this.sweepChance;
-    }
-
-    public double getCritChance() {
-        return this.critChance;
-    }
-
-    public int getCritDamage() {
-        return this.critDamage;
     }
 }

@@ -23,12 +23,4 @@ public class TensuraLongSword extends SimpleSwordItem {
     public double getRange() {
         return this.range;
     }
-
-    public double getSweepChance() {
-        return this.sweepChance;
-    }
-
-    public double getCritChance() {
-        return this.critChance;
-    }
 }

@@ -21,16 +21,4 @@ public class TwoHandedSword extends SimpleSwordItem {
         this.critDamage = critDamage;
         this.offhandPenalty = offhandPenalty;
     }
-
-    public double getSweepChance() {
-        return this.sweepChance;
-    }
-
-    public double getCritChance() {
-        return this.critChance;
-    }
-
-    public int getCritDamage() {
-        return this.critDamage;
-    }
 }

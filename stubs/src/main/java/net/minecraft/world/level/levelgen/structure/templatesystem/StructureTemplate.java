@@ -13,11 +13,6 @@ import net.minecraft.world.level.block.state.BlockState;
 public class StructureTemplate {
     private final List<Placed> blocks = new ArrayList<>();
 
-    /** Adds a block at an offset (host side: what a structure file would hold). */
-    public void addBlock(BlockPos offset, BlockState state) {
-        blocks.add(new Placed(offset.m_7949_(), state));
-    }
-
     /** placeInWorld: sets every block at pos + offset; false when the template is empty. */
     public boolean m_230328_(ServerLevelAccessor level, BlockPos pos, BlockPos pivot, StructurePlaceSettings settings,
             RandomSource random, int flags) {
