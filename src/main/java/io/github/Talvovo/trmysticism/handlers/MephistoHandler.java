@@ -176,6 +176,8 @@ public class MephistoHandler {
 
         CompoundTag tag = player.getPersistentData();
         CompoundTag originalPositionsTag = tag.m_128469_("OriginalPositions");
+        // A carried player's own origin is written beside its flag in its persistent data.
+        if (tag.m_128441_("dimension")) originalPositionsTag.m_128365_(player.m_20148_().toString(), tag);
         for (String key : originalPositionsTag.m_128431_()) {
             UUID entityId = UUID.fromString(key);
             Entity entity = currentLevel.m_8791_(entityId);

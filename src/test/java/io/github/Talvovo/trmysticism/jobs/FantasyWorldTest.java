@@ -24,8 +24,9 @@ import org.junit.jupiter.api.Test;
 
 /**
  * W4: Mephisto's third mode takes its holder, and the living things within ten blocks, into the
- * Fantasy World; crouching and using it again there brings them back. There, only the holder
- * breaks blocks and explosions break none.
+ * Fantasy World; crouching and using it again there brings the holder back. There, only the holder
+ * breaks blocks and explosions break none, and a player taken along is sent back when its stay
+ * runs out.
  */
 class FantasyWorldTest extends HostTest {
     private final ManasSkill mephisto = UltimateSkills.MEPHISTO.get();
@@ -68,5 +69,17 @@ class FantasyWorldTest extends HostTest {
         world.m_46511_(null, 60.5, -17.5, 25.5, 4.0F, Explosion.BlockInteraction.BREAK);
         assertTrue(world.m_8055_(stone).m_60713_(Blocks.f_50069_));
         assertTrue(player.f_8941_.m_9280_(other));
+    }
+
+    @Test
+    void aPlayerTakenAlongIsSentBackWhenItsStayRunsOut() {
+        double x = player.m_20185_() + 3;
+        ServerPlayer friend = enterWithAFriend();
+
+        server.runTicks(3599);
+        assertEquals(MysticismDimensions.FANTASY_WORLD, friend.m_9236_().m_46472_());
+        server.runTicks(2);
+        assertEquals(Level.f_46428_, friend.m_9236_().m_46472_());
+        assertEquals(Math.floor(x), friend.m_20185_());
     }
 }
