@@ -1,5 +1,6 @@
 package io.github.Talvovo.trmysticism.jobs;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -67,11 +68,26 @@ class UltimateAcquisitionTest extends HostTest {
 
     @Test
     void soulQualityLimitsHowManyUltimatesCanBeHad() {
-        MysticismPlayerCapability.getFrom(player).ifPresent(cap -> {
-            cap.setSoulQuality(1);
-            cap.setCurrentUltimates(1);
-        });
-        assertFalse(growAndLearn());
+        // Apollo and Pernida each count one ultimate when learned: a soul of quality 1 gets one of them.
+        MysticismPlayerCapability.getFrom(player).ifPresent(cap -> cap.setSoulQuality(1));
+        for (ManasSkill unique : List.of(UniqueSkills.MUSICIAN.get(), io.github.Talvovo.trmysticism.registry.skill.UniqueSkills.COMPULSOR.get())) {
+            ManasSkillInstance instance = unique.createDefaultInstance();
+            instance.setMastery(unique.getMaxMastery());
+            SkillAPI.getSkillsFrom(player).learnSkill(instance);
+        }
+        growAndLearn();
+        long gained = SkillAPI.getSkillsFrom(player).getLearnedSkills().stream()
+                .filter(i -> i.getSkill() == UltimateSkills.APOLLO.get() || i.getSkill() == UltimateSkills.PERNIDA.get()).count();
+        assertEquals(1, gained);
+        assertEquals(1, MysticismPlayerCapability.getFrom(player).map(cap -> cap.getCurrentUltimates()).orElse(0));
+    }
+
+    @Test
+    void upgradeOnLearningForgetsTheUniqueWhenTheRuleIsOn() {
+        player.m_9236_().m_46469_().set(MysticismGamerules.LOSE_UNIQUE_ON_UPGRADE, true);
+        SkillAPI.getSkillsFrom(player).learnSkill(UniqueSkills.MUSICIAN.get());
+        SkillAPI.getSkillsFrom(player).learnSkill(UltimateSkills.APOLLO.get());
+        assertFalse(SkillAPI.getSkillsFrom(player).getSkill(UniqueSkills.MUSICIAN.get()).isPresent());
     }
 
     @Test

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.github.manasmods.manascore.skill.SkillDispatch;
+import com.github.manasmods.tensura.capability.skill.TensuraSkillCapability;
+import com.github.manasmods.tensura.entity.human.CloneEntity;
 import com.github.manasmods.tensura.registry.effects.TensuraMobEffects;
 import com.github.manasmods.tensura.registry.skill.UniqueSkills;
 
@@ -77,6 +79,10 @@ class TargetedUltimatesTest extends UltimateHostTest {
         assertTrue(SkillDispatch.press(player, UltimateSkills.PERNIDA.get()));
         assertTrue(target.m_21023_(MysticismMobEffects.DISTORTED.get()));
         assertTrue(target.getReceivedMessages().toString().contains("organic_distortion.being_compromised"));
+        // Slotted, a hit that leaves the holder at half health or below leaves a clone.
+        TensuraSkillCapability.getFrom(player).ifPresent(c -> c.setInstanceInSlot(instance(UltimateSkills.PERNIDA), 0));
+        player.m_6469_(DamageSource.m_19344_(target), player.m_21223_() * 0.6F);
+        assertEquals(1, server.m_129783_().m_45976_(CloneEntity.class, player.m_20191_().m_82400_(5)).size());
     }
 
     @Test

@@ -46,7 +46,7 @@ public class SkillStorage {
         return Optional.ofNullable(skills.get(skill));
     }
 
-    /** Posts UnlockSkillEvent; unless canceled (or already learned) stores the instance and calls onLearnSkill. */
+    /** Posts UnlockSkillEvent; unless canceled (or already learned) calls onLearnSkill, then stores the instance. */
     public boolean learnSkill(ManasSkillInstance instance) {
         if (instance == null || skills.containsKey(instance.getSkill())) {
             return false;
@@ -55,8 +55,8 @@ public class SkillStorage {
         if (MinecraftForge.EVENT_BUS.post(event)) {
             return false;
         }
-        skills.put(instance.getSkill(), instance);
         instance.getSkill().onLearnSkill(instance, living(), event);
+        skills.put(instance.getSkill(), instance);
         instance.markDirty();
         syncChanges();
         return true;
