@@ -1,6 +1,7 @@
 package io.github.Talvovo.trmysticism.jobs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.github.manasmods.manascore.api.skills.ManasSkill;
@@ -20,6 +21,7 @@ import io.github.Talvovo.trmysticism.registry.skill.IntrinsicSkills;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 
 import java.util.List;
@@ -73,6 +75,12 @@ class InsectAndSculkSkillsTest extends HostTest {
     void lightningModeChargesItsUser() {
         use(MysticismRaces.DRONE_BEETLE, IntrinsicSkills.LIGHTNING_MODE.get());
         assertEquals(3600, player.m_21124_(MysticismMobEffects.LIGHTNING_MODE.get()).m_19557_());
+        // The penalty comes when the mode ends, not when it starts.
+        assertFalse(player.m_21023_(MobEffects.f_19613_));
+        double magicule = TensuraPlayerCapability.getFrom(player).map(cap -> cap.getMagicule()).orElse(0.0);
+        server.runTicks(3601);
+        assertTrue(player.m_21023_(MobEffects.f_19613_));
+        assertEquals(magicule / 2, TensuraPlayerCapability.getFrom(player).map(cap -> cap.getMagicule()).orElse(0.0), 1);
     }
 
     @Test

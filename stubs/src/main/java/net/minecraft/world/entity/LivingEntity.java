@@ -382,13 +382,13 @@ public abstract class LivingEntity extends Entity {
         MinecraftForge.EVENT_BUS.post(new MobEffectEvent.Added(this, old, instance, source));
         if (old == null) {
             activeEffects.put(instance.m_19544_(), instance);
-            instance.m_19544_().m_6386_(this, attributes, instance.m_19564_());
+            instance.m_19544_().m_6385_(this, attributes, instance.m_19564_());
             effectChanged(instance);
             return true;
         }
         if (old.m_19558_(instance)) {
-            old.m_19544_().m_6385_(this, attributes, old.m_19564_());
             old.m_19544_().m_6386_(this, attributes, old.m_19564_());
+            old.m_19544_().m_6385_(this, attributes, old.m_19564_());
             effectChanged(old);
             return true;
         }
@@ -418,7 +418,7 @@ public abstract class LivingEntity extends Entity {
         if (removed == null) {
             return false;
         }
-        effect.m_6385_(this, attributes, removed.m_19564_());
+        effect.m_6386_(this, attributes, removed.m_19564_());
         effectRemoved(effect);
         return true;
     }
@@ -442,7 +442,7 @@ public abstract class LivingEntity extends Entity {
             if (!instance.m_19552_(this, () -> { })) {
                 MinecraftForge.EVENT_BUS.post(new MobEffectEvent.Expired(this, instance));
                 activeEffects.remove(instance.m_19544_());
-                instance.m_19544_().m_6385_(this, attributes, instance.m_19564_());
+                instance.m_19544_().m_6386_(this, attributes, instance.m_19564_());
                 effectRemoved(instance.m_19544_());
             }
         }
