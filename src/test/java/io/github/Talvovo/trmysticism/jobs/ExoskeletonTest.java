@@ -66,7 +66,7 @@ class ExoskeletonTest extends HostTest {
         assertEquals(toughness + 8, toughness());
         assertFalse(dragonSkin.isToggled());
         assertTrue(player.getReceivedMessages().toString().contains("tensura.skill.lack_requirement.toggled_off"));
-        server.runTicks(200);
+        server.runTicks(201);
         assertEquals(1, instance.getMastery());
         SkillDispatch.release(player, EXOSKELETON);
         assertEquals(armor, armor());

@@ -89,13 +89,13 @@ class LightDominationTest extends HostTest {
         OrcEntity orc = learnFacingAnOrc(skill, 0, 1_000);
         orc.m_6034_(player.m_20185_(), player.m_20186_(), player.m_20189_() + 3);
         SkillDispatch.press(player, skill);
-        server.runTicks(100);
+        server.runTicks(101);
         List<BreathEntity> breaths = breaths();
         assertEquals(1, breaths.size());
         assertEquals(10.0F, breaths.get(0).getDamage());
         assertTrue(orc.m_21223_() < 1000);
-        // Magicule is paid every 20 ticks held, a mastery point earned every 100.
-        assertEquals(1_000 - 5 * 50, TensuraPlayerCapability.getMagicule(player));
+        // Magicule is paid every 20 ticks held from the first (held ticks 0 to 100), a mastery point earned every 100.
+        assertEquals(1_000 - 6 * 50, TensuraPlayerCapability.getMagicule(player));
         assertEquals(1, SkillAPI.getSkillsFrom(player).getSkill(skill).orElseThrow().getMastery());
     }
 

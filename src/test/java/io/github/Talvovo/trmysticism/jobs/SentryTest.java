@@ -65,7 +65,7 @@ class SentryTest extends HostTest {
     void scrolledDispenserHealsItsBuilder() {
         SkillDispatch.press(player, UniqueSkills.ENGINEER.get());
         SkillDispatch.scroll(player, UniqueSkills.ENGINEER.get(), -1);
-        server.runTicks(100);
+        server.runTicks(101);
         SkillDispatch.release(player, UniqueSkills.ENGINEER.get());
         assertEquals(1, level.m_45976_(DispenserEntity.class, player.m_20191_().m_82400_(5)).size());
 
@@ -104,7 +104,7 @@ class SentryTest extends HostTest {
 
     private void build() {
         SkillDispatch.press(player, UniqueSkills.ENGINEER.get());
-        server.runTicks(100);
+        server.runTicks(101);
         SkillDispatch.release(player, UniqueSkills.ENGINEER.get());
     }
 }

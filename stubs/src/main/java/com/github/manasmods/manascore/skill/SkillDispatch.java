@@ -40,7 +40,7 @@ import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 public final class SkillDispatch {
-    /** Per entity: the skills whose key is held, with the ticks held so far (-1 once onHeld returned false). */
+    /** Per entity: the skills whose key is held, with the ticks held so far (negated once onHeld returned false). */
     private static final Map<LivingEntity, Map<ManasSkill, Integer>> HELD = new WeakHashMap<>();
 
     private SkillDispatch() {
@@ -230,13 +230,14 @@ public final class SkillDispatch {
             setHeld(entity, skill, ticks - 1);
             return;
         }
-        int heldTicks = ticks + 1;
-        if (skill instanceof TensuraSkill tensuraSkill && heldTicks > tensuraSkill.getMaxHeldTime(instance, entity)) {
+        // The first held tick is 0.
+        int heldTicks = ticks;
+        if (skill instanceof TensuraSkill tensuraSkill && heldTicks >= tensuraSkill.getMaxHeldTime(instance, entity)) {
             release(entity, skill);
             return;
         }
         boolean keep = skill.onHeld(instance, entity, heldTicks);
-        setHeld(entity, skill, keep ? heldTicks : -heldTicks);
+        setHeld(entity, skill, keep ? heldTicks + 1 : -(heldTicks + 1));
     }
 
     private static void setHeld(LivingEntity entity, ManasSkill skill, int ticks) {
