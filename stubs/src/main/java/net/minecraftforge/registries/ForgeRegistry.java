@@ -1,6 +1,8 @@
-// Stand-in for Forge's ForgeRegistry: insertion-ordered id <-> value maps; a second entry under a used id is refused.
+// Stand-in for Forge's ForgeRegistry: insertion-ordered id <-> value maps; a second entry under a used id overrides the first.
 package net.minecraftforge.registries;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.IdentityHashMap;
@@ -16,6 +18,7 @@ import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Items;
 
 public class ForgeRegistry<V> implements IForgeRegistry<V> {
     private final ResourceKey<Registry<V>> key;
@@ -70,9 +73,23 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
         if (old != null) {
             byValue.remove(old);
             holders.remove(id);
+            replaceInGameFields(old, value);
         }
         byId.put(id, value);
         byValue.put(value, id);
+    }
+
+    /** As Forge's object holders do for the game's classes: a field of Items that held the replaced entry holds the new one. */
+    private static void replaceInGameFields(Object old, Object value) {
+        for (Field field : Items.class.getFields()) {
+            try {
+                if (!Modifier.isFinal(field.getModifiers()) && field.get(null) == old) {
+                    field.set(null, value);
+                }
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     @Override

@@ -12,6 +12,7 @@ import io.github.Talvovo.trmysticism.registry.skill.UltimateSkills;
 
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 
 import org.junit.jupiter.api.Test;
 
@@ -21,7 +22,11 @@ import org.junit.jupiter.api.Test;
  */
 class HardStomachTest extends HostTest {
     private void eatIngot() {
-        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(TensuraMaterialItems.LOW_MAGISTEEL_INGOT.get(), 2));
+        eat(new ItemStack(TensuraMaterialItems.LOW_MAGISTEEL_INGOT.get(), 2));
+    }
+
+    private void eat(ItemStack food) {
+        player.m_21008_(InteractionHand.MAIN_HAND, food);
         server.runTicks(1);
         player.f_8941_.m_6261_(player, player.m_9236_(), player.m_21120_(InteractionHand.MAIN_HAND), InteractionHand.MAIN_HAND);
         server.runTicks(40);
@@ -32,11 +37,16 @@ class HardStomachTest extends HostTest {
         SkillAPI.getSkillsFrom(player).learnSkill(UltimateSkills.ADEPHAGA.get());
         eatIngot();
         assertEquals(20, player.m_21124_(MysticismMobEffects.HARD_STOMACH_ARMOR.get()).m_19564_());
+        // The game's red mushroom is the mod's food item under the same id: Hard Stomach size II.
+        eat(new ItemStack(Items.f_41953_));
+        assertEquals(1, player.m_21124_(MysticismMobEffects.HARD_STOMACH_SIZE.get()).m_19564_());
     }
 
     @Test
     void othersGetNothingFromIt() {
         eatIngot();
+        eat(new ItemStack(Items.f_41953_));
         assertFalse(player.m_21023_(MysticismMobEffects.HARD_STOMACH_ARMOR.get()));
+        assertFalse(player.m_21023_(MysticismMobEffects.HARD_STOMACH_SIZE.get()));
     }
 }
