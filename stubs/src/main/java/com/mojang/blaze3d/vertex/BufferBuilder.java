@@ -1,15 +1,19 @@
 // Stand-in for Minecraft's BufferBuilder: nothing is drawn; it checks begin/end pairing and counts
-// finished vertices so a run can see what a renderer emitted.
+// finished vertices (and keeps their colours) so a run can see what a renderer emitted.
 package com.mojang.blaze3d.vertex;
 
 import com.mojang.math.Matrix3f;
 import com.mojang.math.Matrix4f;
+import java.util.ArrayList;
+import java.util.List;
 
 public class BufferBuilder implements VertexConsumer {
     private VertexFormat.Mode mode;
     private VertexFormat format;
     private boolean building;
     private int vertices;
+    private int[] colour = {255, 255, 255, 255};
+    private final List<int[]> colours = new ArrayList<>();
 
     public BufferBuilder(int capacity) {
     }
@@ -36,6 +40,11 @@ public class BufferBuilder implements VertexConsumer {
         return vertices;
     }
 
+    /** The colour (red, green, blue, alpha) of each finished vertex, in order. */
+    public List<int[]> getColours() {
+        return colours;
+    }
+
     @Override
     public VertexConsumer m_85982_(Matrix4f pose, float x, float y, float z) {
         return this;
@@ -43,6 +52,7 @@ public class BufferBuilder implements VertexConsumer {
 
     @Override
     public VertexConsumer m_6122_(int red, int green, int blue, int alpha) {
+        colour = new int[] {red, green, blue, alpha};
         return this;
     }
 
@@ -69,5 +79,6 @@ public class BufferBuilder implements VertexConsumer {
     @Override
     public void m_5752_() {
         vertices++;
+        colours.add(colour);
     }
 }
