@@ -10,6 +10,7 @@ import com.github.manasmods.tensura.race.Race;
 import com.github.manasmods.tensura.race.RaceHelper;
 import com.github.manasmods.tensura.registry.race.TensuraRaces;
 import com.github.manasmods.tensura.registry.skill.IntrinsicSkills;
+import com.github.manasmods.tensura.util.damage.TensuraDamageSources;
 
 import io.github.Talvovo.trmysticism.HostTest;
 import io.github.Talvovo.trmysticism.config.MysticismConfig;
@@ -45,6 +46,18 @@ class EvolutionTest extends HostTest {
         assertTrue(RaceHelper.evolveTo(player, race(MysticismRaces.SOUL_SHRIEKER)));
         assertEquals(race(MysticismRaces.SOUL_SHRIEKER), TensuraPlayerCapability.getRace(player));
         assertTrue(SkillAPI.getSkillsFrom(player).getSkill(IntrinsicSkills.ULTRASONIC_WAVES.get()).isPresent());
+    }
+
+    /** Charged Perforator asks for its own EP entry (3,000) beside the lightning strikes (5). */
+    @Test
+    void sculkWormStruckFiveTimesByLightningBecomesAChargedPerforator() {
+        start(MysticismRaces.SCULK_WORM, 4500);
+        for (int i = 0; i < 5; i++) {
+            assertFalse(RaceHelper.evolveTo(player, race(MysticismRaces.CHARGED_PERFORATOR)));
+            player.m_6469_(TensuraDamageSources.lightning(null), 1.0F);
+            server.runTicks(20);
+        }
+        assertTrue(RaceHelper.evolveTo(player, race(MysticismRaces.CHARGED_PERFORATOR)));
     }
 
     @Test

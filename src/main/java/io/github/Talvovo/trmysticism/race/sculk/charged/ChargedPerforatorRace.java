@@ -95,7 +95,7 @@ public class ChargedPerforatorRace extends SculkWormRace {
         double currentStrikes = cap.getLightningStrikes();
 
         double currentEP = TensuraPlayerCapability.getBaseEP(player);
-        double requiredEP = MysticismConfig.INSTANCE.racesConfig.epToGreaterGlacierWyrm.get(); // Using GWE requirement
+        double requiredEP = MysticismConfig.INSTANCE.racesConfig.epToChargedPerforator.get();
 
         // Calculate percentages
         double strikeRatio = Math.min(1.0, currentStrikes / requiredStrikes);
