@@ -57,6 +57,15 @@ class ToggledUltimatesTest extends UltimateHostTest {
         assertTrue(player.m_21023_(TensuraMobEffects.PRESENCE_SENSE.get()));
     }
 
+    /** With 200 Haze Black Flame points, the mode key reversed from the first mode goes to the last (5). */
+    @Test
+    void amaterasuModeKeyBackFromTheFirstModeReachesTheFifth() {
+        assertTrue(grow(UltimateSkills.AMATERASU, UniqueSkills.COMMANDER, ExtraSkills.FLAME_DOMINATION,
+                ProjectileArts.OGRE_FLAME));
+        instance(UltimateSkills.AMATERASU).getOrCreateTag().m_128405_("HazeBlackFlame", 200);
+        assertEquals(5, SkillDispatch.switchMode(player, UltimateSkills.AMATERASU.get(), true));
+    }
+
     @Test
     void amaterasuNeedsOgreFlameToo() {
         assertFalse(grow(UltimateSkills.AMATERASU, UniqueSkills.COMMANDER, ExtraSkills.FLAME_DOMINATION));
