@@ -87,4 +87,20 @@ class SelfBuffUltimatesTest extends UltimateHostTest {
         assertTrue(SkillDispatch.press(player, UltimateSkills.ASMODEUS.get()));
         assertTrue(player.m_21023_(TensuraMobEffects.LUST_DRAIN.get()));
     }
+
+    /** Memory End Requiem (mode 4) names itself in the learning messages: points added, then learned at 100. */
+    @Test
+    void asmodeusMemoryEndRequiemNamesItselfWhileLearning() {
+        assertTrue(grow(UltimateSkills.ASMODEUS, UniqueSkills.LUST));
+        for (int i = 0; i < 3; i++) {
+            SkillDispatch.switchMode(player, UltimateSkills.ASMODEUS.get(), false);
+        }
+        instance(UltimateSkills.ASMODEUS).getOrCreateTag().m_128405_("MemoryEndRequiem", 98);
+        assertTrue(SkillDispatch.press(player, UltimateSkills.ASMODEUS.get()));
+        String name = "trmysticism.skill.mode.asmodeus.memory_end_requiem";
+        assertTrue(player.getReceivedActionBar().toString().contains("tensura.skill.learn_points_added[" + name + "]"));
+        server.runTicks(10);
+        assertTrue(SkillDispatch.press(player, UltimateSkills.ASMODEUS.get()));
+        assertTrue(player.getReceivedMessages().toString().contains("tensura.skill.acquire_learning[" + name + "]"));
+    }
 }

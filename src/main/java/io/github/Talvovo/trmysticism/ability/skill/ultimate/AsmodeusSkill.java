@@ -459,13 +459,13 @@ public class AsmodeusSkill extends Skill {
                     if (entity instanceof Player) {
                         Player player = (Player)entity;
                         if (tag.m_128451_("MemoryEndRequiem") >= 100) {
-                            player.m_5661_(Component.m_237110_("tensura.skill.acquire_learning", new Object[]{this.getModeName(5)}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
+                            player.m_5661_(Component.m_237110_("tensura.skill.acquire_learning", new Object[]{this.getModeName(4)}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
                         } else {
                             // Cooldown and learning penalty apply only while points are still
                             // under 100, and only for players.
                             instance.setCoolDown(10);
                             SkillUtils.learningFailPenalty(entity);
-                            player.m_5661_(Component.m_237110_("tensura.skill.learn_points_added", new Object[]{this.getModeName(5)}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GREEN)), true);
+                            player.m_5661_(Component.m_237110_("tensura.skill.learn_points_added", new Object[]{this.getModeName(4)}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GREEN)), true);
                         }
 
                         player.m_6330_(SoundEvents.f_11871_, SoundSource.PLAYERS, 1.0F, 1.0F);
