@@ -6,9 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.github.manasmods.manascore.api.skills.SkillAPI;
 import com.github.manasmods.manascore.skill.SkillDispatch;
+import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
 import com.github.manasmods.tensura.registry.effects.TensuraMobEffects;
 import com.github.manasmods.tensura.registry.skill.CommonSkills;
 
+import io.github.Talvovo.trmysticism.entity.skill.GateEntity;
 import io.github.Talvovo.trmysticism.menu.WeaponStorageMenu;
 import io.github.Talvovo.trmysticism.registry.items.MinecraftFoodItems;
 import io.github.Talvovo.trmysticism.registry.items.MysticismWeaponItems;
@@ -44,6 +46,20 @@ class UniqueItemTest extends UniqueHostTest {
         assertEquals(2, SkillDispatch.switchMode(player, UniqueSkills.GATEKEEPER.get(), false));
         assertTrue(SkillDispatch.press(player, UniqueSkills.GATEKEEPER.get()));
         assertTrue(player.f_36096_ instanceof WeaponStorageMenu);
+    }
+
+    /** Gate of Babylon held for 45 ticks opens a gate every 20 held ticks, paying 2,500 magicule each tick. */
+    @Test
+    void gatekeeperGateOfBabylonHeldOpensGates() {
+        learn(UniqueSkills.GATEKEEPER);
+        TensuraPlayerCapability.getFrom(player).ifPresent(cap -> cap.setMagicule(1_000_000));
+        SkillDispatch.switchMode(player, UniqueSkills.GATEKEEPER.get(), false);
+        assertEquals(3, SkillDispatch.switchMode(player, UniqueSkills.GATEKEEPER.get(), false));
+        assertTrue(SkillDispatch.press(player, UniqueSkills.GATEKEEPER.get()));
+        server.runTicks(45);
+        SkillDispatch.release(player, UniqueSkills.GATEKEEPER.get());
+        assertEquals(1_000_000 - 45 * 2_500, magicule(), 1e-6);
+        assertTrue(server.m_129783_().m_45976_(GateEntity.class, player.m_20191_().m_82400_(30)).size() >= 2);
     }
 
     @Test

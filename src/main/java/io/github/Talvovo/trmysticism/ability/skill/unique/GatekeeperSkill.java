@@ -227,7 +227,7 @@ public class GatekeeperSkill extends Skill implements IWeaponStorage {
             }
         }
 
-        return false;
+        return true;
     }
 
     /**
