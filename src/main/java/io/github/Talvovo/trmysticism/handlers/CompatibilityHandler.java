@@ -46,7 +46,7 @@ public class CompatibilityHandler {
                 // CAPTIVATOR. The random roll and learnSkill sit last in the && chain, so they run
                 // only after the ownership checks pass. The message is sent only after a
                 // successful learn.
-                if (attackerStorage.getSkill(skill).isEmpty() && attackerStorage.getSkill(com.github.manasmods.tensura.registry.skill.UniqueSkills.BEWILDER.get()).isPresent() && entity.m_217043_().m_188502_() < 5 && SkillUtils.learnSkill(livingAttacker, skill)) {
+                if (attackerStorage.getSkill(skill).isEmpty() && attackerStorage.getSkill(com.github.manasmods.tensura.registry.skill.UniqueSkills.BEWILDER.get()).isPresent() && entity.m_217043_().m_188503_(100) < 5 && SkillUtils.learnSkill(livingAttacker, skill)) {
                     if (livingAttacker instanceof Player player) {
                         player.m_5661_(Component.m_237110_("tensura.skill.acquire", new Object[]{skill.getName()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
                     }
@@ -55,7 +55,7 @@ public class CompatibilityHandler {
                 skill = com.github.manasmods.tensura.registry.skill.UniqueSkills.BEWILDER.get();
                 // This mirrors the case above: BEWILDER requires CAPTIVATOR and is refused if it
                 // is already held.
-                if (attackerStorage.getSkill(skill).isEmpty() && attackerStorage.getSkill(UniqueSkills.CAPTIVATOR.get()).isPresent() && entity.m_217043_().m_188502_() < 5 && SkillUtils.learnSkill(livingAttacker, skill)) {
+                if (attackerStorage.getSkill(skill).isEmpty() && attackerStorage.getSkill(UniqueSkills.CAPTIVATOR.get()).isPresent() && entity.m_217043_().m_188503_(100) < 5 && SkillUtils.learnSkill(livingAttacker, skill)) {
                     if (livingAttacker instanceof Player player) {
                         player.m_5661_(Component.m_237110_("tensura.skill.acquire", new Object[]{skill.getName()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
                     }

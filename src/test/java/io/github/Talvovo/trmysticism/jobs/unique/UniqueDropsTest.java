@@ -21,19 +21,34 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Q-drops: killing Ai Hoshino with Bewilder, Kirara Mizutani with Captivator, or a royal orc with
- * Gourmet may teach the killer the matching unique skill (a roll per kill, so the killer keeps
- * killing until it does).
+ * Gourmet may teach the killer the matching unique skill (a roll of 5 in 100 per kill, so the
+ * killer keeps killing until it does, or counts the kills that taught it).
  */
 class UniqueDropsTest extends UniqueHostTest {
     /** Kills up to 300 victims one after another; true once the killer holds the skill. */
     private boolean killUntilLearned(Supplier<? extends LivingEntity> victim, Supplier<? extends ManasSkill> skill) {
         for (int i = 0; i < 300 && !has(skill); i++) {
-            LivingEntity entity = victim.get();
-            entity.m_6034_(player.m_20185_(), player.m_20186_(), player.m_20189_() + 2);
-            server.m_129783_().m_7967_(entity);
-            entity.m_6469_(DamageSource.m_19344_(player), 1_000_000);
+            kill(victim.get());
         }
         return has(skill);
+    }
+
+    /** Kills 300 victims, the killer forgetting the skill after each kill that taught it; how many kills taught it. */
+    private int learnedIn300Kills(Supplier<? extends LivingEntity> victim, Supplier<? extends ManasSkill> skill) {
+        int learned = 0;
+        for (int i = 0; i < 300; i++) {
+            kill(victim.get());
+            if (SkillAPI.getSkillsFrom(player).forgetSkill(skill.get())) {
+                learned++;
+            }
+        }
+        return learned;
+    }
+
+    private void kill(LivingEntity entity) {
+        entity.m_6034_(player.m_20185_(), player.m_20186_(), player.m_20189_() + 2);
+        server.m_129783_().m_7967_(entity);
+        entity.m_6469_(DamageSource.m_19344_(player), 1_000_000);
     }
 
     private LivingEntity aiHoshino() {
@@ -46,10 +61,12 @@ class UniqueDropsTest extends UniqueHostTest {
         return orc;
     }
 
+    /** The roll is 5 in 100: some of 300 kills teach Captivator, far from half of them. */
     @Test
     void killingAiHoshinoWithBewilderTeachesCaptivator() {
         SkillAPI.getSkillsFrom(player).learnSkill(UniqueSkills.BEWILDER.get());
-        assertTrue(killUntilLearned(this::aiHoshino, io.github.Talvovo.trmysticism.registry.skill.UniqueSkills.CAPTIVATOR));
+        int learned = learnedIn300Kills(this::aiHoshino, io.github.Talvovo.trmysticism.registry.skill.UniqueSkills.CAPTIVATOR);
+        assertTrue(learned > 0 && learned < 40, learned + " of 300");
         assertTrue(messages(player).contains("tensura.skill.acquire"));
     }
 
@@ -61,8 +78,9 @@ class UniqueDropsTest extends UniqueHostTest {
     @Test
     void killingKiraraWithCaptivatorTeachesBewilder() {
         SkillAPI.getSkillsFrom(player).learnSkill(io.github.Talvovo.trmysticism.registry.skill.UniqueSkills.CAPTIVATOR.get());
-        assertTrue(killUntilLearned(() -> TensuraEntityTypes.KIRARA_MIZUTANI.get().m_20615_(server.m_129783_()),
-                UniqueSkills.BEWILDER));
+        int learned = learnedIn300Kills(() -> TensuraEntityTypes.KIRARA_MIZUTANI.get().m_20615_(server.m_129783_()),
+                UniqueSkills.BEWILDER);
+        assertTrue(learned > 0 && learned < 40, learned + " of 300");
     }
 
     @Test
