@@ -58,9 +58,9 @@ public class ClientBlockOutlineHandler {
                 if(dangerDetection != null)highLightBlocks(event,player,15, (state) -> state.m_204336_(TensuraTags.Blocks.TRAP_BLOCKS), new Vec3(0.89,0.1,0.1));
                 if(treasure_detection != null){
                     highLightBlocks(event,player,15, (state) -> state.m_204336_(TensuraTags.Blocks.TREASURE_BLOCKS),new Vec3(1,1,0));
-                    highLightBlocks(event,player,30, (state) -> state.m_204336_(TensuraTags.Blocks.ORES_MAGIC),new Vec3(200,100,150));
-                    highLightBlocks(event,player,30, (state) -> state.m_204336_(TensuraTags.Blocks.ORES_SILVER),new Vec3(192,192,192));
-                    highLightBlocks(event,player,30, (state) -> state.m_60713_(Blocks.f_50722_),new Vec3(72,60,50));
+                    highLightBlocks(event,player,30, (state) -> state.m_204336_(TensuraTags.Blocks.ORES_MAGIC),new Vec3(200 / 255.0,100 / 255.0,150 / 255.0));
+                    highLightBlocks(event,player,30, (state) -> state.m_204336_(TensuraTags.Blocks.ORES_SILVER),new Vec3(192 / 255.0,192 / 255.0,192 / 255.0));
+                    highLightBlocks(event,player,30, (state) -> state.m_60713_(Blocks.f_50722_),new Vec3(72 / 255.0,60 / 255.0,50 / 255.0));
                 }
 
                 // This drops the references to the event's pose stack and buffer so nothing stale
