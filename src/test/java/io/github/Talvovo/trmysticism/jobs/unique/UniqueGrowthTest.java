@@ -9,9 +9,12 @@ import com.github.manasmods.manascore.api.skills.ManasSkillInstance;
 import com.github.manasmods.manascore.api.skills.SkillAPI;
 import com.github.manasmods.manascore.skill.SkillDispatch;
 import com.github.manasmods.tensura.capability.ep.TensuraEPCapability;
+import com.github.manasmods.tensura.entity.OrcEntity;
+import com.github.manasmods.tensura.registry.entity.TensuraEntityTypes;
 import com.github.manasmods.tensura.registry.items.TensuraMaterialItems;
 import com.github.manasmods.tensura.registry.skill.UniqueSkills;
 
+import io.github.Talvovo.trmysticism.entity.skill.ShadowSoulEntity;
 import io.github.Talvovo.trmysticism.entity.skill.ShadowSubordinateEntity;
 import io.github.Talvovo.trmysticism.registry.effects.MysticismMobEffects;
 import io.github.Talvovo.trmysticism.registry.entity.MysticismEntityTypes;
@@ -19,6 +22,7 @@ import io.github.Talvovo.trmysticism.registry.entity.MysticismEntityTypes;
 import java.util.function.Supplier;
 
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.item.ItemStack;
 
@@ -80,6 +84,22 @@ class UniqueGrowthTest extends UniqueHostTest {
         assertTrue(SkillDispatch.press(player, plunderer));
         assertTrue(shadow.m_213877_());
         assertTrue(player.m_150109_().m_36063_(new ItemStack(TensuraMaterialItems.SHADOW_STORAGE.get())));
+    }
+
+    @Test
+    void aMobKilledByAPlundererHolderLeavesASoulThatShadowWarriorRaises() {
+        learn(io.github.Talvovo.trmysticism.registry.skill.UniqueSkills.PLUNDERER);
+        OrcEntity orc = TensuraEntityTypes.ORC.get().m_20615_(server.m_129783_());
+        orc.m_6034_(player.m_20185_(), player.m_20186_(), player.m_20189_() + 3);
+        server.m_129783_().m_7967_(orc);
+        orc.m_6469_(DamageSource.m_19344_(player), 1_000_000);
+        ShadowSoulEntity soul = server.m_129783_().m_6443_(ShadowSoulEntity.class, orc.m_20191_().m_82400_(1), e -> true).get(0);
+        player.m_146926_(20.0F);
+        // Mode 1, Shadow Warrior, aimed at the soul.
+        assertTrue(SkillDispatch.press(player, io.github.Talvovo.trmysticism.registry.skill.UniqueSkills.PLUNDERER.get()));
+        assertTrue(soul.m_213877_());
+        ShadowSubordinateEntity shadow = server.m_129783_().m_6443_(ShadowSubordinateEntity.class, orc.m_20191_().m_82400_(1), e -> true).get(0);
+        assertTrue(shadow.m_21830_(player));
     }
 
     @Test
