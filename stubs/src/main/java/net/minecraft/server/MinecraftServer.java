@@ -48,7 +48,9 @@ import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.Biomes;
+import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.common.loot.LootModifierManager;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.fml.LogicalSide;
 import net.minecraftforge.registries.ForgeRegistry;
@@ -57,16 +59,15 @@ import net.minecraftforge.registries.RegistryManager;
 /**
  * The server (made once the mod is loaded): its command tree, its levels by key (overworld, nether, end with one plain biome each, and one per
  * data/<ns>/dimension/<path>.json on the classpath, biomes from its biome source), its game rules, player list and operator levels, and a tick loop that posts
- * Forge's server and level tick events around each level's tick.
+ * Forge's server and level tick events around each level's tick, and its loot tables (with Forge's global loot modifiers from the data).
  */
 public class MinecraftServer {
-    private static final Pattern DIMENSION_FILE = Pattern.compile("data/([a-z0-9_.-]+)/dimension/([a-z0-9/._-]+)\\.json");
-
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final GameRules gameRules = new GameRules();
     private final PlayerList playerList;
     private final Map<UUID, Integer> operators = new HashMap<>();
     private final Commands commands;
+    private final LootModifierManager lootModifiers = new LootModifierManager();
     private int tickCount;
 
     public MinecraftServer() {
@@ -74,7 +75,7 @@ public class MinecraftServer {
         addLevel(new ServerLevel(this, Level.f_46428_, fixedBiome(Biomes.PLAINS.m_135782_())));
         addLevel(new ServerLevel(this, Level.f_46429_, fixedBiome(Biomes.NETHER_WASTES.m_135782_())));
         addLevel(new ServerLevel(this, Level.f_46430_, fixedBiome(Biomes.THE_END.m_135782_())));
-        for (Map.Entry<ResourceLocation, JsonObject> entry : findDimensionFiles().entrySet()) {
+        for (Map.Entry<ResourceLocation, JsonObject> entry : dataFiles("dimension").entrySet()) {
             ResourceKey<Level> key = ResourceKey.m_135785_(Registry.f_122819_, entry.getKey());
             if (!levels.containsKey(key)) {
                 addLevel(new ServerLevel(this, key, biomeSource(entry.getValue())));
@@ -118,6 +119,11 @@ public class MinecraftServer {
         return playerList;
     }
 
+    /** The loot table with the id, rolled with the global loot modifiers of this server's data. */
+    public LootTable getLootTable(ResourceLocation id) {
+        return new LootTable(id, lootModifiers);
+    }
+
     /** The game rules of every level of this server. */
     public GameRules gameRules() {
         return gameRules;
@@ -155,7 +161,7 @@ public class MinecraftServer {
         }
     }
 
-    // ---- dimensions from data files ------------------------------------------------------
+    // ---- dimensions and other data files ---------------------------------------------------
 
     /** The biome registered under the id, looked up when asked (registries fill after the server is made). */
     private static Holder<Biome> biome(ResourceLocation id) {
@@ -204,8 +210,9 @@ public class MinecraftServer {
         return pos -> null;
     }
 
-    /** data/<ns>/dimension/<path>.json files on the classpath, by <ns>:<path>. */
-    private static Map<ResourceLocation, JsonObject> findDimensionFiles() {
+    /** data/<ns>/<folder>/<path>.json files on the classpath (the first copy of each), by <ns>:<path>. */
+    public static Map<ResourceLocation, JsonObject> dataFiles(String folder) {
+        Pattern pattern = Pattern.compile("data/([a-z0-9_.-]+)/" + Pattern.quote(folder) + "/([a-z0-9/._-]+)\\.json");
         Map<ResourceLocation, JsonObject> found = new LinkedHashMap<>();
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
         if (loader == null) {
@@ -216,7 +223,7 @@ public class MinecraftServer {
             while (roots.hasMoreElements()) {
                 URL root = roots.nextElement();
                 for (String name : listEntries(root)) {
-                    Matcher m = DIMENSION_FILE.matcher(name);
+                    Matcher m = pattern.matcher(name);
                     if (m.matches()) {
                         URL file = loader.getResource(name);
                         if (file != null) {
