@@ -44,15 +44,18 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.Biomes;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.loot.LootModifierManager;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.fml.LogicalSide;
+import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.ForgeRegistry;
 import net.minecraftforge.registries.RegistryManager;
 
@@ -60,6 +63,7 @@ import net.minecraftforge.registries.RegistryManager;
  * The server (made once the mod is loaded): its command tree, its levels by key (overworld, nether, end with one plain biome each, and one per
  * data/<ns>/dimension/<path>.json on the classpath, biomes from its biome source), its game rules, player list and operator levels, and a tick loop that posts
  * Forge's server and level tick events around each level's tick, and its loot tables (with Forge's global loot modifiers from the data).
+ * Made, it binds the block tags of the data.
  */
 public class MinecraftServer {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
@@ -82,6 +86,7 @@ public class MinecraftServer {
             }
         }
         this.commands = new Commands();
+        bindBlockTags();
     }
 
     /** createCommandSourceStack: the server console as a command source (no entity, name "Server"). */
@@ -208,6 +213,23 @@ public class MinecraftServer {
             return fixedBiome(new ResourceLocation(generator.getAsJsonObject("settings").get("biome").getAsString()));
         }
         return pos -> null;
+    }
+
+    /**
+     * Binds each data/<ns>/tags/blocks/<path>.json to the block tag <ns>:<path>: its "values" are
+     * block ids (one that the block registry does not hold is an error).
+     */
+    private static void bindBlockTags() {
+        for (Map.Entry<ResourceLocation, JsonObject> entry : dataFiles("tags/blocks").entrySet()) {
+            TagKey<Block> tag = TagKey.m_203882_(Registry.BLOCK_REGISTRY, entry.getKey());
+            for (JsonElement value : entry.getValue().getAsJsonArray("values")) {
+                Block block = ForgeRegistries.BLOCKS.getValue(new ResourceLocation(value.getAsString()));
+                if (block == null) {
+                    throw new IllegalStateException("Unknown block " + value.getAsString() + " in block tag " + entry.getKey());
+                }
+                tag.add(block);
+            }
+        }
     }
 
     /** data/<ns>/<folder>/<path>.json files on the classpath (the first copy of each), by <ns>:<path>. */

@@ -1,5 +1,6 @@
 package io.github.Talvovo.trmysticism.jobs;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -21,7 +22,9 @@ import org.junit.jupiter.api.Test;
 
 /**
  * W3: the biome modifier adds the ice ore to Ice Spikes, and the ice ore blob feature, given a
- * level region, settles onto the stone below its origin and places ice ore there.
+ * level region, settles onto the stone below its origin and places ice ore there. The Ice Spikes
+ * vein turns the blocks of the trmysticism:ice_ore_replaceable tag (read from the data) into ice
+ * ore, and only those.
  */
 class IceOreTest extends HostTest {
     @Test
@@ -40,5 +43,17 @@ class IceOreTest extends HostTest {
         for (BlockPos pos : BlockPos.m_121940_(new BlockPos(-3, 55, -3), new BlockPos(3, 65, 3)))
             if (level.m_8055_(pos).m_60713_(MysticismBlocks.ICE_ORE.get())) ore++;
         assertTrue(ore > 0);
+
+        // One layer of stone with air above and below it.
+        for (BlockPos pos : BlockPos.m_121940_(new BlockPos(9, 56, -1), new BlockPos(11, 56, 1)))
+            level.m_7731_(pos.m_7949_(), Blocks.f_50069_.m_49966_(), 2);
+        assertTrue(MysticismFeatures.ICE_ORE_CONFIGURED.get().place(level, RandomSource.m_216335_(42), new BlockPos(10, 56, 0)));
+        int vein = 0;
+        for (BlockPos pos : BlockPos.m_121940_(new BlockPos(9, 55, -1), new BlockPos(11, 57, 1)))
+            if (level.m_8055_(pos).m_60713_(MysticismBlocks.ICE_ORE.get())) {
+                assertEquals(56, pos.m_123342_());
+                vein++;
+            }
+        assertTrue(vein > 0);
     }
 }

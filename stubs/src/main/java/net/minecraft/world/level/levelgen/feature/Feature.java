@@ -3,6 +3,10 @@ package net.minecraft.world.level.levelgen.feature;
 
 import com.mojang.serialization.Codec;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.feature.configurations.FeatureConfiguration;
 import net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConfiguration;
 import net.minecraft.world.level.levelgen.feature.configurations.OreConfiguration;
@@ -10,7 +14,7 @@ import net.minecraft.world.level.levelgen.feature.configurations.OreConfiguratio
 /** Something placed into the world at a position (the mod's features place blocks into a level). */
 public abstract class Feature<FC extends FeatureConfiguration> {
     /** ORE */
-    public static final Feature<OreConfiguration> f_65731_ = new Vanilla<>("ore");
+    public static final Feature<OreConfiguration> f_65731_ = new Ore();
     /** CHORUS_PLANT */
     public static final Feature<NoneFeatureConfiguration> f_65766_ = new Vanilla<>("chorus_plant");
     /** LAKE */
@@ -24,6 +28,35 @@ public abstract class Feature<FC extends FeatureConfiguration> {
 
     /** place: true when something was placed. */
     public abstract boolean m_142674_(FeaturePlaceContext<FC> context);
+
+    /**
+     * An ore vein: as many tries as its size, the first at the origin and each other at a spot next to
+     * it (-1 to 1 on each axis); where a target takes the block there, it becomes that target's state.
+     */
+    private static final class Ore extends Feature<OreConfiguration> {
+        Ore() {
+            super(null);
+        }
+
+        @Override
+        public boolean m_142674_(FeaturePlaceContext<OreConfiguration> context) {
+            WorldGenLevel level = context.m_159774_();
+            RandomSource random = context.m_225041_();
+            boolean placed = false;
+            for (int i = 0; i < context.config().size(); i++) {
+                BlockPos pos = i == 0 ? context.m_159777_()
+                        : context.m_159777_().m_7918_(random.m_188503_(3) - 1, random.m_188503_(3) - 1, random.m_188503_(3) - 1);
+                for (OreConfiguration.TargetBlockState target : context.config().targetStates()) {
+                    BlockState state = target.replacing(level.m_8055_(pos));
+                    if (state != null) {
+                        placed |= level.m_7731_(pos, state, 2);
+                        break;
+                    }
+                }
+            }
+            return placed;
+        }
+    }
 
     /** A vanilla feature whose generation is not modelled here. */
     private static final class Vanilla<FC extends FeatureConfiguration> extends Feature<FC> {

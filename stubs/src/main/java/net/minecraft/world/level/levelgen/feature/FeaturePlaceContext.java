@@ -35,4 +35,9 @@ public class FeaturePlaceContext<FC extends FeatureConfiguration> {
         return random;
     }
 
+    /** The feature's settings. */
+    public FC config() {
+        return config;
+    }
+
 }

@@ -16,6 +16,16 @@ public class OreConfiguration implements FeatureConfiguration {
         this.size = size;
     }
 
+    /** The blocks the vein replaces and with what. */
+    public List<TargetBlockState> targetStates() {
+        return targetStates;
+    }
+
+    /** How many blocks the vein tries to place. */
+    public int size() {
+        return size;
+    }
+
     /** target */
     public static TargetBlockState m_161021_(TagMatchTest target, BlockState state) {
         return new TargetBlockState(target, state);
@@ -28,6 +38,11 @@ public class OreConfiguration implements FeatureConfiguration {
         TargetBlockState(TagMatchTest target, BlockState state) {
             this.target = target;
             this.state = state;
+        }
+
+        /** The state that replaces the block at a spot, or null when the target does not take that block. */
+        public BlockState replacing(BlockState existing) {
+            return target.test(existing) ? state : null;
         }
     }
 }
