@@ -135,14 +135,14 @@ public class Minecraft implements Executor {
 
     /**
      * Logs this client in as the server player: connects the in-process channel to it, makes the
-     * client level of its dimension and a local player with its profile, entity id, UUID and
-     * position (what the login packet carries), and joins.
+     * client level of its dimension (with its dimension type's effects) and a local player with its
+     * profile, entity id, UUID and position (what the login packet carries), and joins.
      */
     public LocalPlayer connect(ServerPlayer serverPlayer) {
         if (LocalConnection.player() != serverPlayer) {
             LocalConnection.connect(serverPlayer);
         }
-        ClientLevel level = new ClientLevel(serverPlayer.m_9236_().m_46472_());
+        ClientLevel level = new ClientLevel(serverPlayer.m_9236_().m_46472_(), serverPlayer.m_9236_().effectsLocation());
         joinLevel(level, localPlayerFor(serverPlayer, level));
         return f_91074_;
     }
@@ -154,7 +154,7 @@ public class Minecraft implements Executor {
     public LocalPlayer respawn(ServerPlayer newPlayer) {
         ClientLevel level = f_91073_;
         if (level == null || !level.m_46472_().equals(newPlayer.m_9236_().m_46472_())) {
-            level = new ClientLevel(newPlayer.m_9236_().m_46472_());
+            level = new ClientLevel(newPlayer.m_9236_().m_46472_(), newPlayer.m_9236_().effectsLocation());
         } else if (f_91074_ != null) {
             level.removeEntity(f_91074_);
         }

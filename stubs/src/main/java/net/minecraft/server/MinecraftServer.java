@@ -61,7 +61,7 @@ import net.minecraftforge.registries.RegistryManager;
 
 /**
  * The server (made once the mod is loaded): its command tree, its levels by key (overworld, nether, end with one plain biome each, and one per
- * data/<ns>/dimension/<path>.json on the classpath, biomes from its biome source), its game rules, player list and operator levels, and a tick loop that posts
+ * data/<ns>/dimension/<path>.json on the classpath, biomes from its biome source, special effects from its dimension type), its game rules, player list and operator levels, and a tick loop that posts
  * Forge's server and level tick events around each level's tick, and its loot tables (with Forge's global loot modifiers from the data).
  * Made, it binds the block tags of the data.
  */
@@ -79,10 +79,11 @@ public class MinecraftServer {
         addLevel(new ServerLevel(this, Level.f_46428_, fixedBiome(Biomes.PLAINS.m_135782_())));
         addLevel(new ServerLevel(this, Level.f_46429_, fixedBiome(Biomes.NETHER_WASTES.m_135782_())));
         addLevel(new ServerLevel(this, Level.f_46430_, fixedBiome(Biomes.THE_END.m_135782_())));
+        Map<ResourceLocation, JsonObject> dimensionTypes = dataFiles("dimension_type");
         for (Map.Entry<ResourceLocation, JsonObject> entry : dataFiles("dimension").entrySet()) {
             ResourceKey<Level> key = ResourceKey.m_135785_(Registry.f_122819_, entry.getKey());
             if (!levels.containsKey(key)) {
-                addLevel(new ServerLevel(this, key, biomeSource(entry.getValue())));
+                addLevel(new ServerLevel(this, key, biomeSource(entry.getValue()), effects(entry.getValue(), dimensionTypes)));
             }
         }
         this.commands = new Commands();
@@ -213,6 +214,15 @@ public class MinecraftServer {
             return fixedBiome(new ResourceLocation(generator.getAsJsonObject("settings").get("biome").getAsString()));
         }
         return pos -> null;
+    }
+
+    /**
+     * The special effects id of a dimension file's "type": the "effects" of that dimension type's
+     * data file, or null when the type has no file here (the game's own types).
+     */
+    private static ResourceLocation effects(JsonObject dimension, Map<ResourceLocation, JsonObject> dimensionTypes) {
+        JsonObject type = dimensionTypes.get(new ResourceLocation(dimension.get("type").getAsString()));
+        return type == null ? null : new ResourceLocation(type.get("effects").getAsString());
     }
 
     /**

@@ -2,20 +2,24 @@ package io.github.Talvovo.trmysticism.jobs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 import com.github.manasmods.tensura.registry.dimensions.TensuraDimensions;
 
 import io.github.Talvovo.trmysticism.HostTest;
 import io.github.Talvovo.trmysticism.registry.dimensions.ElementalRealmTeleporter;
+import io.github.Talvovo.trmysticism.registry.dimensions.MysticismDimensionEffects;
 import io.github.Talvovo.trmysticism.registry.dimensions.MysticismDimensions;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.server.level.ServerLevel;
 
 import org.junit.jupiter.api.Test;
 
 /**
  * W1: climbing high in the Labyrinth sends the player into the Elemental Realm, onto a stone
- * platform where the ground was empty.
+ * platform where the ground was empty; W2: the client shows the realm with the mod's special
+ * effects, which the realm's dimension type names.
  */
 class ElementalRealmTest extends HostTest {
     @Test
@@ -30,6 +34,7 @@ class ElementalRealmTest extends HostTest {
         assertEquals(MysticismDimensions.ELEMENTAL_REALM, player.m_9236_().m_46472_());
         // The empty realm gets a platform under the arrival point.
         assertFalse(player.m_9236_().m_8055_(player.m_20183_().m_7495_()).m_60795_());
+        assertSame(MysticismDimensionEffects.ELEMENTAL_REALM, Minecraft.m_91087_().f_91073_.effects());
     }
 
     @Test

@@ -6,7 +6,9 @@ package net.minecraft.client.multiplayer;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import net.minecraft.client.renderer.DimensionSpecialEffects;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.profiling.ProfilerFiller;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
@@ -16,8 +18,17 @@ public class ClientLevel extends Level {
     /** The entities that tick on the client (the level's own ticking list). */
     final EntityTickList f_171630_ = this.entityTickList;
 
-    public ClientLevel(ResourceKey<Level> dimension) {
+    private final DimensionSpecialEffects effects;
+
+    /** The client's level of the dimension, shown with the special effects its dimension type names (the id may be null). */
+    public ClientLevel(ResourceKey<Level> dimension, ResourceLocation effectsLocation) {
         super(dimension, true);
+        this.effects = DimensionSpecialEffects.byId(effectsLocation);
+    }
+
+    /** The special effects (sky, fog, weather) of this level, or null when none are registered for its type. */
+    public DimensionSpecialEffects effects() {
+        return effects;
     }
 
     /** One client tick of the level itself: time advances and removed entities leave the level. */

@@ -30,6 +30,11 @@ public abstract class DimensionSpecialEffects {
         EFFECTS.put(id, effects);
     }
 
+    /** The effects registered under the id (a dimension type's "effects"), or null. */
+    public static DimensionSpecialEffects byId(ResourceLocation id) {
+        return id == null ? null : EFFECTS.get(id);
+    }
+
     /** The fog colour for the given base colour and brightness. */
     public abstract Vec3 m_5927_(Vec3 color, float brightness);
 

@@ -15,6 +15,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.GameRules;
@@ -40,6 +41,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
     private final DimensionDataStorage dataStorage = new DimensionDataStorage();
     private final StructureTemplateManager structureManager = new StructureTemplateManager();
     private final Function<BlockPos, Holder<Biome>> biomeSource;
+    private final ResourceLocation effectsLocation;
     private BlockPos sharedSpawnPos = BlockPos.f_121853_;
     private final Map<Entity, Set<ServerPlayer>> trackedBy = new IdentityHashMap<>();
 
@@ -50,9 +52,21 @@ public class ServerLevel extends Level implements WorldGenLevel {
 
     /** A level of the server whose biomes come from the source (null where it has none). */
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, Function<BlockPos, Holder<Biome>> biomeSource) {
+        this(server, dimension, biomeSource, null);
+    }
+
+    /** A level whose dimension type names the special effects (sky, fog, weather) that clients show it with. */
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, Function<BlockPos, Holder<Biome>> biomeSource,
+                       ResourceLocation effectsLocation) {
         super(dimension, false);
         this.server = server;
         this.biomeSource = biomeSource;
+        this.effectsLocation = effectsLocation;
+    }
+
+    /** The id of the special effects of its dimension type (null when its type is not in the data here). */
+    public ResourceLocation effectsLocation() {
+        return effectsLocation;
     }
 
     /** getLevel */
