@@ -44,29 +44,34 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.Biomes;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.common.loot.LootModifierManager;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.fml.LogicalSide;
+import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.ForgeRegistry;
 import net.minecraftforge.registries.RegistryManager;
 
 /**
  * The server (made once the mod is loaded): its command tree, its levels by key (overworld, nether, end with one plain biome each, and one per
- * data/<ns>/dimension/<path>.json on the classpath, biomes from its biome source), its game rules, player list and operator levels, and a tick loop that posts
- * Forge's server and level tick events around each level's tick.
+ * data/<ns>/dimension/<path>.json on the classpath, biomes from its biome source, special effects from its dimension type), its game rules, player list and operator levels, and a tick loop that posts
+ * Forge's server and level tick events around each level's tick, and its loot tables (with Forge's global loot modifiers from the data).
+ * Made, it binds the block tags of the data.
  */
 public class MinecraftServer {
-    private static final Pattern DIMENSION_FILE = Pattern.compile("data/([a-z0-9_.-]+)/dimension/([a-z0-9/._-]+)\\.json");
-
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final GameRules gameRules = new GameRules();
     private final PlayerList playerList;
     private final Map<UUID, Integer> operators = new HashMap<>();
     private final Commands commands;
+    private final LootModifierManager lootModifiers = new LootModifierManager();
     private int tickCount;
 
     public MinecraftServer() {
@@ -74,13 +79,15 @@ public class MinecraftServer {
         addLevel(new ServerLevel(this, Level.f_46428_, fixedBiome(Biomes.PLAINS.m_135782_())));
         addLevel(new ServerLevel(this, Level.f_46429_, fixedBiome(Biomes.NETHER_WASTES.m_135782_())));
         addLevel(new ServerLevel(this, Level.f_46430_, fixedBiome(Biomes.THE_END.m_135782_())));
-        for (Map.Entry<ResourceLocation, JsonObject> entry : findDimensionFiles().entrySet()) {
+        Map<ResourceLocation, JsonObject> dimensionTypes = dataFiles("dimension_type");
+        for (Map.Entry<ResourceLocation, JsonObject> entry : dataFiles("dimension").entrySet()) {
             ResourceKey<Level> key = ResourceKey.m_135785_(Registry.f_122819_, entry.getKey());
             if (!levels.containsKey(key)) {
-                addLevel(new ServerLevel(this, key, biomeSource(entry.getValue())));
+                addLevel(new ServerLevel(this, key, biomeSource(entry.getValue()), effects(entry.getValue(), dimensionTypes)));
             }
         }
         this.commands = new Commands();
+        bindBlockTags();
     }
 
     /** createCommandSourceStack: the server console as a command source (no entity, name "Server"). */
@@ -116,6 +123,11 @@ public class MinecraftServer {
     /** getPlayerList */
     public PlayerList m_6846_() {
         return playerList;
+    }
+
+    /** The loot table with the id, rolled with the global loot modifiers of this server's data. */
+    public LootTable getLootTable(ResourceLocation id) {
+        return new LootTable(id, lootModifiers);
     }
 
     /** The game rules of every level of this server. */
@@ -155,7 +167,7 @@ public class MinecraftServer {
         }
     }
 
-    // ---- dimensions from data files ------------------------------------------------------
+    // ---- dimensions and other data files ---------------------------------------------------
 
     /** The biome registered under the id, looked up when asked (registries fill after the server is made). */
     private static Holder<Biome> biome(ResourceLocation id) {
@@ -204,8 +216,35 @@ public class MinecraftServer {
         return pos -> null;
     }
 
-    /** data/<ns>/dimension/<path>.json files on the classpath, by <ns>:<path>. */
-    private static Map<ResourceLocation, JsonObject> findDimensionFiles() {
+    /**
+     * The special effects id of a dimension file's "type": the "effects" of that dimension type's
+     * data file, or null when the type has no file here (the game's own types).
+     */
+    private static ResourceLocation effects(JsonObject dimension, Map<ResourceLocation, JsonObject> dimensionTypes) {
+        JsonObject type = dimensionTypes.get(new ResourceLocation(dimension.get("type").getAsString()));
+        return type == null ? null : new ResourceLocation(type.get("effects").getAsString());
+    }
+
+    /**
+     * Binds each data/<ns>/tags/blocks/<path>.json to the block tag <ns>:<path>: its "values" are
+     * block ids (one that the block registry does not hold is an error).
+     */
+    private static void bindBlockTags() {
+        for (Map.Entry<ResourceLocation, JsonObject> entry : dataFiles("tags/blocks").entrySet()) {
+            TagKey<Block> tag = TagKey.m_203882_(Registry.BLOCK_REGISTRY, entry.getKey());
+            for (JsonElement value : entry.getValue().getAsJsonArray("values")) {
+                Block block = ForgeRegistries.BLOCKS.getValue(new ResourceLocation(value.getAsString()));
+                if (block == null) {
+                    throw new IllegalStateException("Unknown block " + value.getAsString() + " in block tag " + entry.getKey());
+                }
+                tag.add(block);
+            }
+        }
+    }
+
+    /** data/<ns>/<folder>/<path>.json files on the classpath (the first copy of each), by <ns>:<path>. */
+    public static Map<ResourceLocation, JsonObject> dataFiles(String folder) {
+        Pattern pattern = Pattern.compile("data/([a-z0-9_.-]+)/" + Pattern.quote(folder) + "/([a-z0-9/._-]+)\\.json");
         Map<ResourceLocation, JsonObject> found = new LinkedHashMap<>();
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
         if (loader == null) {
@@ -216,7 +255,7 @@ public class MinecraftServer {
             while (roots.hasMoreElements()) {
                 URL root = roots.nextElement();
                 for (String name : listEntries(root)) {
-                    Matcher m = DIMENSION_FILE.matcher(name);
+                    Matcher m = pattern.matcher(name);
                     if (m.matches()) {
                         URL file = loader.getResource(name);
                         if (file != null) {
