@@ -55,6 +55,8 @@ class RaceLinesTest extends HostTest {
 
     @Test
     void dollLine() {
+        // The doll line starts from the host's Greater Daemon, named only by Greater Doll's previous evolutions.
+        assertTrue(evolves(TensuraRaces.GREATER_DAEMON.getId(), MysticismRaces.GREATER_DOLL, 200_000));
         assertTrue(evolves(MysticismRaces.GREATER_DOLL, MysticismRaces.ARCH_DOLL, 140_000));
         // Without a name the EP half has to carry the whole bar: twice the configured EP.
         assertFalse(evolves(MysticismRaces.ARCH_DOLL, MysticismRaces.DAEMON_DOLL, 800_000));
