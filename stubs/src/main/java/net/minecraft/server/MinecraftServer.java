@@ -66,6 +66,7 @@ public class MinecraftServer {
     private final GameRules gameRules = new GameRules();
     private final PlayerList playerList;
     private final Map<UUID, Integer> operators = new HashMap<>();
+    private final Map<UUID, String> teams = new HashMap<>();
     private final Commands commands;
     private int tickCount;
 
@@ -131,6 +132,16 @@ public class MinecraftServer {
     /** Makes the player an operator of the level (host side, like /op). */
     public void setOperator(GameProfile profile, int level) {
         operators.put(profile.getId(), level);
+    }
+
+    /** Puts the entity on the named team of the server's scoreboard (host side, like /team join). */
+    public void joinTeam(UUID member, String team) {
+        teams.put(member, team);
+    }
+
+    /** The name of the scoreboard team the entity is on, or null. */
+    public String teamOf(UUID member) {
+        return teams.get(member);
     }
 
     /**

@@ -4,6 +4,7 @@ package net.minecraft.server.level;
 import com.mojang.authlib.GameProfile;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
@@ -117,6 +118,21 @@ public class ServerPlayer extends Player {
     }
 
     // ---- game mode ----
+
+    /** The game mode is saved with the player and is its mode again when it is loaded. */
+    @Override
+    protected void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
+        tag.m_128359_("playerGameType", f_8941_.m_9290_().name());
+    }
+
+    @Override
+    protected void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
+        if (tag.m_128441_("playerGameType")) {
+            m_143403_(GameType.valueOf(tag.m_128461_("playerGameType")));
+        }
+    }
 
     /** Changes the game mode; false when it already was that mode. Spectators and creatives get their abilities. */
     public boolean m_143403_(GameType type) {

@@ -564,8 +564,11 @@ public abstract class Entity implements ICapabilityProvider {
         return this == other;
     }
 
+    /** isAlliedTo: allies are on the same team of the server's scoreboard. */
     public boolean m_7307_(Entity other) {
-        return false;
+        MinecraftServer server = m_20194_();
+        String team = server == null ? null : server.teamOf(m_20148_());
+        return team != null && team.equals(server.teamOf(other.m_20148_()));
     }
 
     // ---- drops ----

@@ -272,6 +272,10 @@ public abstract class Player extends LivingEntity {
         }
         if (target.m_6469_(DamageSource.m_19344_(this), damage)) {
             m_21335_(target);
+            // After a hit, the held item's hurtEnemy.
+            if (!held.m_41619_() && target instanceof LivingEntity living) {
+                held.m_41720_().m_7579_(held, living, this);
+            }
         }
     }
 
