@@ -165,10 +165,13 @@ public class DarknessCoreItem extends Item {
                 pStack.m_41774_(1);
             }
 
+            // Runs before any race change, and also when no listed class matched.
+            inverseAttribute(player);
+
             if (playerRace instanceof FallenLesserAngelRace){
                 // Matching is by exact class, and a branch is only reachable for classes that also
                 // pass the instanceof check. A class not listed gets no race change but still has
-                // its skills swapped below.
+                // its skills swapped above.
                 if (playerRace.getClass() == FallenLesserAngelRace.class) {
                     evolvePlayerIntoFallen(player, raceRegistry, MysticismRaces.LESSER_FALLEN);
                 } else if (playerRace.getClass() == FallenGreaterAngelRace.class) {
@@ -181,9 +184,6 @@ public class DarknessCoreItem extends Item {
                     evolvePlayerIntoFallen(player, raceRegistry, MysticismRaces.FALLEN);
                 }
             }
-
-            // Runs after any race change, and also when no listed class matched.
-            inverseAttribute(player);
 
             entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11689_, SoundSource.PLAYERS, 1.0F, 1.0F);
             TensuraParticleHelper.addServerParticlesAroundSelf(entity, ParticleTypes.f_123810_, 0);
@@ -219,6 +219,8 @@ public class DarknessCoreItem extends Item {
                         pStack.m_41774_(1);
                     }
 
+                    inverseAttribute(player);
+
                     if (playerRace instanceof FallenLesserAngelRace){
                         if (playerRace.getClass() == FallenLesserAngelRace.class) {
                             evolvePlayerIntoFallen(player, raceRegistry, MysticismRaces.LESSER_FALLEN);
@@ -232,8 +234,6 @@ public class DarknessCoreItem extends Item {
                             evolvePlayerIntoFallen(player, raceRegistry, MysticismRaces.FALLEN);
                         }
                     }
-
-                    inverseAttribute(player);
 
                     player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_11689_, SoundSource.PLAYERS, 1.0F, 1.0F);
                     TensuraParticleHelper.addServerParticlesAroundSelf(player, ParticleTypes.f_123810_, 0);
