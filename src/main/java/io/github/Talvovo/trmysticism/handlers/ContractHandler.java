@@ -48,19 +48,14 @@ public class ContractHandler {
 
     @SubscribeEvent
     public static void onPlayerTick(TickEvent.PlayerTickEvent e) {
-        // ── 0. Only spirit races ───────────────────────────────────
+        // ── 0. Spirit races (pending requests expire for every player) ──
         Race playerRace = TensuraPlayerCapability.getRace(e.player);
-        // A player with no race is treated like a non-spirit and skipped.
-        if (playerRace == null) return;
-
-        // Only the five spirit races continue. Any other race does nothing here.
-        if (!(playerRace.equals(TensuraRaces.RACE_REGISTRY.get().getValue(MysticismRaces.LESSER_SPIRIT)) ||
+        // Only the five spirit races go on past 2a; a player with no race is a non-spirit.
+        boolean spirit = playerRace != null && (playerRace.equals(TensuraRaces.RACE_REGISTRY.get().getValue(MysticismRaces.LESSER_SPIRIT)) ||
                 playerRace.equals(TensuraRaces.RACE_REGISTRY.get().getValue(MysticismRaces.MEDIUM_SPIRIT)) ||
                 playerRace.equals(TensuraRaces.RACE_REGISTRY.get().getValue(MysticismRaces.GREATER_SPIRIT)) ||
                 playerRace.equals(TensuraRaces.RACE_REGISTRY.get().getValue(MysticismRaces.SPIRIT_LORD)) ||
-                playerRace.equals(TensuraRaces.RACE_REGISTRY.get().getValue(MysticismRaces.ELEMENTAL_QUEEN)))) {
-            return;
-        }
+                playerRace.equals(TensuraRaces.RACE_REGISTRY.get().getValue(MysticismRaces.ELEMENTAL_QUEEN)));
 
         // ── 1. Only server / END phase ─────────────────────────────
         if (e.side.isClient()) return;
@@ -87,7 +82,7 @@ public class ContractHandler {
             }
 
             // ── 2c. Active-contract camera & summon logic ─────────
-            if (cap.getActiveContract() == null) return;
+            if (!spirit || cap.getActiveContract() == null) return;
 
             ServerPlayer contractor = (ServerPlayer) e.player;
             UUID contracteeId = cap.getActiveContract().getContracteeUUID();
@@ -194,12 +189,12 @@ public class ContractHandler {
                 for (ContractLedger.Entry e : ledger.allFor(sp.m_20148_())) {
                     // A ledger entry matches by contract id, and only DISSOLVED entries count.
                     if (e.id == active.getId() && e.status == ContractLedger.Status.DISSOLVED) {
-                        Player contractor = sp.m_9236_().m_46003_(active.getContractorUUID());
-                        // The message names the contractor only when they are found in this level.
+                        Player contractee = sp.m_9236_().m_46003_(active.getContracteeUUID());
+                        // The message names the contractee only when they are found in this level.
                         // Otherwise it uses the generic text.
-                        if (contractor != null) {
+                        if (contractee != null) {
                             sp.m_5661_(
-                                    Component.m_237110_("trmysticism.command.force_dissolve.offline_dissolve_name", contractor.m_5446_()).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.RED)),
+                                    Component.m_237110_("trmysticism.command.force_dissolve.offline_dissolve_name", contractee.m_5446_()).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.RED)),
                                     false
                             );
                         } else {
@@ -210,7 +205,8 @@ public class ContractHandler {
                         }
                         // The order is: dissolve, revoke the skills the contract granted, then
                         // reset this element's spirit level to 0.
-                        cap.dissolveContract(active);
+                        cap.dissolveActiveContract();
+                        cap.restoreGamemodeIfSpectator(sp);
                         revokeGivenSkillsIfNeeded(sp, active);
                         MagicElemental element = active.getElement();
                         var skillCapLO = TensuraSkillCapability.getFrom(sp);

@@ -80,6 +80,9 @@ class ContractTest extends HostTest {
         ClickEvent view = target.getReceivedMessages().stream().flatMap(m -> clicks(m).stream()).findFirst().orElseThrow();
         assertEquals("/viewcontract " + contract.getId(), view.getValue());
         assertTrue(spirit.getReceivedMessages().size() > 0);
+        // The target's client holds the one request, also once the next tick's syncs have loaded its copy again.
+        server.runTicks(1);
+        assertEquals(1, MysticismPlayerCapability.getFrom(Minecraft.m_91087_().f_91074_).map(cap -> cap.getPendingContracts().size()).orElse(0));
 
         // Clicking [VIEW] runs the command as the target.
         server.m_129892_().m_230957_(target.m_20203_(), view.getValue());
@@ -148,11 +151,10 @@ class ContractTest extends HostTest {
         assertTrue(target.getReceivedMessages().toString().contains("trmysticism.message.contract.cancel_force_summon_contractee"));
     }
 
-    /** C6: an unanswered request expires after two minutes, and its screen closes. */
+    /** C6: an unanswered request to a human expires after two minutes, and its screen closes. */
     @Test
     void unansweredRequestExpiresAndItsScreenCloses() {
-        // The contract handler settles requests only for players of the spirit races.
-        TensuraPlayerCapability.getFrom(target).ifPresent(cap -> cap.setRace(target, TensuraRaces.RACE_REGISTRY.get().getValue(MysticismRaces.MEDIUM_SPIRIT), true));
+        TensuraPlayerCapability.getFrom(target).ifPresent(cap -> cap.setRace(target, TensuraRaces.HUMAN.get(), true));
         offerAndView();
         server.runTicks(2400);
         assertTrue(MysticismPlayerCapability.getFrom(target).map(cap -> cap.getPendingContracts().isEmpty()).orElse(false));
@@ -205,6 +207,10 @@ class ContractTest extends HostTest {
         ServerPlayer back = new ServerPlayer(server, server.m_129783_(), spirit.m_36316_());
         LocalConnection.connect(back);
         server.m_6846_().placeNewPlayer(back);
-        assertTrue(back.getReceivedMessages().toString().contains("trmysticism.command.force_dissolve.offline_dissolve"));
+        // The message names the contractee, and the spirit is free again: unbound and out of spectating.
+        assertTrue(back.getReceivedMessages().toString().contains("trmysticism.command.force_dissolve.offline_dissolve_name[Veldora]"));
+        server.runTicks(1);
+        assertTrue(MysticismPlayerCapability.getFrom(back).map(cap -> cap.getActiveContract() == null).orElse(false));
+        assertEquals(GameType.SURVIVAL, back.f_8941_.m_9290_());
     }
 }

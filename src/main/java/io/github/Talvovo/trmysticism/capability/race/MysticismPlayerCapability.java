@@ -736,6 +736,11 @@ public class MysticismPlayerCapability implements IMysticismPlayerCapability {
      */
     @Override
     public void deserializeNBT(CompoundTag nbt) {
+        // The tag is the whole state: what it loads into is cleared first.
+        this.element = null;
+        this.activeContract = null;
+        this.pendingContracts.clear();
+        this.acceptedContracts.clear();
         if (nbt.m_128441_("element"))
             this.element = MagicElemental.values()[nbt.m_128451_("element")];
 
@@ -752,8 +757,6 @@ public class MysticismPlayerCapability implements IMysticismPlayerCapability {
         for (int i = 0; i < pendingContractsList.size(); i++) {
             CompoundTag contractTag = pendingContractsList.m_128728_(i);
             Contract contract = Contract.load(contractTag);
-            // Appends to whatever is already pending; the list is not cleared first, so loading
-            // twice into one instance repeats entries.
             this.pendingContracts.add(contract);
         }
 
