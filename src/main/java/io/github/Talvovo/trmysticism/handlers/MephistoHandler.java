@@ -64,8 +64,8 @@ public class MephistoHandler {
                         .m_6270_(Style.f_131099_.m_131140_(ChatFormatting.RED)), false);
 
                 // Send the player back out once the stay runs out
-                TimerUtils.Timer timer = TimerUtils.getOrCreateTimer("MephistoStartFantasy");
-                // The timer is looked up by one fixed name, so every player shares it. When it
+                TimerUtils.Timer timer = TimerUtils.getOrCreateTimer("MephistoStartFantasy" + player.m_20148_());
+                // Each player's stay has its own timer, named by its UUID. When it
                 // fires, handleExit returns the player, then the timer is stopped and reset so it
                 // can start again.
                 timer.start(3600, () -> {

@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 /**
  * W4: Mephisto's third mode takes its holder, and the living things within ten blocks, into the
  * Fantasy World; crouching and using it again there brings the holder back. There, only the holder
- * breaks blocks and explosions break none, and a player taken along is sent back when its stay
+ * breaks blocks and explosions break none, and each player taken along is sent back when its stay
  * runs out.
  */
 class FantasyWorldTest extends HostTest {
@@ -54,6 +54,9 @@ class FantasyWorldTest extends HostTest {
         player.m_20260_(true);
         SkillDispatch.press(player, mephisto);
         assertEquals(Level.f_46428_, player.m_9236_().m_46472_());
+        // The friend comes back with the holder and stays out.
+        server.runTicks(2);
+        assertEquals(Level.f_46428_, friend.m_9236_().m_46472_());
     }
 
     @Test
@@ -72,14 +75,17 @@ class FantasyWorldTest extends HostTest {
     }
 
     @Test
-    void aPlayerTakenAlongIsSentBackWhenItsStayRunsOut() {
+    void eachPlayerTakenAlongIsSentBackWhenItsStayRunsOut() {
         double x = player.m_20185_() + 3;
+        ServerPlayer other = login("Other");
+        other.m_6021_(player.m_20185_() - 3, player.m_20186_(), player.m_20189_());
         ServerPlayer friend = enterWithAFriend();
 
         server.runTicks(3599);
         assertEquals(MysticismDimensions.FANTASY_WORLD, friend.m_9236_().m_46472_());
         server.runTicks(2);
         assertEquals(Level.f_46428_, friend.m_9236_().m_46472_());
+        assertEquals(Level.f_46428_, other.m_9236_().m_46472_());
         assertEquals(Math.floor(x), friend.m_20185_());
     }
 }

@@ -1100,6 +1100,7 @@ public class MephistoSkill extends Skill {
             // goes back to its own saved dimension and position.
             Entity entity = currentLevel.m_8791_(entityUUID);
             if (entity != null) {
+                entity.getPersistentData().m_128473_("InsideFantasyWorld");
                 CompoundTag entityData = positionsTag.m_128469_(entityKey);
                 BlockPos position = new BlockPos(entityData.m_128459_("x"), entityData.m_128459_("y"), entityData.m_128459_("z"));
                 ResourceKey<Level> dimension = ResourceKey.m_135785_(Registry.f_122819_, new ResourceLocation(entityData.m_128461_("dimension")));
@@ -1125,7 +1126,6 @@ public class MephistoSkill extends Skill {
 
         // Clear player data for the next use
         tag.m_128473_("OriginalPositions");
-        tag.m_128473_("InsideFantasyWorld");
         tag.m_128473_("PosX");
         tag.m_128473_("PosY");
         tag.m_128473_("PosZ");
