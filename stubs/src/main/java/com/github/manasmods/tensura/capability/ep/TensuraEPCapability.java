@@ -141,14 +141,16 @@ public class TensuraEPCapability implements ITensuraEPCapability {
                 new SyncCapabilityPacket(entity.m_19879_(), SyncCapabilityPacket.EP, cap.serializeNBT())));
     }
 
-    /** Gives a living entity that enters a level for the first time its starting EP and full spiritual health. */
+    /** Gives a living entity that enters a level for the first time, and has no EP yet, its starting EP; and full spiritual health. */
     public static void initialize(LivingEntity entity) {
         getFrom(entity).ifPresent(cap -> {
             if (!(cap instanceof TensuraEPCapability impl) || impl.initialized) {
                 return;
             }
             impl.initialized = true;
-            if (entity instanceof Player player) {
+            if (impl.ep > 0.0) {
+                // EP given before it joined (a skill's clone with its share) is kept.
+            } else if (entity instanceof Player player) {
                 impl.setEP(player, TensuraPlayerCapability.getBaseEP(player), false);
             } else {
                 AttributeInstance attack = entity.m_21051_(Attributes.f_22281_);
