@@ -130,6 +130,18 @@ class ContractTest extends HostTest {
         assertEquals(ContractLedger.Status.DISSOLVED, ContractLedger.get(server.m_129783_()).allFor(spirit.m_20148_()).get(0).status);
     }
 
+    /** An Elemental Queen's contract is of tier 5: accepted, it is active and the contractee's spirit level is 5. */
+    @Test
+    void elementalQueensContractBecomesActiveAtTierFive() {
+        TensuraPlayerCapability.getFrom(spirit).ifPresent(cap -> cap.setRace(spirit, TensuraRaces.RACE_REGISTRY.get().getValue(MysticismRaces.ELEMENTAL_QUEEN), true));
+        ContractScreen screen = offerAndView();
+        screen.m_6375_((screen.f_96543_ - 233) / 2 + 150, (screen.f_96544_ - 186 + 23) / 2 + 120, 0);
+        assertNotNull(MysticismPlayerCapability.getFrom(spirit).map(cap -> cap.getActiveContract()).orElse(null));
+        assertEquals(5, TensuraSkillCapability.getSpiritLevel(target, MagicElemental.WATER.getId()));
+        // R23: under an active contract the Kijin evolution bar is full.
+        assertEquals(100.0, TensuraRaces.KIJIN.get().getEvolutionPercentage(spirit));
+    }
+
     /** C5: the spirit's mode 3 force-summons it beside its contractee, and used again releases it. */
     @Test
     void forceSummonBringsTheSpiritBesideTheContractee() {

@@ -59,13 +59,14 @@ public class SpiritualMagic extends TensuraSkill {
             return id;
         }
 
+        /** The level of that id; an id above the highest (the mod's tier 5) gives the highest. */
         public static SpiritLevel byId(int id) {
             for (SpiritLevel value : values()) {
                 if (value.id == id) {
                     return value;
                 }
             }
-            return null;
+            return id > LORD.id ? LORD : null;
         }
     }
 }
