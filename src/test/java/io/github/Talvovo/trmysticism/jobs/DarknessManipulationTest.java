@@ -1,6 +1,7 @@
 package io.github.Talvovo.trmysticism.jobs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.github.manasmods.manascore.api.skills.ManasSkill;
 import com.github.manasmods.manascore.api.skills.ManasSkillInstance;
@@ -40,6 +41,12 @@ class DarknessManipulationTest extends HostTest {
         assertEquals(1, cubes.size());
         assertEquals(20.0F, cubes.get(0).getDamage());
         assertEquals(5.0F, cubes.get(0).getRadius());
+
+        // Off cooldown, sneak-pressing with the cube's wall in sight removes one's own cube.
+        server.runTicks(5);
+        player.m_20260_(true);
+        SkillDispatch.press(player, ExtraSkills.DARKNESS_MANIPULATION.get());
+        assertTrue(cubes.get(0).m_213877_());
     }
 
     @Test

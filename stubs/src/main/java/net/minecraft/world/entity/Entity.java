@@ -564,6 +564,16 @@ public abstract class Entity implements ICapabilityProvider {
         return this == other;
     }
 
+    /** Forge: whether the entity is made of parts (getParts), which the level's area queries find too. */
+    public boolean isMultipartEntity() {
+        return false;
+    }
+
+    /** Forge: the entity's parts. */
+    public Entity[] getParts() {
+        return null;
+    }
+
     /** isAlliedTo: allies are on the same team of the server's scoreboard. */
     public boolean m_7307_(Entity other) {
         MinecraftServer server = m_20194_();

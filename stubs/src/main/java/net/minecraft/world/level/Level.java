@@ -461,6 +461,18 @@ public abstract class Level implements LevelAccessor {
         return out;
     }
 
+    /** The entities, each followed by its parts when it is made of parts (Forge: isMultipartEntity), for the area queries. */
+    private List<Entity> entitiesAndParts() {
+        List<Entity> out = new ArrayList<>();
+        for (Entity entity : allEntities()) {
+            out.add(entity);
+            if (entity.isMultipartEntity()) {
+                out.addAll(List.of(entity.getParts()));
+            }
+        }
+        return out;
+    }
+
     /** getEntity(id) */
     public Entity m_6815_(int id) {
         Entity entity = entitiesById.get(id);
@@ -477,7 +489,7 @@ public abstract class Level implements LevelAccessor {
     @Override
     public <T extends Entity> List<T> m_6443_(Class<T> type, AABB area, Predicate<? super T> filter) {
         List<T> out = new ArrayList<>();
-        for (Entity entity : allEntities()) {
+        for (Entity entity : entitiesAndParts()) {
             if (type.isInstance(entity) && entity.m_20191_().m_82381_(area)) {
                 T typed = type.cast(entity);
                 if (filter.test(typed)) {
@@ -498,7 +510,7 @@ public abstract class Level implements LevelAccessor {
     @Override
     public List<Entity> m_6249_(Entity except, AABB area, Predicate<? super Entity> filter) {
         List<Entity> out = new ArrayList<>();
-        for (Entity entity : allEntities()) {
+        for (Entity entity : entitiesAndParts()) {
             if (entity != except && entity.m_20191_().m_82381_(area) && filter.test(entity)) {
                 out.add(entity);
             }

@@ -4,6 +4,7 @@ package com.github.manasmods.tensura.entity.magic.barrier;
 import com.github.manasmods.manascore.api.skills.ManasSkillInstance;
 import com.github.manasmods.tensura.util.damage.TensuraDamageSources;
 
+import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
@@ -16,7 +17,8 @@ import net.minecraft.world.phys.AABB;
 /**
  * A barrier: a box of the given radius (and extra height) around its position, with health that
  * hits wear down and a life in ticks. Every getTickEachHit() ticks it applies its effect to the
- * living entities inside (applyEffect); canWalkThrough decides who may pass its walls.
+ * living entities inside (applyEffect); canWalkThrough decides who may pass its walls, its six
+ * parts, which each tick puts at its sides.
  */
 public class BarrierEntity extends Projectile {
     protected final BarrierPart[] parts = new BarrierPart[6];
@@ -31,6 +33,10 @@ public class BarrierEntity extends Projectile {
     public BarrierEntity(EntityType<? extends BarrierEntity> type, Level level) {
         super(type, level);
         this.m_20242_(true);
+        Direction[] sides = {Direction.UP, Direction.DOWN, Direction.NORTH, Direction.EAST, Direction.SOUTH, Direction.WEST};
+        for (int i = 0; i < sides.length; i++) {
+            this.parts[i] = new BarrierPart(this, sides[i].name(), sides[i]);
+        }
     }
 
     public float getDamage() {
@@ -85,6 +91,11 @@ public class BarrierEntity extends Projectile {
         return this.parts[0] != null;
     }
 
+    /** The six walls, which looking at the barrier hits. */
+    public Entity[] getParts() {
+        return this.parts;
+    }
+
     /**
      * The box the barrier encloses.
      */
@@ -126,6 +137,10 @@ public class BarrierEntity extends Projectile {
         if (this.f_19853_.f_46443_) {
             this.spawnParticle();
             return;
+        }
+        for (BarrierPart part : this.parts) {
+            part.directionPosition();
+            part.directionBoundingBox();
         }
         if (this.life >= 0 && this.f_19797_ >= this.life) {
             this.m_146870_();
