@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import com.github.manasmods.tensura.registry.dimensions.TensuraDimensions;
 
 import io.github.Talvovo.trmysticism.HostTest;
+import io.github.Talvovo.trmysticism.registry.blocks.MysticismBlocks;
 import io.github.Talvovo.trmysticism.registry.dimensions.ElementalRealmTeleporter;
 import io.github.Talvovo.trmysticism.registry.dimensions.MysticismDimensionEffects;
 import io.github.Talvovo.trmysticism.registry.dimensions.MysticismDimensions;
@@ -18,7 +19,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * W1: climbing high in the Labyrinth sends the player into the Elemental Realm, onto a stone
- * platform where the ground was empty; W2: the client shows the realm with the mod's special
+ * platform where the ground was empty, and the realm's portal leads into it and from it to the Labyrinth; W2: the client shows the realm with the mod's special
  * effects, which the realm's dimension type names.
  */
 class ElementalRealmTest extends HostTest {
@@ -41,6 +42,16 @@ class ElementalRealmTest extends HostTest {
     void belowTheHeightBandNothingHappens() {
         ServerLevel labyrinth = server.m_129880_(TensuraDimensions.LABYRINTH);
         player.changeDimension(labyrinth, new ElementalRealmTeleporter(false));
+        server.runTicks(1);
+        assertEquals(TensuraDimensions.LABYRINTH, player.m_9236_().m_46472_());
+    }
+
+    @Test
+    void walkingIntoThePortalLeadsToTheRealmAndFromTheRealmToTheLabyrinth() {
+        player.m_9236_().m_7731_(player.m_20183_(), MysticismBlocks.ELEMENTAL_REALM_PORTAL.get().m_49966_(), 2);
+        server.runTicks(1);
+        assertEquals(MysticismDimensions.ELEMENTAL_REALM, player.m_9236_().m_46472_());
+        player.m_9236_().m_7731_(player.m_20183_(), MysticismBlocks.ELEMENTAL_REALM_PORTAL.get().m_49966_(), 2);
         server.runTicks(1);
         assertEquals(TensuraDimensions.LABYRINTH, player.m_9236_().m_46472_());
     }

@@ -37,6 +37,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.portal.PortalInfo;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.capabilities.Capability;
@@ -767,10 +768,24 @@ public abstract class Entity implements ICapabilityProvider {
             if (y < f_19853_.m_141937_() - 64) {
                 m_6088_();
             }
+            checkInsideBlocks();
         }
         this.f_19859_ = yRot;
         this.f_19860_ = xRot;
         this.f_19803_ = false;
+    }
+
+    /** Each block the entity's box is in is told so (entityInside), as the game's entity tick does. */
+    private void checkInsideBlocks() {
+        AABB box = m_20191_();
+        double in = 1.0E-7;
+        for (BlockPos pos : BlockPos.m_121940_(new BlockPos(box.f_82288_ + in, box.f_82289_ + in, box.f_82290_ + in),
+                new BlockPos(box.f_82291_ - in, box.f_82292_ - in, box.f_82293_ - in))) {
+            BlockState state = f_19853_.m_8055_(pos);
+            if (!state.m_60795_() && !m_213877_()) {
+                state.m_60734_().m_7892_(state, f_19853_, pos, this);
+            }
+        }
     }
 
     /** Below the world: gone. */

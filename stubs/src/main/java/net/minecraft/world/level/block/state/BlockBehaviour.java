@@ -14,6 +14,9 @@ import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.level.material.Material;
+import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.phys.shapes.Shapes;
+import net.minecraft.world.phys.shapes.VoxelShape;
 
 /** The overridable behaviour of a block and its settings. */
 public abstract class BlockBehaviour {
@@ -32,6 +35,11 @@ public abstract class BlockBehaviour {
     public BlockState m_7417_(BlockState state, Direction direction, BlockState neighborState, LevelAccessor level,
             BlockPos pos, BlockPos neighborPos) {
         return state;
+    }
+
+    /** getShape: a full cube for colliding blocks, empty otherwise. */
+    public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
+        return properties.hasCollision ? Shapes.m_83144_() : Shapes.m_83040_();
     }
 
     /** entityInside: nothing by default. */

@@ -12,7 +12,6 @@ import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.material.Material;
-import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 import net.minecraft.world.level.block.state.properties.Property;
 
@@ -73,9 +72,9 @@ public class BlockState {
         return owner.m_5888_(this);
     }
 
-    /** getShape: a full cube for colliding blocks, empty otherwise. */
+    /** getShape: the block's shape for this state. */
     public VoxelShape m_60808_(BlockGetter level, BlockPos pos) {
-        return properties().hasCollision ? Shapes.m_83144_() : Shapes.m_83040_();
+        return owner.m_5940_(this, level, pos, null); // no collision context: no shape here reads one
     }
 
     /** Forge: whether the entity may break this block (any breakable block). */
