@@ -33,6 +33,8 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameType;
 import net.minecraftforge.network.LocalConnection;
 
@@ -123,11 +125,16 @@ class ContractTest extends HostTest {
         assertNotNull(active);
         assertEquals(ContractLedger.Status.ACTIVE, ContractLedger.get(server.m_129783_()).allFor(spirit.m_20148_()).get(0).status);
 
+        server.runTicks(1);
         SkillDispatch.switchMode(spirit, IntrinsicSkills.CONTRACT.get(), false);
         SkillDispatch.press(spirit, IntrinsicSkills.CONTRACT.get());
         assertTrue(SkillAPI.getSkillsFrom(target).getSkill(SpiritualMagics.WATER.get()).isEmpty());
         assertEquals(GameType.SURVIVAL, spirit.f_8941_.m_9290_());
         assertEquals(ContractLedger.Status.DISSOLVED, ContractLedger.get(server.m_129783_()).allFor(spirit.m_20148_()).get(0).status);
+        // The target's client copy of the spirit, which held the contract after the last tick's sync, now holds none.
+        server.runTicks(1);
+        Entity copy = Minecraft.m_91087_().f_91073_.m_6815_(spirit.m_19879_());
+        assertTrue(MysticismPlayerCapability.getFrom((Player) copy).map(cap -> cap.getActiveContract() == null).orElse(false));
     }
 
     /** An Elemental Queen's contract is of tier 5: accepted, it is active and the contractee's spirit level is 5. */
