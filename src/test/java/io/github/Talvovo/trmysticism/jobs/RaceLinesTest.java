@@ -45,6 +45,11 @@ class RaceLinesTest extends HostTest {
     void direwolfLine() {
         assertTrue(evolves(MysticismRaces.DIREWOLF, MysticismRaces.MAGIC_FANG, 50_000));
         assertEquals(race(MysticismRaces.MYSTIC_MAGIC_FANG), race(MysticismRaces.MAGIC_FANG).getDefaultEvolution(player));
+        // Dark Fang is offered only below light level 8: not by day under open sky, but at night.
+        server.m_129783_().setDayTime(1000);
+        assertFalse(evolves(MysticismRaces.DIREWOLF, MysticismRaces.DARK_FANG, 50_000));
+        server.m_129783_().setDayTime(18000);
+        assertTrue(evolves(MysticismRaces.DIREWOLF, MysticismRaces.DARK_FANG, 50_000));
     }
 
     @Test
@@ -55,7 +60,7 @@ class RaceLinesTest extends HostTest {
 
     @Test
     void dollLine() {
-        // The doll line starts from the host's Greater Daemon, named only by Greater Doll's previous evolutions.
+        // The doll line starts from the host's Greater Daemon, whose next races the mod's mixin extends.
         assertTrue(evolves(TensuraRaces.GREATER_DAEMON.getId(), MysticismRaces.GREATER_DOLL, 200_000));
         assertTrue(evolves(MysticismRaces.GREATER_DOLL, MysticismRaces.ARCH_DOLL, 140_000));
         // Without a name the EP half has to carry the whole bar: twice the configured EP.

@@ -8,9 +8,6 @@ import com.github.manasmods.tensura.capability.ep.TensuraEPCapability;
 import com.github.manasmods.tensura.capability.race.ITensuraPlayerCapability;
 import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
 import com.github.manasmods.tensura.registry.attribute.TensuraAttributeRegistry;
-import com.github.manasmods.tensura.registry.race.TensuraRaces;
-import java.util.ArrayList;
-import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
@@ -64,27 +61,16 @@ public class RaceHelper {
         TensuraEPCapability.updateEP(player, true);
     }
 
-    /** The races the host offers as next steps: the race's next evolutions and every race whose previous evolutions name it. */
-    public static List<Race> getEvolutions(Player player, Race current) {
-        List<Race> list = new ArrayList<>(current.getNextEvolutions(player));
-        for (Race race : TensuraRaces.RACE_REGISTRY.get().getValues()) {
-            if (!list.contains(race) && race.getPreviousEvolutions(player).contains(current)) {
-                list.add(race);
-            }
-        }
-        return list;
-    }
-
     /**
-     * The host's evolution step: the player evolves into target if target is one of the races offered
-     * (or its default one) and the player's progress towards target is full. Returns whether it evolved.
+     * The host's evolution step: the player evolves into target if target is one of its race's next
+     * evolutions (or its default one) and the player's progress towards target is full. Returns whether it evolved.
      */
     public static boolean evolveTo(Player player, Race target) {
         Race current = TensuraPlayerCapability.getRace(player);
         if (current == null || target == null) {
             return false;
         }
-        if (!getEvolutions(player, current).contains(target) && target != current.getDefaultEvolution(player)) {
+        if (!current.getNextEvolutions(player).contains(target) && target != current.getDefaultEvolution(player)) {
             return false;
         }
         if (target.getEvolutionPercentage(player) < 100.0) {

@@ -35,7 +35,7 @@ public class RequestEvolutionPacket {
             ServerPlayer player = ctx.get().getSender();
             Race current = player == null ? null : TensuraPlayerCapability.getRace(player);
             Race next = TensuraRaces.RACE_REGISTRY.get().getValue(message.race);
-            if (current == null || next == null || !RaceHelper.getEvolutions(player, current).contains(next)) {
+            if (current == null || next == null || !current.getNextEvolutions(player).contains(next)) {
                 return;
             }
             if (!message.evolve) {
