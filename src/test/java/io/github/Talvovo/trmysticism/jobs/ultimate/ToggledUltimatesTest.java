@@ -4,8 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.github.manasmods.manascore.api.skills.SkillAPI;
 import com.github.manasmods.manascore.skill.SkillDispatch;
 import com.github.manasmods.tensura.registry.battlewill.ProjectileArts;
+import com.github.manasmods.tensura.registry.battlewill.UtilityArts;
 import com.github.manasmods.tensura.registry.effects.TensuraMobEffects;
 import com.github.manasmods.tensura.registry.skill.CommonSkills;
 import com.github.manasmods.tensura.registry.skill.ExtraSkills;
@@ -57,11 +59,19 @@ class ToggledUltimatesTest extends UltimateHostTest {
         assertTrue(player.m_21023_(TensuraMobEffects.PRESENCE_SENSE.get()));
     }
 
-    /** With 200 Haze Black Flame points, the mode key reversed from the first mode goes to the last (5). */
+    /**
+     * The mode key reversed from the first mode goes to the last mode open going forward: 3 without
+     * Haze, 4 with it, 5 with 200 Haze Black Flame points.
+     */
     @Test
-    void amaterasuModeKeyBackFromTheFirstModeReachesTheFifth() {
+    void amaterasuModeKeyBackFromTheFirstModeReachesTheLastOpenMode() {
         assertTrue(grow(UltimateSkills.AMATERASU, UniqueSkills.COMMANDER, ExtraSkills.FLAME_DOMINATION,
                 ProjectileArts.OGRE_FLAME));
+        assertEquals(3, SkillDispatch.switchMode(player, UltimateSkills.AMATERASU.get(), true));
+        assertEquals(1, SkillDispatch.switchMode(player, UltimateSkills.AMATERASU.get(), false));
+        SkillAPI.getSkillsFrom(player).learnSkill(UtilityArts.HAZE.get());
+        assertEquals(4, SkillDispatch.switchMode(player, UltimateSkills.AMATERASU.get(), true));
+        assertEquals(1, SkillDispatch.switchMode(player, UltimateSkills.AMATERASU.get(), false));
         instance(UltimateSkills.AMATERASU).getOrCreateTag().m_128405_("HazeBlackFlame", 200);
         assertEquals(5, SkillDispatch.switchMode(player, UltimateSkills.AMATERASU.get(), true));
     }

@@ -277,7 +277,7 @@ public class AmaterasuSkill extends Skill {
         switch (instance.getMode()) {
             case 1:
                 if (reverse) {
-                    next = instance.getOrCreateTag().m_128451_("HazeBlackFlame") >= 200 ? 5 : (this.canEquipHazeBF(entity) ? 5 : 4);
+                    next = instance.getOrCreateTag().m_128451_("HazeBlackFlame") >= 200 ? 5 : (this.canEquipHazeBF(entity) ? 4 : 3);
                     break;
                 }
 
