@@ -1,6 +1,7 @@
 package io.github.Talvovo.trmysticism.jobs.ultimate;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.github.manasmods.manascore.skill.SkillDispatch;
@@ -11,6 +12,9 @@ import io.github.Talvovo.trmysticism.entity.skill.ShadowSubordinateEntity;
 import io.github.Talvovo.trmysticism.registry.effects.MysticismMobEffects;
 import io.github.Talvovo.trmysticism.registry.entity.MysticismEntityTypes;
 import io.github.Talvovo.trmysticism.registry.skill.UltimateSkills;
+
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
 
 import org.junit.jupiter.api.Test;
 
@@ -51,16 +55,34 @@ class HolderUltimatesTest extends UltimateHostTest {
         assertEquals(1, server.m_129783_().m_45976_(CloneEntity.class, player.m_20191_().m_82400_(5)).size());
     }
 
+    /** Sacred Haki held (mode 1) cleanses a tamed ally's harmful effects, not the holder's. */
+    @Test
+    void sarielSacredHakiCleansesTheAllyNotTheHolder() {
+        assertTrue(grow(UltimateSkills.SARIEL, UniqueSkills.UNYIELDING));
+        ShadowSubordinateEntity ally = tamedShadowBeside();
+        ally.m_7292_(new MobEffectInstance(MobEffects.f_19604_, 1000));
+        player.m_7292_(new MobEffectInstance(MobEffects.f_19604_, 1000));
+        assertTrue(SkillDispatch.press(player, UltimateSkills.SARIEL.get()));
+        server.runTicks(1);
+        assertFalse(ally.m_21023_(MobEffects.f_19604_));
+        assertTrue(player.m_21023_(MobEffects.f_19604_));
+    }
+
     @Test
     void lavernaBlitzAbsorbsTheHoldersShadowSubordinates() {
         assertTrue(grow(UltimateSkills.LAVERNA, io.github.Talvovo.trmysticism.registry.skill.UniqueSkills.VAINGLORY));
-        ShadowSubordinateEntity shadow = MysticismEntityTypes.SHADOW_SUBORDINATE.get().m_20615_(server.m_129783_());
-        shadow.m_6034_(player.m_20185_() + 2, player.m_20186_(), player.m_20189_());
-        shadow.m_21828_(player);
-        server.m_129783_().m_7967_(shadow);
+        tamedShadowBeside();
         assertTrue(SkillDispatch.press(player, UltimateSkills.LAVERNA.get()));
         assertEquals(0, server.m_129783_().m_45976_(ShadowSubordinateEntity.class,
                 player.m_20191_().m_82400_(15)).size());
         assertTrue(instance(UltimateSkills.LAVERNA).onCoolDown());
+    }
+
+    private ShadowSubordinateEntity tamedShadowBeside() {
+        ShadowSubordinateEntity shadow = MysticismEntityTypes.SHADOW_SUBORDINATE.get().m_20615_(server.m_129783_());
+        shadow.m_6034_(player.m_20185_() + 2, player.m_20186_(), player.m_20189_());
+        shadow.m_21828_(player);
+        server.m_129783_().m_7967_(shadow);
+        return shadow;
     }
 }

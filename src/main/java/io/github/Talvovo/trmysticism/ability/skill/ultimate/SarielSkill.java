@@ -371,7 +371,7 @@ public class SarielSkill extends Skill {
                         Predicate<MobEffect> predicate = (effect) -> {
                             return effect.m_19483_() == MobEffectCategory.HARMFUL;
                         };
-                        success = SkillHelper.removePredicateEffect(entity, predicate) || success;
+                        success = SkillHelper.removePredicateEffect(target, predicate) || success;
                         if (success) {
                             TensuraParticleHelper.addServerParticlesAroundSelf(target, (ParticleOptions) ParticleTypes.f_123750_, (double) 1.0F);
                         }
