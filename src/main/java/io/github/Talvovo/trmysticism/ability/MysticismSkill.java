@@ -79,7 +79,7 @@ public class MysticismSkill extends Skill {
             double cmp = radius*radius - (entity2.m_20185_() - x) * (entity2.m_20185_() - x) - (entity2.m_20186_() - y) * (entity2.m_20186_() - y) - (entity2.m_20189_() - z) * (entity2.m_20189_() - z);
             if(cmp > 0.0){
                 if(ally_check){
-                    if(!SkillUtils.hasSkill(entity, UltimateSkills.SUSANOO.get())){
+                    if(!SkillUtils.hasSkill(entity2, UltimateSkills.SUSANOO.get())){
                         ret.add(entity2);
                     }
                 }else {
