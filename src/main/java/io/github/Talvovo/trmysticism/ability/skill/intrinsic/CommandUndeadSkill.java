@@ -72,7 +72,9 @@ public class CommandUndeadSkill extends Skill {
         }
 
         for (Mob mob : undeadMobs) {
-            mob.m_6710_(target);
+            if (mob != target) {
+                mob.m_6710_(target);
+            }
         }
 
         entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(),
