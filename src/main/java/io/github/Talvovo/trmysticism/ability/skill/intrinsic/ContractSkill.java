@@ -103,7 +103,7 @@ public class ContractSkill extends Skill {
                                 return;
                             }
 
-                            MutableComponent alreadyContractedMessage = Component.m_237110_("trmysticism.message.contract.already_contracted", new Object[]{player.m_5446_()});
+                            MutableComponent alreadyContractedMessage = Component.m_237110_("trmysticism.message.contract.already_contracted", new Object[]{contractee.m_5446_()});
                             player.m_5661_(alreadyContractedMessage.m_130940_(ChatFormatting.RED), false);
                         }
                         break;
