@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.github.manasmods.manascore.api.skills.ManasSkill;
 import com.github.manasmods.manascore.api.skills.SkillAPI;
 import com.github.manasmods.manascore.skill.SkillDispatch;
+import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
 import com.github.manasmods.tensura.entity.OrcEntity;
 import com.github.manasmods.tensura.registry.entity.TensuraEntityTypes;
 import com.github.manasmods.tensura.world.TensuraGameRules;
@@ -50,7 +51,9 @@ class CorruptionTest extends HostTest {
     @Test
     void launchThenLandingExplodes() {
         SkillAPI.getSkillsFrom(player).learnSkill(CORRUPTION);
+        TensuraPlayerCapability.getFrom(player).ifPresent(cap -> cap.setMagicule(100_000));
         SkillDispatch.press(player, CORRUPTION);
+        assertEquals(99_000, TensuraPlayerCapability.getMagicule(player), 1e-6);
         // Looking along +z: 1.5 forward and 1.5 up.
         assertEquals(new Vec3(0, 1.5, 1.5).m_82554_(player.m_20184_()), 0.0, 1.0E-6);
         BlockPos ground = new BlockPos(0, 60, 30);
@@ -61,6 +64,7 @@ class CorruptionTest extends HostTest {
     @Test
     void aShortHopDoesNothingAndWithoutSkillGriefTheGroundStays() {
         SkillAPI.getSkillsFrom(player).learnSkill(CORRUPTION);
+        TensuraPlayerCapability.getFrom(player).ifPresent(cap -> cap.setMagicule(100_000));
         assertEquals(0.0F, launchAndLand(10, new BlockPos(0, 60, 30)));
 
         server.gameRules().set(TensuraGameRules.SKILL_GRIEF, false);

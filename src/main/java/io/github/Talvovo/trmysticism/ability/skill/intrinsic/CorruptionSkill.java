@@ -1,6 +1,7 @@
 package io.github.Talvovo.trmysticism.ability.skill.intrinsic;
 
 import com.github.manasmods.manascore.api.skills.ManasSkillInstance;
+import com.github.manasmods.tensura.ability.SkillHelper;
 import com.github.manasmods.tensura.ability.skill.Skill;
 
 import net.minecraft.resources.ResourceLocation;
@@ -28,6 +29,7 @@ public class CorruptionSkill extends Skill {
      * looking straight up gives (0, 1.5, 0).
      */
     public void onPressed(ManasSkillInstance instance, LivingEntity entity) {
+        if (SkillHelper.outOfMagicule(entity, instance)) return;
         instance.getOrCreateTag().m_128405_("airTicks", 0);
         instance.getOrCreateTag().m_128379_("skillUsed", true);
         Vec3 lookDirection = entity.m_20154_().m_82541_();
