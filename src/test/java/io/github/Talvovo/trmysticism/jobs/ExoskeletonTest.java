@@ -73,6 +73,17 @@ class ExoskeletonTest extends HostTest {
         assertEquals(toughness, toughness());
     }
 
+    /** Held until it becomes mastered, the release still takes the bonus away. */
+    @Test
+    void releaseAfterMasteringWhileHeldRemovesTheBonus() {
+        learn(99, 80_000);
+        double armor = armor();
+        SkillDispatch.press(player, EXOSKELETON);
+        server.runTicks(201);
+        SkillDispatch.release(player, EXOSKELETON);
+        assertEquals(armor, armor());
+    }
+
     @Test
     void antsGetTheWholeTierAndTheTierFollowsEP() {
         TensuraPlayerCapability.getFrom(player).ifPresent(cap -> cap.setRace(player, TensuraRaces.RACE_REGISTRY.get().getValue(MysticismRaces.ANT), true));

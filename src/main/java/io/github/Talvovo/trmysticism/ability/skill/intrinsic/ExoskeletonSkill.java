@@ -77,7 +77,7 @@ public class ExoskeletonSkill extends Skill {
 
     @Override
     public void onRelease(ManasSkillInstance instance, @NotNull LivingEntity entity, int heldTicks) {
-        if (!instance.isMastered(entity)) {
+        if (!instance.isMastered(entity) || !instance.isToggled()) {
             entity.f_19853_.m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11672_, SoundSource.PLAYERS, 1.0F, 1.0F);
             AttributeInstance armor = entity.m_21051_(Attributes.f_22284_);
             if (armor != null) {
