@@ -78,6 +78,9 @@ public class HellGateSkill extends Skill {
         ServerLevel targetLevel = Objects.requireNonNull(entity.m_20194_()).m_129880_(targetDimension);
         // Travel, mastery and cooldown happen only when a target level is found.
         if (targetLevel != null) {
+            if (SkillHelper.outOfMagicule(entity, instance)) {
+                return;
+            }
             BlockPos targetPos = new BlockPos(entity.m_20185_(), entity.m_20186_(), entity.m_20189_());
             targetLevel.m_46865_(targetPos);
             SkillHelper.moveAcrossDimensionTo(entity, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), entity.m_146908_(), entity.m_146909_(), targetLevel);
