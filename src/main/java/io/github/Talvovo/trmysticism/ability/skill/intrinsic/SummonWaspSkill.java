@@ -1,6 +1,7 @@
 package io.github.Talvovo.trmysticism.ability.skill.intrinsic;
 
 import com.github.manasmods.manascore.api.skills.ManasSkillInstance;
+import com.github.manasmods.tensura.ability.SkillHelper;
 import com.github.manasmods.tensura.ability.skill.Skill;
 import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
 import com.github.manasmods.tensura.entity.ArmyWaspEntity;
@@ -48,6 +49,9 @@ public class SummonWaspSkill extends Skill {
             Player player = (Player) entity;
             player.m_5661_(Component.m_237115_("trmysticism.skill.summon_wasp.not_queen")
                     .m_6270_(Style.f_131099_.m_131140_(ChatFormatting.RED)), false);
+            return;
+        }
+        if (SkillHelper.outOfMagicule(entity, instance)) {
             return;
         }
         Level level = entity.m_9236_();
