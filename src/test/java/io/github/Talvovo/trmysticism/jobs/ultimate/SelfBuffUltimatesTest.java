@@ -14,7 +14,10 @@ import com.github.manasmods.tensura.registry.skill.UniqueSkills;
 import io.github.Talvovo.trmysticism.registry.effects.MysticismMobEffects;
 import io.github.Talvovo.trmysticism.registry.skill.UltimateSkills;
 
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 
 import org.junit.jupiter.api.Test;
 
@@ -31,6 +34,15 @@ class SelfBuffUltimatesTest extends UltimateHostTest {
         assertEquals(2, SkillDispatch.switchMode(player, UltimateSkills.ADEPHAGA.get(), false));
         assertTrue(SkillDispatch.press(player, UltimateSkills.ADEPHAGA.get()));
         assertTrue(player.m_21023_(TensuraMobEffects.ENGORGEMENT.get()));
+    }
+
+    /** Mode 1 with an item that no Dissolving entry names leaves the item in hand. */
+    @Test
+    void adephagaKeepsAHeldItemItCannotDissolve() {
+        assertTrue(grow(UltimateSkills.ADEPHAGA, UniqueSkills.ENGORGER));
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42747_));
+        assertTrue(SkillDispatch.press(player, UltimateSkills.ADEPHAGA.get()));
+        assertEquals(1, player.m_21205_().m_41613_());
     }
 
     @Test

@@ -24,6 +24,7 @@ import io.github.Talvovo.trmysticism.registry.effects.MysticismMobEffects;
 import io.github.Talvovo.trmysticism.util.UltimateUtils;
 import io.github.Talvovo.trmysticism.world.MysticismGamerules;
 
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -251,7 +252,7 @@ public class AdephagaSkill extends Skill {
                                     if (SkillUtils.learnSkill(entity, targetInstance.getSkill(), -2)) {
                                         // The duration is 7200 once mastered and 3600 otherwise.
                                         int duration = instance.isMastered(entity) ? 120 * 60 : 60 * 60;
-                                        targetInstance.setRemoveTime(duration);
+                                        SkillAPI.getSkillsFrom(entity).getSkill(targetInstance.getSkill()).ifPresent(learned -> learned.setRemoveTime(duration));
                                         player.m_5661_((Component.m_237110_("tensura.skill.temporary.success_drain", targetInstance.getSkill().getName()).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GREEN))), false);
                                     } else {
                                         player.m_5661_((Component.m_237110_("tensura.skill.temporary.already_have", targetInstance.getSkill().getName()).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.RED))), false);
@@ -263,9 +264,10 @@ public class AdephagaSkill extends Skill {
                 }else {
                     // Remember the item before shrinking, an emptied stack reports air
                     Item eatenItem = itemStack.m_41720_();
-                    itemStack.m_41774_(1);
-                    // Every matching Dissolving entry grants its rewards. The item has already
-                    // been consumed even when no entry matches.
+                    if (Arrays.stream(AbsorbDissolveSkill.Dissolving.values()).anyMatch(d -> d.getItem().equals(eatenItem)))
+                        itemStack.m_41774_(1);
+                    // Every matching Dissolving entry grants its rewards. The item is consumed
+                    // only when some entry matches.
                     for (AbsorbDissolveSkill.Dissolving dissolving : AbsorbDissolveSkill.Dissolving.values()) {
                         if (dissolving.getItem().equals(eatenItem)) {
                             addMasteryPoint(instance, entity);
