@@ -172,7 +172,7 @@ public class AmaterasuSkill extends Skill {
 
         if (instance.getMastery() >= 0 && !instance.isTemporarySkill()) {
             Skill lightAndHeat = (Skill) io.github.Talvovo.trmysticism.registry.skill.ExtraSkills.LIGHT_AND_HEAT_DOMINATION.get();
-            if (entity instanceof Player) {
+            if (entity instanceof Player && !SkillUtils.hasSkill(entity, lightAndHeat)) {
                 Player costPlayer = (Player)entity;
                 if (!costPlayer.m_7500_()) {
                     // The bundled skill's obtaining cost is scaled by the MP_SKILL_COST gamerule
@@ -424,7 +424,7 @@ public class AmaterasuSkill extends Skill {
             while(iterator.hasNext()) {
                 LivingEntity target = (LivingEntity)iterator.next();
                 if (SkillHelper.isSubordinate(target, entity)) {
-                    return;
+                    continue;
                 }
 
                 target.m_147207_(new MobEffectInstance((MobEffect) TensuraMobEffects.INSPIRATION.get(), 240, level, false, false, false), entity);
