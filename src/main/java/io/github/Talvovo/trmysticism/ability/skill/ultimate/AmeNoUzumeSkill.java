@@ -288,6 +288,7 @@ public class AmeNoUzumeSkill extends Skill{
         }
         //Encore
         else if(instance.getMode() == 2){
+            if(SkillHelper.outOfMagicule(entity, instance)) return;
             List<LivingEntity> nearby = level.m_6443_(LivingEntity.class, entity.m_20191_().m_82400_(10D),
                     e->e.m_6084_() && !e.m_7306_(entity));
             for (LivingEntity entities : nearby){
@@ -319,6 +320,7 @@ public class AmeNoUzumeSkill extends Skill{
                 }
                 return;
             }
+            if(SkillHelper.outOfMagicule(entity, instance)) return;
             target.m_147207_(new SpotlightEffectInstance(MysticismMobEffects.SPOTLIGHT.get(), instance.isMastered(entity) ? 600 : 400, 0, entity, false, false, false), entity);
             instance.addMasteryPoint(entity);
             instance.setCoolDown(30);
@@ -335,6 +337,7 @@ public class AmeNoUzumeSkill extends Skill{
                 instance.setCoolDown(10);
                 return;
             }
+            if(SkillHelper.outOfMagicule(entity, instance)) return;
             target.m_147207_(new MobEffectInstance(MysticismMobEffects.MESMERIZED.get(), 200, 0, false,false, false), entity);
             instance.setCoolDown(20);
         }
@@ -411,7 +414,7 @@ public class AmeNoUzumeSkill extends Skill{
         // m_6144_ runs the Performance damage below.
         if(instance.getMode() == 1 && isHeld(entity) && !entity.m_6144_()){
             // The client does not flip its own flag. It sends its current value to the server, and
-            // only the server side flips selected here. Each side's message uses that side's
+            // only the server side flips selected here and shows the message with its flipped
             // value.
             if (entity.m_9236_().m_5776_()) {
                 if(entity instanceof Player player){
@@ -421,7 +424,7 @@ public class AmeNoUzumeSkill extends Skill{
             } else {
                 selected = !selected;
             }
-            if(entity instanceof Player player){
+            if(!entity.m_9236_().m_5776_() && entity instanceof Player player){
                 if(selected){
                     player.m_5661_(Component.m_237115_("trmysticism.skill.mode.ame_no_uzume_no_mikoto.performance.idol").m_6270_(Style.f_131099_.m_131140_(ChatFormatting.LIGHT_PURPLE)), false);
                 }
