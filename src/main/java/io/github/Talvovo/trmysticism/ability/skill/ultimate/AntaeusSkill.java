@@ -637,6 +637,7 @@ public class AntaeusSkill extends Skill {
                     int power = tag.m_128451_("PowerScale") / 10;
                     if(entity.m_6047_()){
                         red.m_146870_();
+                        return;
                     }
                     // Release needs power 9, which is a PowerScale of at least 90. Only the
                     // mastered cap of 100 reaches that. Below it the projectile is discarded with
@@ -679,6 +680,7 @@ public class AntaeusSkill extends Skill {
                     int power = tag.m_128451_("PowerScale") / 10;
                     if(entity.m_6047_()){
                         blue.m_146870_();
+                        return;
                     }
                     if (power < 9) {
                         blue.m_146870_();
@@ -714,6 +716,7 @@ public class AntaeusSkill extends Skill {
                     int power = tag.m_128451_("PowerScale") / 10;
                     if(entity.m_6047_()){
                         purple.m_146870_();
+                        return;
                     }
                     // Purple fires from power 1 upward; only power 0 is discarded. Mastery from
                     // the release needs power 2.
