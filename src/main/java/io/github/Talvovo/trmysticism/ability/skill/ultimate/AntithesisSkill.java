@@ -55,6 +55,8 @@ public class AntithesisSkill extends Skill {
 
     public AntithesisSkill() { super(SkillType.ULTIMATE); }
 
+    private boolean reflecting = false;
+
     @Override
     public ResourceLocation getSkillIcon() {
         return new ResourceLocation("trmysticism", "textures/skill/ultimate/antithesis.png");
@@ -179,13 +181,18 @@ public class AntithesisSkill extends Skill {
         // While the absolute antithesis timer runs, every hit with a non-null direct source is
         // cancelled and reflected at its full amount, with no chance roll and no slot, barrier or
         // EP checks.
-        if(hasAbsoluteAntithesis()) {
+        if(hasAbsoluteAntithesis(entity)) {
             DamageSource damageSource = event.getSource();
             if (damageSource.m_7640_() != null) {
                 Entity sourceEntity = event.getSource().m_7639_();
-                if (sourceEntity != null) {
-                    sourceEntity.f_19802_ = 0;
-                    sourceEntity.m_6469_(DamageSourceHelper.turnTensura(event.getSource(), entity), event.getAmount() * 1.0F);
+                if (sourceEntity != null && !reflecting) {
+                    reflecting = true;
+                    try {
+                        sourceEntity.f_19802_ = 0;
+                        sourceEntity.m_6469_(DamageSourceHelper.turnTensura(event.getSource(), entity), event.getAmount() * 1.0F);
+                    } finally {
+                        reflecting = false;
+                    }
                 }
                 // The hit is cancelled even when there is no causing entity to reflect onto.
                 event.setCanceled(true);
@@ -206,7 +213,7 @@ public class AntithesisSkill extends Skill {
                         return;
                     }
                     Entity attacker = damageSource.m_7639_();
-                    LivingEntity attackerLiving = (LivingEntity) attacker;
+                    if (!(attacker instanceof LivingEntity attackerLiving)) return;
                     // Reflection only happens against attackers with less than half the user's EP.
                     // With 100000 EP on the user, an attacker at 49999 is reflected and one at
                     // 50000 is not.
@@ -230,15 +237,8 @@ public class AntithesisSkill extends Skill {
         }
     }
 
-    /**
-     * Function to check if absolute antithesis is active
-     * @return Whether the absolute antithesis timer is active or not
-     */
-    public boolean hasAbsoluteAntithesis() {
-        // The timer is looked up by a fixed name only, with no entity passed in.
-        TimerUtils.Timer timer = TimerUtils.getOrCreateTimer("absoluteAntithesisTimer");
-
-        return timer.isActive();
+    private boolean hasAbsoluteAntithesis(LivingEntity entity) {
+        return TimerUtils.getOrCreateTimer("absoluteAntithesisTimer" + entity.m_20149_()).isActive();
     }
 
     @Override
@@ -482,7 +482,7 @@ public class AntithesisSkill extends Skill {
      * the end sets a 300 cooldown.
      */
     public void absoluteAntithesis(ManasSkillInstance instance, LivingEntity entity) {
-        TimerUtils.Timer timer = TimerUtils.getOrCreateTimer("absoluteAntithesisTimer");
+        TimerUtils.Timer timer = TimerUtils.getOrCreateTimer("absoluteAntithesisTimer" + entity.m_20149_());
 
         if (!entity.m_21023_((MobEffect) MysticismMobEffects.ANAESTHESIA.get())) {
 
@@ -496,6 +496,7 @@ public class AntithesisSkill extends Skill {
         } else {
             // Stop the countdown
             timer.stop();
+            entity.m_21195_((MobEffect) MysticismMobEffects.ANAESTHESIA.get());
 
             instance.setCoolDown(300);
         }
