@@ -389,7 +389,7 @@ public class BeelzebubSkill extends Skill implements ISpatialStorage {
                 // Severance is reset to zero whether or not any was present.
                 TensuraEffectsCapability.getFrom(target).ifPresent(cap -> cap.setSeveranceAmount(0.0));
                 Predicate<MobEffect> predicate = effect -> effect.m_19483_() == MobEffectCategory.HARMFUL;
-                success = success || SkillHelper.removePredicateEffect(target, predicate, magiculeCost(entity, instance));
+                success = SkillHelper.removePredicateEffect(target, predicate, magiculeCost(entity, instance)) || success;
                 if (success)
                     TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123749_, 2);
             } else {
@@ -410,12 +410,12 @@ public class BeelzebubSkill extends Skill implements ISpatialStorage {
             // Every Dissolving entry whose item matches consumes one item from the stack.
             for (final AbsorbDissolveSkill.Dissolving dissolving : AbsorbDissolveSkill.Dissolving.values()) {
                 if (dissolving.getItem().equals(itemStack.m_41720_())) {
-                    itemStack.m_41774_(1);
                     if (entity instanceof ServerPlayer serverPlayer) {
                         if (itemStack.m_41720_().equals(TensuraMaterialItems.SLIME_IN_A_BUCKET.get()))
                             TensuraAdvancementsHelper.grant(serverPlayer, TensuraAdvancementsHelper.Advancements.TRAITOR);
                         serverPlayer.m_36246_(Stats.f_12982_.m_12902_(itemStack.m_41720_()));
                     }
+                    itemStack.m_41774_(1);
                     if (entity instanceof Player player)
                         TensuraPlayerCapability.getFrom(player).ifPresent(cap -> {
                             // The magicule gain is twice the entry's value, clamped to the
