@@ -455,7 +455,7 @@ public class BelphegorSkill extends Skill {
                        if (entity instanceof Player) {
                            Player player = (Player) entity;
                            if (player.m_6047_()) {
-                               player.m_5661_(Component.m_237110_("trmysticism.skill.mode.belphegor.stored_magicule", new Object[]{this.storedMagicule}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.DARK_AQUA)), true);
+                               player.m_5661_(Component.m_237110_("trmysticism.skill.mode.belphegor.stored_magicule", new Object[]{instance.getOrCreateTag().m_128459_("storedMagicule")}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.DARK_AQUA)), true);
                            }
                        }
                        if (target != null) {
@@ -722,7 +722,7 @@ public class BelphegorSkill extends Skill {
                     return;
                 }
                 LivingEntity target = SkillHelper.getTargetingEntity(entity, 8.0, false);
-                SkillStorage targetStorage = SkillAPI.getSkillsFrom(target);
+                SkillStorage targetStorage = target != null ? SkillAPI.getSkillsFrom(target) : null;
                 if (target != null && targetStorage != null) {
                     if (target instanceof Player) {
                         Player player = (Player)target;
