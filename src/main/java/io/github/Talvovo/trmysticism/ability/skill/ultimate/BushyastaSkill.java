@@ -189,7 +189,7 @@ public class BushyastaSkill extends Skill {
 
     @Override
     public boolean canTick(@NotNull ManasSkillInstance instance, @NotNull LivingEntity entity) {
-        return true;
+        return instance.isToggled();
     }
 
     public boolean canBeToggled(ManasSkillInstance instance, @NotNull LivingEntity living) {
@@ -281,10 +281,11 @@ public class BushyastaSkill extends Skill {
                 }
                 if (shp != null) {
                     AttributeModifier stasisModifier = shp.m_22111_(STASIS_COAT);
+                    double shpAmount = event.getAmount() / 2.0D;
                     if (stasisModifier != null) {
-                        amount -= stasisModifier.m_22218_();
+                        shpAmount -= stasisModifier.m_22218_();
                     }
-                    AttributeModifier shpModifier = new AttributeModifier(STASIS_COAT, "Stasis Coat SHP", amount * -1.0D, AttributeModifier.Operation.ADDITION);
+                    AttributeModifier shpModifier = new AttributeModifier(STASIS_COAT, "Stasis Coat SHP", shpAmount * -1.0D, AttributeModifier.Operation.ADDITION);
                     shp.m_22130_(shpModifier);
                     shp.m_22125_(shpModifier);
                 }
@@ -312,6 +313,9 @@ public class BushyastaSkill extends Skill {
         if (SkillHelper.outOfMagicule(entity, this.magiculeCost(entity, instance)) && entity instanceof Player) {
             ((Player) entity).m_5661_(Component.m_237110_("tensura.skill.lack_magicule.toggled_off", instance.getSkill().getName())
                     .m_6270_(Style.f_131099_.m_131140_(ChatFormatting.RED)), false);
+            instance.setToggled(false);
+            this.onToggleOff(instance, entity);
+            return;
         }
 
 
