@@ -222,7 +222,7 @@ public class GalileoSkill extends Skill{
         }
         if (entity.m_21023_(TensuraMobEffects.PRESENCE_SENSE.get())) {
             int level = Objects.requireNonNull(entity.m_21124_(TensuraMobEffects.PRESENCE_SENSE.get())).m_19564_();
-            if (level == 3) {
+            if (level == 4) {
                 entity.m_21195_(TensuraMobEffects.PRESENCE_SENSE.get());
             }
         }
@@ -238,7 +238,8 @@ public class GalileoSkill extends Skill{
         // Sources matching either check are never dodged, and neither is damage whose source
         // entity is not a LivingEntity.
         if (damageSource.m_19378_() || damageSource.m_19387_()) return;
-        if (!(damageSource.m_7640_() instanceof LivingEntity entity)) return;
+        if (!(damageSource.m_7640_() instanceof LivingEntity)) return;
+        LivingEntity entity = event.getEntity();
 
         double dodgeChance = 0.8;
         if (instance.isMastered(entity)) dodgeChance = 1.0;
