@@ -68,8 +68,8 @@ import org.jetbrains.annotations.Nullable;
 
 public class GilgameshSkill extends Skill implements IWeaponStorageUlt {
     /**
-     * Gates are keyed by owner UUID and appended on every spawn. Dead gates are only pruned in the
-     * mode 3 aiming loop, and only while surround is off.
+     * Gates are keyed by owner UUID and appended on every spawn. Dead gates are pruned in the
+     * mode 3 aiming loop while surround is off, and from every entry before each spawn.
      */
     private static final Map<UUID, List<GateEntity>> GATE_MAP = new HashMap<>();
 
@@ -231,9 +231,6 @@ public class GilgameshSkill extends Skill implements IWeaponStorageUlt {
     public void onPressed(ManasSkillInstance instance, LivingEntity entity) {
         if (instance.getMode() == 1) { // Enkidu
             LivingEntity target = SkillHelper.getTargetingEntity(LivingEntity.class, entity, 30.0, 0.2, false, true);
-            // This cost check runs before the null-target check, so it applies even when nothing
-            // is targeted.
-            if (SkillHelper.outOfMagicule(entity, magiculeCost(entity, instance))) return;
             if (target == null) {
                 if (entity instanceof Player) {
                     ((Player) entity).m_5661_(Component.m_237115_("tensura.targeting.not_targeted")
@@ -245,6 +242,7 @@ public class GilgameshSkill extends Skill implements IWeaponStorageUlt {
             // Pressing on a target that is already imprisoned releases it instead of
             // re-imprisoning.
             if (target.m_21023_(TensuraMobEffects.INFINITE_IMPRISONMENT.get())) {
+                if (SkillHelper.outOfMagicule(entity, magiculeCost(entity, instance))) return;
                 target.m_21195_(TensuraMobEffects.INFINITE_IMPRISONMENT.get());
                 entity.m_21011_(InteractionHand.MAIN_HAND, true);
                 entity.m_9236_().m_6263_((Player) null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12275_, SoundSource.PLAYERS, 1.0F, 1.0F);
@@ -513,6 +511,10 @@ public class GilgameshSkill extends Skill implements IWeaponStorageUlt {
         Vec3 lineStart = lineCenter.m_82546_(offsetVector.m_82490_((count - 1) / 2.0));
 
         instance.addMasteryPoint(entity);
+        GATE_MAP.values().removeIf(list -> {
+            list.removeIf(g -> !g.m_6084_());
+            return list.isEmpty();
+        });
         for (int i = 0; i < count; i++) {
             Vec3 spawnPos;
             if (surround) {
