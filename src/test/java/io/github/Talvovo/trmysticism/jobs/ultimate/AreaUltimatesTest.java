@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.github.manasmods.manascore.skill.SkillDispatch;
+import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
 import com.github.manasmods.tensura.registry.effects.TensuraMobEffects;
 import com.github.manasmods.tensura.registry.skill.CommonSkills;
 import com.github.manasmods.tensura.registry.skill.UniqueSkills;
@@ -82,6 +83,21 @@ class AreaUltimatesTest extends UltimateHostTest {
         server.runTicks(1);
         assertTrue(target.m_21023_(TensuraMobEffects.FEAR.get()));
         assertTrue(target.m_21023_(MobEffects.f_19613_));
+    }
+
+    /** Split by mode 2, then in and out of recon (mode 1): the halved magicule comes back. */
+    @Test
+    void hadesLeavingReconWhileSplitRestoresTheMagicule() {
+        assertTrue(grow(UltimateSkills.HADES, UniqueSkills.REAPER, CommonSkills.POISON, CommonSkills.CORROSION,
+                CommonSkills.PARALYSIS));
+        double before = TensuraPlayerCapability.getMagicule(player);
+        SkillDispatch.switchMode(player, UltimateSkills.HADES.get(), false);
+        SkillDispatch.press(player, UltimateSkills.HADES.get());
+        SkillDispatch.release(player, UltimateSkills.HADES.get());
+        SkillDispatch.switchMode(player, UltimateSkills.HADES.get(), true);
+        SkillDispatch.press(player, UltimateSkills.HADES.get());
+        SkillDispatch.press(player, UltimateSkills.HADES.get());
+        assertEquals(before, TensuraPlayerCapability.getMagicule(player), 1e-3);
     }
 
     @Test

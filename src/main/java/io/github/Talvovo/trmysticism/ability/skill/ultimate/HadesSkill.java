@@ -643,6 +643,7 @@ public class HadesSkill extends Skill {
                         AttributeInstance magicule = entity.m_21051_((Attribute)TensuraAttributeRegistry.MAX_MAGICULE.get());
                         if (magicule != null)
                             magicule.m_22120_(REAPER);
+                        updateCurrentEP(entity, 2.0F);
                     }
                     entity.m_21195_((MobEffect)TensuraMobEffects.REAPER_RECON.get());
                     TensuraParticleHelper.addServerParticlesAroundSelf(entity, ParticleTypes.f_123765_, 1.0D);
