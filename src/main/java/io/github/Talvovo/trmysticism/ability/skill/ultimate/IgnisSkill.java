@@ -378,27 +378,6 @@ public class IgnisSkill extends Skill {
                     return;
                 }
 
-                // Mastery halves the matter needed to set the bomb
-                if ((instance.isMastered(entity) ? tag.m_128451_("matters") < 1000 : tag.m_128451_("matters") < 2000)
-                        && (!(entity instanceof Player player) || !player.m_7500_())) {
-                    if (entity instanceof Player playerOutOfMatter) {
-                        playerOutOfMatter.m_5661_(Component.m_237115_("tensura.skill.fusionist.out_of_matter")
-                                .m_6270_(Style.f_131099_.m_131140_(ChatFormatting.RED)), true);
-                    }
-
-                    return;
-                }
-
-                // Matter is copied into power and zeroed for non-creative players before the
-                // sneak, detonate and target branches, so every press that passes the matter check
-                // spends it, including disarm, no-bomb and no-target presses.
-                tag.m_128405_("power", tag.m_128451_("matters"));
-                if (entity instanceof Player player) {
-                    if (!player.m_7500_()) {
-                        tag.m_128405_("matters", 0);
-                    }
-                }
-
                 if (entity.m_6144_()) {
                     // A sneaking press with no active bomb only shows a message and then carries
                     // on to the detonate or set branch below.
@@ -454,6 +433,26 @@ public class IgnisSkill extends Skill {
 
                         return;
                     } else {
+                        // Mastery halves the matter needed to set the bomb
+                        if ((instance.isMastered(entity) ? tag.m_128451_("matters") < 1000 : tag.m_128451_("matters") < 2000)
+                                && (!(entity instanceof Player player) || !player.m_7500_())) {
+                            if (entity instanceof Player playerOutOfMatter) {
+                                playerOutOfMatter.m_5661_(Component.m_237115_("tensura.skill.fusionist.out_of_matter")
+                                        .m_6270_(Style.f_131099_.m_131140_(ChatFormatting.RED)), true);
+                            }
+
+                            return;
+                        }
+
+                        // Matter is copied into power and zeroed for non-creative players only when
+                        // a bomb is set.
+                        tag.m_128405_("power", tag.m_128451_("matters"));
+                        if (entity instanceof Player player) {
+                            if (!player.m_7500_()) {
+                                tag.m_128405_("matters", 0);
+                            }
+                        }
+
                         if (entity instanceof Player playerOutOfMatter){
                             playerOutOfMatter.m_5661_(Component.m_237110_("trmysticism.skill.mode.ignis.bites_the_dust.bomb_set",target.m_7755_())
                                     .m_6270_(Style.f_131099_.m_131140_(ChatFormatting.RED)), false);
@@ -616,8 +615,8 @@ public class IgnisSkill extends Skill {
     public boolean onHeld(ManasSkillInstance instance, LivingEntity living, int heldTicks) {
         if (instance.getMode() == 4) {
             CompoundTag tag = instance.getTag();
-            // With no tag yet the shown value is 10.
-            int explosionScale = tag != null ? tag.m_128451_("explosionScale") : 10;
+            // With no scale set yet the shown value is 10.
+            int explosionScale = tag != null && tag.m_128441_("explosionScale") ? tag.m_128451_("explosionScale") : 10;
             if (living instanceof Player player) {
                 player.m_5661_(
                         Component.m_237110_("tensura.skill.output_number", explosionScale)
@@ -637,7 +636,7 @@ public class IgnisSkill extends Skill {
         if (instance.getMode() == 4) {
             if (this.isHeld(entity)) {
                 CompoundTag tag = instance.getOrCreateTag();
-                int scale = tag.m_128451_("explosionScale");
+                int scale = tag.m_128441_("explosionScale") ? tag.m_128451_("explosionScale") : 10;
                 // Creative players skip this check and the cost below.
                 if (tag.m_128451_("matters") < scale && (!(entity instanceof Player player) || !player.m_7500_())) {
                     if (entity instanceof Player playerOutOfMatter) {
