@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.github.manasmods.manascore.skill.SkillDispatch;
 import com.github.manasmods.tensura.entity.human.CloneEntity;
+import com.github.manasmods.tensura.registry.effects.TensuraMobEffects;
 import com.github.manasmods.tensura.registry.skill.UniqueSkills;
 
 import io.github.Talvovo.trmysticism.entity.skill.ShadowSubordinateEntity;
@@ -31,6 +32,15 @@ class HolderUltimatesTest extends UltimateHostTest {
         assertEquals(3, SkillDispatch.switchMode(player, UltimateSkills.INVICTUS.get(), false));
         assertTrue(SkillDispatch.press(player, UltimateSkills.INVICTUS.get()));
         assertTrue(player.m_21023_(MysticismMobEffects.INVINCIBLE_VICTORY.get()));
+    }
+
+    /** Unbreakable Will: fear, insanity and mind control do not take hold of the holder. */
+    @Test
+    void invictusHolderRefusesFear() {
+        assertTrue(grow(UltimateSkills.INVICTUS,
+                io.github.Talvovo.trmysticism.registry.skill.UniqueSkills.VICTORIOUS_HARBINGER));
+        assertFalse(player.m_7292_(new MobEffectInstance(TensuraMobEffects.FEAR.get(), 200)));
+        assertFalse(player.m_21023_(TensuraMobEffects.FEAR.get()));
     }
 
     @Test

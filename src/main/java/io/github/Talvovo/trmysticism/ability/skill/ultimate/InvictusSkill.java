@@ -686,10 +686,6 @@ public class InvictusSkill extends Skill {
                 break;
 
             case 5:
-                if (SkillHelper.outOfMagicule(entity, instance)) {
-                    return;
-                }
-
                 // Targets up to 20 blocks away. Without a target, no cost is charged and no
                 // cooldown is set.
                 LivingEntity target = SkillHelper.getTargetingEntity(entity, 20.0, true, true);
@@ -702,8 +698,12 @@ public class InvictusSkill extends Skill {
                     return;
                 }
 
+                if (SkillHelper.outOfMagicule(entity, instance)) {
+                    return;
+                }
+
                 double targetEP = getEP(target);
-                double attackerEP = TensuraPlayerCapability.getBaseEP((Player) entity);
+                double attackerEP = getEP(entity);
                 // The drain is 30% when the target's EP is at most a quarter of the user's base
                 // EP, and 15% otherwise. For example, 200000 against 1000000 gives 30%.
                 double drainPercent = targetEP <= 0.25 * attackerEP ? 0.3 : 0.15;
@@ -852,7 +852,7 @@ public class InvictusSkill extends Skill {
 
     @NotNull
     public List<MobEffect> getImmuneEffects(ManasSkillInstance instance, @NotNull LivingEntity entity) {
-        return SkillUtils.hasSkill(entity, instance.getSkill()) ? new ArrayList<>() : UNBREAKABLE_WILL;
+        return SkillUtils.hasSkill(entity, instance.getSkill()) ? UNBREAKABLE_WILL : new ArrayList<>();
     }
 
     static {
