@@ -329,7 +329,7 @@ public class LavernaSkill extends Skill {
                     event.setCanceled(true);
                     if (event.getEntity() instanceof Player) {
                         player.m_21153_(player.m_21233_());
-                        TensuraEPCapability.setSpiritualHealth(event.getEntity(), TensuraEPCapability.getSpiritualHealth(event.getEntity()));
+                        TensuraEPCapability.setSpiritualHealth(event.getEntity(), player.m_21133_((Attribute)TensuraAttributeRegistry.MAX_SPIRITUAL_HEALTH.get()));
                         player.f_19853_.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_12287_, SoundSource.PLAYERS, 2.0F, 1.0F);
                     }
                     if (killer instanceof LivingEntity) {
@@ -377,7 +377,15 @@ public class LavernaSkill extends Skill {
                     player.m_5661_(Component.m_237110_("trmysticism.skill.mode.plunderer.shadow_merge.end", new Object[]{entityName})
                             .m_6270_(Style.f_131099_.m_131140_(ChatFormatting.RED)), false);
                     tag.m_128379_("ShadowMerged", false);
-                    temporarySkillsMap.clear();
+                    List<ManasSkillInstance> grantedSkills = temporarySkillsMap.remove(player.m_20148_());
+                    if (grantedSkills != null) {
+                        SkillStorage storage = SkillAPI.getSkillsFrom(player);
+                        for (ManasSkillInstance skill : grantedSkills) {
+                            if (skill.getRemoveTime() == -2L)
+                                storage.forgetSkill(skill);
+                        }
+                        storage.syncChanges();
+                    }
                 }
             });
         }
@@ -596,7 +604,7 @@ public class LavernaSkill extends Skill {
                 Player player = (Player)livingEntity;
                 ItemStack heldShadowStorage = player.m_21205_();
                 if (heldShadowStorage.m_41720_() == TensuraMaterialItems.SHADOW_STORAGE.get()) {
-                    CompoundTag nbtData = heldShadowStorage.m_41783_();
+                    CompoundTag nbtData = heldShadowStorage.m_41783_() != null ? heldShadowStorage.m_41783_() : new CompoundTag();
                     String entityType = nbtData.m_128461_("EntityType");
                     EntityType<?> shadowEntityType = (EntityType)Registry.f_122826_.m_7745_(new ResourceLocation(entityType));
                     SkillStorage skills = SkillAPI.getSkillsFrom(player);
@@ -714,9 +722,8 @@ public class LavernaSkill extends Skill {
                 }
             }
         } else if(instance.getMode() == 5){
-            // The flag is a static field, so it holds one value for all holders; the tag only
-            // mirrors it.
-            shadowGarden = !shadowGarden;
+            // The flag is kept in this instance's tag, so each holder toggles only their own.
+            boolean shadowGarden = !instance.getOrCreateTag().m_128471_("ShadowGarden");
             instance.getOrCreateTag().m_128379_("ShadowGarden", shadowGarden);
             if (!shadowGarden){
                 if(livingEntity instanceof Player){
