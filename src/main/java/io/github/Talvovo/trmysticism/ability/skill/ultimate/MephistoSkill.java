@@ -411,10 +411,11 @@ public class MephistoSkill extends Skill {
 
 
                   // The same mode 3 press that adds learn points also travels. It exits when
-                  // entity.m_6144_() holds and the player is inside; otherwise it enters.
+                  // entity.m_6144_() holds and the player is inside; it enters when the player is
+                  // outside.
                   if (entity.m_6144_() && instance.getOrCreateTag().m_128471_("InFantasyWorld")){
                       handleExit((Player) entity, instance);
-                  } else {
+                  } else if (!instance.getOrCreateTag().m_128471_("InFantasyWorld")) {
                       // Get the Fantasy World dimension
                       ResourceKey<Level> dimension = MysticismDimensions.FANTASY_WORLD;
                       // The structures are loaded before any entity is moved, so they exist when
@@ -685,7 +686,7 @@ public class MephistoSkill extends Skill {
                 event.setCanceled(true);
                 if (event.getEntity() instanceof Player) {
                     player.m_21153_((float)player.m_21233_());
-                    TensuraEPCapability.setSpiritualHealth(event.getEntity(), TensuraEPCapability.getSpiritualHealth(event.getEntity()));
+                    TensuraEPCapability.setSpiritualHealth(event.getEntity(), player.m_21133_(TensuraAttributeRegistry.MAX_SPIRITUAL_HEALTH.get()));
                     event.getEntity().m_21219_();
                 }
             }
@@ -898,6 +899,8 @@ public class MephistoSkill extends Skill {
         if (revivedEntity != null) {
             // Entities whose saved data carries "is_display" are not spawned.
             if (revivedEntity.getPersistentData().m_128471_("is_display")) {
+                TensuraPlayerCapability.setMagicule(owner, TensuraPlayerCapability.getMagicule(owner) + magiculeCost);
+                TensuraPlayerCapability.sync(owner);
                 owner.m_5661_(Component.m_237115_("trmysticism.skill.mode.mephisto.life_domination.message.is_display")
                         .m_6270_(Style.f_131099_.m_131140_(ChatFormatting.RED)), false);
                 return;
