@@ -124,7 +124,7 @@ public class MichaelSkill extends Skill {
     }
 
     public int modes() {
-        return 4;
+        return 5;
     }
     @Override
     public int getMaxMastery() {
@@ -157,8 +157,8 @@ public class MichaelSkill extends Skill {
         if (list.isEmpty())
             return;
         for (ShadowSubordinateEntity target : list) {
-            if (SkillHelper.isSubordinate(target, entity))
-                return;
+            if (!SkillHelper.isSubordinate(entity, target))
+                continue;
             // Subordinates get the effect without particles or icon, unlike the user.
             target.m_147207_(new MobEffectInstance(MysticismMobEffects.CASTLE_GUARD.get(), 200, 0, false, false, false), entity);
         }
