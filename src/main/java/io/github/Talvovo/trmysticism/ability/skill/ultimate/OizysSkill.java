@@ -88,8 +88,8 @@ public class OizysSkill extends Skill {
 
 
     /**
-     * Static, so one value is shared by every holder of this skill; each press in mode 4 flips it
-     * and then copies it into that instance's tag.
+     * Static, so one value is shared by every holder of this skill; each press in mode 4 sets it
+     * from that instance's tag, flipped, and then copies it back into that tag.
      */
     private static boolean circusShow;
     /**
@@ -393,6 +393,10 @@ public class OizysSkill extends Skill {
                 }
             }
         } else if (instance.getMode() == 2) {
+            if (SkillHelper.outOfMagicule(entity, instance)) {
+                return;
+            }
+
             // Mode 2 hits every other living entity in a 16-block cube, pushes it 1.5 away from
             // the user and applies three 200-tick effects.
             double knockbackStrength = 1.5;
@@ -456,6 +460,10 @@ public class OizysSkill extends Skill {
                 return;
             }
 
+            if (SkillHelper.outOfMagicule(entity, instance)) {
+                return;
+            }
+
             // onHeld reads the target UUID and range from this tag. The range is the distance to
             // the user's m_146892_ point, capped at 50 and cut to a whole number: 12.7 becomes
             // 12.0.
@@ -469,7 +477,7 @@ public class OizysSkill extends Skill {
             // The toggle flips only when there is enough magicule; the message goes to the action
             // bar.
             if (!SkillHelper.outOfMagicule(entity, instance)) {
-                circusShow = !circusShow;
+                circusShow = !instance.getOrCreateTag().m_128471_("circusShow");
                 instance.getOrCreateTag().m_128379_("circusShow", circusShow);
                 if (!circusShow){
                     if (entity instanceof Player) {
@@ -611,8 +619,8 @@ public class OizysSkill extends Skill {
                     player.m_5661_(Component.m_237110_("tensura.skill.range", new Object[]{range}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.DARK_AQUA)), true);
                 }
 
-                // With no stored target, holding still shows the range and keeps going.
-                if (!nbt.m_128441_("target")) {
+                // With no stored target or no active grab, holding still shows the range and keeps going.
+                if (!nbt.m_128441_("target") || !nbt.m_128471_("isGrabbing")) {
                     return true;
                 } else {
                     Entity target = level.m_8791_(nbt.m_128342_("target"));
