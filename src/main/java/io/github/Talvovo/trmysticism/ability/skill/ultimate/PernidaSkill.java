@@ -184,6 +184,7 @@ public class PernidaSkill extends Skill {
             event.setCanceled(true);
             event.getEntity().m_21153_(event.getEntity().m_21233_());
             instance.getOrCreateTag().m_128405_("reconstructionCooldown", 24);
+            return;
         }
 
         // When a clone dies, the original it was made from gets one clone slot back. ClonedFrom is
@@ -325,6 +326,7 @@ public class PernidaSkill extends Skill {
                         // ran above.
                         cloneInstance.getOrCreateTag().m_128362_("ClonedFrom", user.m_20148_());
                     }
+                    clone.getPersistentData().m_128362_("ClonedFrom", user.m_20148_());
 
                     AttributeInstance cloneMovementSpeed = clone.m_21051_(Attributes.f_22279_);
                     AttributeInstance userMovementSpeed = user.m_21051_(Attributes.f_22279_);
@@ -538,19 +540,19 @@ public class PernidaSkill extends Skill {
 
     @Override
     public boolean canTick(ManasSkillInstance instance, LivingEntity entity) {
-        // Ticking happens only while reconstructionCooldown is positive, so counting down to 0
-        // stops onTick and re-arms the death cancel in onDeath.
-        return instance.getOrCreateTag().m_128451_("reconstructionCooldown")>0;
+        // Ticking happens while reconstructionCooldown is positive or the skill is toggled, and
+        // counting down to 0 re-arms the death cancel in onDeath.
+        return instance.getOrCreateTag().m_128451_("reconstructionCooldown")>0 || instance.isToggled();
     }
 
     @Override
     public void onTick(ManasSkillInstance instance, LivingEntity living) {
-        instance.getOrCreateTag().m_128405_("reconstructionCooldown",instance.getOrCreateTag().m_128451_("reconstructionCooldown")-1);
+        instance.getOrCreateTag().m_128405_("reconstructionCooldown",Math.max(instance.getOrCreateTag().m_128451_("reconstructionCooldown")-1, 0));
         if(instance.isToggled()) {
             if(!living.m_21023_(MysticismMobEffects.INCOMBAT.get())) {
                 // Out of combat: every second tick, regenerate a share of health and magicule
                 if (instance.getOrCreateTag().m_128451_("10secondDelay") == 2) {
-                    instance.getOrCreateTag().m_128405_("10secondDelay", 1);
+                    instance.getOrCreateTag().m_128405_("10secondDelay", 0);
                     // Heals 2% of max health per trigger, so 40 max gives 0.8.
                     float newHP = (float) (living.m_21223_() + living.m_21233_() * 0.02);
                     living.m_21153_(newHP);
@@ -560,8 +562,8 @@ public class PernidaSkill extends Skill {
                         TensuraPlayerCapability.setMagicule(player, newMP);
                     }
                 }
-                // Starting from 0, the counter reaches 2 after two ticks. Because the reset to 1
-                // is followed by this increment, it reads 2 again on every later tick.
+                // Starting from 0, the counter reaches 2 after two ticks. The reset to 0 is
+                // followed by this increment, so it reads 2 again two ticks later.
                 instance.getOrCreateTag().m_128405_("10secondDelay", instance.getOrCreateTag().m_128451_("10secondDelay") + 1);
             }
         }
