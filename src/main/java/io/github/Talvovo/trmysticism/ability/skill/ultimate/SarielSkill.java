@@ -270,7 +270,6 @@ public class SarielSkill extends Skill {
 
 
             try {
-                SkillHelper.outOfMagicule(entity, instance);
                 fortitude(instance, entity, entity.m_9236_(), target);
             }
             finally {
@@ -347,7 +346,7 @@ public class SarielSkill extends Skill {
             // Everyone within 15 blocks except the holder; the loop below splits them into allies
             // and the rest.
             List<LivingEntity> list = entity.m_9236_().m_6443_(LivingEntity.class, entity.m_20191_().m_82400_((double) 15.0F), (entityx) -> {
-                return !entityx.m_7306_(entity) && entityx.m_6084_() && !entity.m_7307_(entityx);
+                return !entityx.m_7306_(entity) && entityx.m_6084_();
             });
             if (!list.isEmpty()) {
                 // A missing or zero "scale" means full EP; any other value is capped at 1, e.g.
@@ -447,7 +446,7 @@ public class SarielSkill extends Skill {
 
             for (LivingEntity target : list) {
                 if (SkillHelper.isSubordinate(target, entity)) {
-                    return;
+                    continue;
                 }
 
                 target.m_147207_(new MobEffectInstance((MobEffect) TensuraMobEffects.INSPIRATION.get(), 240, effectLevel, false, false, false), entity);
@@ -520,12 +519,12 @@ public class SarielSkill extends Skill {
         } else if (!uuidList.isEmpty()) {
             Iterator<String> iterator = uuidList.iterator();
 
+            CompoundTag unyieldingList = new CompoundTag();
             while(iterator.hasNext()) {
                 String uuid = iterator.next();
-                CompoundTag unyieldingList = new CompoundTag();
                 unyieldingList.m_128405_(uuid, 1);
-                tag.m_128365_("UnyieldingList", unyieldingList);
             }
+            tag.m_128365_("UnyieldingList", unyieldingList);
 
             instance.markDirty();
         }
