@@ -446,6 +446,7 @@ public class SephirotSkill extends Skill {
                     if (tag.m_128441_("target") && !Objects.equals(tag.m_128342_("target"), target.m_20148_())) {
                         break;
                     }
+                    tag.m_128362_("target", target.m_20148_());
 
                     if (heldTicks % 100 == 0 && heldTicks > 0) {
                         addMasteryPoint(instance, living);
@@ -698,7 +699,7 @@ public class SephirotSkill extends Skill {
     }
     /**
      * The cost equals the EP of the mob rebuilt from the soul's saved data. Magicule is taken
-     * before the revived copy is built.
+     * once the revived copy is built and checked.
      */
     private void reviveSubordinate(ManasSkillInstance instance, LingeringSoulEntity soul, Player owner) {
         if (soul == null || !soul.m_6084_()) {
@@ -733,9 +734,6 @@ public class SephirotSkill extends Skill {
             return;
         }
 
-        TensuraPlayerCapability.setMagicule(owner, currentMagicule - magiculeCost);
-        TensuraPlayerCapability.sync(owner);
-
         LivingEntity revivedEntity = (LivingEntity) EntityType.m_20645_(mobData, level, (entity) -> entity);
 
         if (revivedEntity != null) {
@@ -743,6 +741,9 @@ public class SephirotSkill extends Skill {
                 owner.m_5661_(Component.m_237115_("trmysticism.skill.mode.mephisto.life_domination.message.is_display").m_6270_(Style.f_131099_.m_131140_(ChatFormatting.RED)), false);
                 return;
             }
+
+            TensuraPlayerCapability.setMagicule(owner, currentMagicule - magiculeCost);
+            TensuraPlayerCapability.sync(owner);
 
             CompoundTag tags = revivedEntity.getPersistentData();
             // The revived mob yields no EP, skills or loot.
