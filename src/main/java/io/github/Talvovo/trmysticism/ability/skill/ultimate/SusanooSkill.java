@@ -218,7 +218,7 @@ public class SusanooSkill extends Skill {
             // the press timer ends it.
             if(attacker != null) {
                 attacker.m_9236_().m_6263_(null, attacker.m_20185_(), attacker.m_20186_(), attacker.m_20189_(), SoundEvents.f_11665_, SoundSource.PLAYERS, 0.5F, 0.5F);
-                AttributeInstance counteringAttackSpeed = event.getEntity().m_21051_(Attributes.f_22279_);
+                AttributeInstance counteringAttackSpeed = event.getEntity().m_21051_(Attributes.f_22283_);
                 AttributeInstance counteringAttackDamage = event.getEntity().m_21051_(Attributes.f_22281_);
                 // Lifts the user's own COUNTERING penalties as soon as a counter lands, instead of
                 // waiting for the 60-tick press timer.
@@ -230,9 +230,9 @@ public class SusanooSkill extends Skill {
                 AttributeInstance attackSpeedAttribute = attacker.m_21051_(Attributes.f_22283_);
                 if (attackSpeedAttribute != null) {
                     UUID counteringModifier = UUID.fromString("64eebda2-96d2-4f89-92d1-37b3d6bbf48e");
-                    attackSpeedAttribute.m_22125_(new AttributeModifier(counteringModifier, "Being Countered Atk Speed", -1000, AttributeModifier.Operation.MULTIPLY_TOTAL));
-
                     attackSpeedAttribute.m_22120_(counteringModifier);
+
+                    attackSpeedAttribute.m_22125_(new AttributeModifier(counteringModifier, "Being Countered Atk Speed", -1000, AttributeModifier.Operation.MULTIPLY_TOTAL));
                     TimerUtils.Timer timer = TimerUtils.getOrCreateTimer("SusanooCounter");
                     // The attacker penalty lasts 100 ticks before mastery and 200 after.
                     if(!instance.isMastered(event.getEntity()))
@@ -453,7 +453,7 @@ public class SusanooSkill extends Skill {
             boolean active = true;
             tag.m_128379_("CounterActive",active);
 
-            AttributeInstance counteringAtkSpeed = entity.m_21051_(Attributes.f_22279_);
+            AttributeInstance counteringAtkSpeed = entity.m_21051_(Attributes.f_22283_);
             AttributeModifier counteringAtkSpeedModifier =  new AttributeModifier(COUNTERING, "Countering",-1000, AttributeModifier.Operation.ADDITION);
             if(counteringAtkSpeed != null && !counteringAtkSpeed.m_22109_(counteringAtkSpeedModifier))
                 counteringAtkSpeed.m_22125_(counteringAtkSpeedModifier);
