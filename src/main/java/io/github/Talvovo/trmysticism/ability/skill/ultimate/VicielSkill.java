@@ -38,7 +38,7 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minecraft.ChatFormatting;
-import net.minecraft.client.resources.language.I18n;
+import net.minecraft.locale.Language;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
 import net.minecraft.core.particles.ParticleOptions;
@@ -220,9 +220,9 @@ public class VicielSkill extends Skill implements Concealment {
         if (!list.isEmpty()) {
             int level = instance.isMastered(entity) ? 1 : 0;
             for (LivingEntity target : list) {
-                // A subordinate found in the list ends the tick here.
+                // A subordinate found in the list is skipped.
                 if (SkillHelper.isSubordinate(target, entity))
-                    return;
+                    continue;
                 // INSPIRATION runs for 240 ticks (12 seconds). Its amplifier is 1 when the skill
                 // is mastered, else 0.
                 target.m_147207_((new MobEffectInstance(TensuraMobEffects.INSPIRATION.get(), 240, level, false, false, false)), entity);
@@ -358,11 +358,11 @@ public class VicielSkill extends Skill implements Concealment {
                                     .m_6270_(Style.f_131099_.m_131140_(ChatFormatting.YELLOW)), false);
                             for (ResourceLocation skill : copiedSkills) {
                                 // The key is built as namespace + ".skill." + path, so
-                                // "trmysticism:viciel" becomes "trmysticism.skill.viciel". I18n
+                                // "trmysticism:viciel" becomes "trmysticism.skill.viciel". Language
                                 // gives the key back when it has no translation, so the raw path
                                 // is shown instead.
                                 String translationKey = skill.m_135827_() + ".skill." + skill.m_135815_();
-                                String skillName = I18n.m_118938_(translationKey, new Object[0]);
+                                String skillName = Language.m_128107_().m_6834_(translationKey);
                                 if (skillName.equals(translationKey)) {
                                     skillName = skill.m_135815_();
                                 }

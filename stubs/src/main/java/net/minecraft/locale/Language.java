@@ -1,7 +1,7 @@
-// Stand-in for Minecraft's client I18n: translates keys with the loaded language; a key without a
-// translation comes back as it is. en_us files found on the class path under assets/<namespace>/lang
-// are loaded for the namespaces asked for.
-package net.minecraft.client.resources.language;
+// Stand-in for Minecraft's Language: the loaded language (client and server share one JVM here); a key
+// without a translation comes back as it is. en_us files found on the class path under
+// assets/<namespace>/lang are loaded for the namespaces asked for.
+package net.minecraft.locale;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,25 +16,23 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-public class I18n {
+public class Language {
+    private static final Language INSTANCE = new Language();
     private static final Map<String, String> TRANSLATIONS = new HashMap<>();
     private static final Set<String> LOADED = new HashSet<>();
 
-    /** get(key, args): the translation formatted with the arguments, or the key. */
-    public static String m_118938_(String key, Object... args) {
+    /** getInstance */
+    public static Language m_128107_() {
+        return INSTANCE;
+    }
+
+    /** getOrDefault: the translation of the key, or the key. */
+    public String m_6834_(String key) {
         int dot = key.indexOf('.');
         if (dot > 0) {
             load(key.substring(0, dot));
         }
-        String pattern = TRANSLATIONS.get(key);
-        if (pattern == null) {
-            return key;
-        }
-        try {
-            return String.format(pattern, args);
-        } catch (java.util.IllegalFormatException e) {
-            return "Format error: " + pattern;
-        }
+        return TRANSLATIONS.getOrDefault(key, key);
     }
 
     private static synchronized void load(String namespace) {
@@ -42,7 +40,7 @@ public class I18n {
             return;
         }
         String path = "assets/" + namespace + "/lang/en_us.json";
-        try (InputStream in = I18n.class.getClassLoader().getResourceAsStream(path)) {
+        try (InputStream in = Language.class.getClassLoader().getResourceAsStream(path)) {
             if (in == null) {
                 return;
             }
