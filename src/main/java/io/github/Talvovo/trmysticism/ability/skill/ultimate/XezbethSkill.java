@@ -80,7 +80,7 @@ import org.jetbrains.annotations.Nullable;
 public class XezbethSkill extends Skill {
     /**
      * Static, so a single flag is shared by every holder of this skill. Each press flips the
-     * shared value and copies the result into the pressing instance's tag.
+     * value stored in the pressing instance's own tag.
      */
     private static boolean deception = false;
 
@@ -307,7 +307,7 @@ public class XezbethSkill extends Skill {
 
         switch (instance.getMode()) {
             case 1 -> {
-                deception = !deception;
+                boolean deception = !instance.getOrCreateTag().m_128471_("deception");
                 instance.getOrCreateTag().m_128379_("deception", deception);
                 if (!deception) {
                     if (entity instanceof Player player) {
