@@ -96,7 +96,7 @@ public class ConstantSkill extends Skill {
                         : instance.getOrCreateTag().m_128457_("ConstantDamage") != 0f ? 3 : 2;
                 case 2 -> 1;
                 case 3 -> 2;
-                case 4 -> instance.getOrCreateTag().m_128457_("ConstantDamage") != 0f ? 3 : 1;
+                case 4 -> instance.getOrCreateTag().m_128457_("ConstantDamage") != 0f ? 3 : 2;
                 default -> 0;
             };
         }else{
