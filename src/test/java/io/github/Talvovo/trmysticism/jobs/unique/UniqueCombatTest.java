@@ -52,6 +52,7 @@ class UniqueCombatTest extends UniqueHostTest {
     @Test
     void crasherDestroyerHakiHurtsAndSlowsWhileHeld() {
         learn(UniqueSkills.CRASHER);
+        growEP(100_000);
         ServerPlayer target = tough(targetAhead());
         assertTrue(SkillDispatch.press(player, UniqueSkills.CRASHER.get()));
         server.runTicks(1);

@@ -266,7 +266,9 @@ public class CrasherSkill extends Skill {public ResourceLocation getSkillIcon() 
                         }
 
                         int level = 1 + (int) (difference / 0.1);
-                        target.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 200, level));
+                        if (ownerEP > 0.0 && level > 0) {
+                            target.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 200, level));
+                        }
                         target.m_6469_(MysticismDamageSources.destroyerHaki(entity), (float) amount);
                     }
                 }
