@@ -116,7 +116,8 @@ public class CultivatorSkill extends Skill {
                         player.m_5661_(Component.m_237110_("trmysticism.skill.mode.cultivator.breakthrough.broken_through", new Object[]{tag.m_128451_("CultivationLevel")}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
                         this.addMasteryPoint(instance, player, 100);
                         tag.m_128379_("Cultivating", false);
-                        player.m_21219_();
+                        player.m_21195_((MobEffect) TensuraMobEffects.STRENGTHEN.get());
+                        player.m_21195_(MobEffects.f_19606_);
                         timer.reset();
                         timer.stop();
                     });
