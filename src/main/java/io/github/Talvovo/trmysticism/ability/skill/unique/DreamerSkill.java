@@ -117,12 +117,11 @@ public class DreamerSkill extends Skill {
                         // Cancels the attack only when the drawn value is at most 0.1, or at most
                         // 0.2 once mastered. Any larger value lets the hit through.
                         if (!(entity.m_217043_().m_188501_() > (instance.isMastered(entity) ? 0.2F : 0.1F))) {
-                            entity.m_9236_().m_6263_((Player) null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12318_, SoundSource.PLAYERS, 2.0F, 1.0F);
-                            event.setCanceled(true);
-                            // The dodge sound has already played. Sources that SkillUtils says can
-                            // negate a dodge undo the cancel, so the hit still lands.
-                            if (SkillUtils.canNegateDodge(entity, damageSource)) {
-                                event.setCanceled(false);
+                            // Sources that SkillUtils says can negate a dodge are not dodged, so
+                            // the hit still lands.
+                            if (!SkillUtils.canNegateDodge(entity, damageSource)) {
+                                entity.m_9236_().m_6263_((Player) null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12318_, SoundSource.PLAYERS, 2.0F, 1.0F);
+                                event.setCanceled(true);
                             }
                         }
                     }
@@ -255,6 +254,7 @@ public class DreamerSkill extends Skill {
                         // The hold proceeds when no "target" UUID is stored or the stored one
                         // matches this target.
                         if (!(tag.m_128441_("target")) || (Objects.equals(tag.m_128342_("target"), target.m_20148_()))) {
+                            tag.m_128362_("target", target.m_20148_());
 
                             if((heldTicks % 100 == 0) && (heldTicks > 0)){
                                 this.addMasteryPoint(instance, livingEntity);
@@ -408,18 +408,6 @@ public class DreamerSkill extends Skill {
                 restoreStats(player, stats);
                 BlockPos position = readLocationFromTag(tag);
                 ResourceKey<Level> dimension = readLevelFromTag(tag);
-                if (!player.f_19853_.m_46472_().equals(dimension)) {
-                    ServerLevel targetLevel = player.m_20194_().m_129880_(dimension);
-                    if (targetLevel != null && !targetLevel.m_46472_().equals(MysticismDimensions.FANTASY_WORLD)) {
-                        SkillHelper.moveAcrossDimensionTo(event.getEntity(), position.m_123341_(), position.m_123342_(), position.m_123343_(), 1.0F, 1.0F, targetLevel);
-                    } else {
-                        player.m_5661_(Component.m_237115_("trmysticism.skill.mode.mephisto.checkpoint_bad_dimension")
-                                        .m_6270_(Style.f_131099_.m_131140_(ChatFormatting.RED)),
-                                false);
-                    }
-                } else {
-                    player.m_6021_(position.m_123341_(), position.m_123342_(), position.m_123343_());
-                }
                 if (!player.f_19853_.m_46472_().equals(dimension)) {
                     ServerLevel targetLevel = player.m_20194_().m_129880_(dimension);
                     if (targetLevel != null && !targetLevel.m_46472_().equals(MysticismDimensions.FANTASY_WORLD)) {
