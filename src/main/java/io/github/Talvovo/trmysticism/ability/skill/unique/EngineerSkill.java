@@ -162,12 +162,12 @@ public class EngineerSkill extends Skill {
             // Checks the block below the player's own position rather than a targeted one.
             if(level.m_8055_(pos.m_7495_()).m_60767_().m_76333_()) {
                 instance.addMasteryPoint(entity);
-                BubbleShieldBarrierEntity shield = new BubbleShieldBarrierEntity(MysticismEntityTypes.BUBBLE_SHIELD.get(), level);
+                BubbleShieldBarrierEntity shield = BubbleShieldBarrierEntity.create(level, player);
                 shield.m_7678_(pos.m_123341_() + 0.5, pos.m_123342_() + 1, pos.m_123343_() + 0.5, entity.m_146908_(), 0.0F);
                 if(instance.isMastered(player)) {
                     shield.setLife(600);
                 }
-                BubbleShieldBarrierEntity.spawnBubbleShield(player);
+                level.m_7967_(shield);
                 level.m_5594_(null, pos, SoundEvents.f_11862_, SoundSource.PLAYERS, 1, 1);
                 // This cooldown is the same whether or not the skill is mastered.
                 instance.setCoolDown(25);
