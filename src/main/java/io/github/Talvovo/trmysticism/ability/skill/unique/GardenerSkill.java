@@ -169,7 +169,7 @@ public class GardenerSkill extends Skill {
         ItemStack stack = entity.m_21205_();
 
         // 检查物品是否已经被标记
-        if (stack.m_41784_().m_128471_("GardenerBlessed")) {
+        if (stack.m_41783_() != null && stack.m_41783_().m_128471_("GardenerBlessed")) {
             // 发送已经祝福过的消息
             if(entity instanceof Player player) {
                 player.m_5661_(Component.m_237115_("trmysticism.skill.mode.gardener.blessing.already_blessed").m_6270_(Style.f_131099_.m_131140_(ChatFormatting.RED)), false);
