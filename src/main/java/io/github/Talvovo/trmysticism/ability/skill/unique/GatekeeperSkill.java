@@ -50,7 +50,7 @@ public class GatekeeperSkill extends Skill implements IWeaponStorage {
 
     /**
      * Shared across all skill instances and keyed by owner UUID. Gates are only ever added in
-     * spawnGates, and dead ones are only removed in onHeld's line-mode loop.
+     * spawnGates, and dead ones are removed from every owner's list in onHeld.
      */
     private static final Map<UUID, List<GateEntity>> GATE_MAP = new HashMap<>();
 
@@ -203,9 +203,11 @@ public class GatekeeperSkill extends Skill implements IWeaponStorage {
         // Surround mode aims at the targeted entity or block. Line mode aims at a point 30 blocks
         // along the look direction from the eye, so every gate converges on the crosshair.
         Vec3 targetPos = surround ? getGateTarget(entity) : entity.m_146892_().m_82549_(entity.m_20154_().m_82490_(30));
+        GATE_MAP.values().forEach(list -> list.removeIf(g -> !g.m_6084_()));
+        GATE_MAP.values().removeIf(List::isEmpty);
         List<GateEntity> gates = GATE_MAP.get(entity.m_20148_());
-        // Only line-mode gates are re-aimed each tick, and this is also the one place where dead
-        // gates leave GATE_MAP. Surround gates keep the facing they were spawned with.
+        // Only line-mode gates are re-aimed each tick. Surround gates keep the facing they were
+        // spawned with.
         if (gates != null && !surround) {
             Iterator<GateEntity> iter = gates.iterator();
             while (iter.hasNext()) {
