@@ -17,8 +17,11 @@ import com.github.manasmods.tensura.registry.effects.TensuraMobEffects;
 import com.github.manasmods.tensura.registry.skill.ExtraSkills;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Optional;
+import java.util.UUID;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
@@ -40,11 +43,11 @@ import net.minecraftforge.event.entity.living.LivingDeathEvent;
 
 public class HiddenRulerSkill extends Skill {
 
-    /**
-     * Static, so every entity holding this skill reads and writes this same collection. Mode 1
-     * adds to it, mode 2 removes from it, and any holder's death clears it.
-     */
-    protected static final List<TensuraSkill> hiddenRulerSkills = new ArrayList<>();
+    private static final Map<UUID, List<TensuraSkill>> hiddenRulerCollections = new HashMap<>();
+
+    private static List<TensuraSkill> collectionOf(LivingEntity entity) {
+        return hiddenRulerCollections.computeIfAbsent(entity.m_20148_(), key -> new ArrayList<>());
+    }
 
     public HiddenRulerSkill() { super(SkillType.UNIQUE); }
 
@@ -124,9 +127,9 @@ public class HiddenRulerSkill extends Skill {
 
             for(LivingEntity entity1 : entities){
                 if (SkillHelper.isSubordinate(entity1, entity)){
-                    // This return leaves onTick entirely. Entities later in the list and the
-                    // concealment step below are skipped for this tick.
-                    return;
+                    // Subordinates are skipped; the remaining entities and the concealment step
+                    // below still run this tick.
+                    continue;
                 }
                 entity1.m_147207_(new MobEffectInstance(TensuraMobEffects.INSPIRATION.get(), 240, i, false, false, false), entity);
             }
@@ -171,9 +174,9 @@ public class HiddenRulerSkill extends Skill {
                 MobEffectInstance nightVision = player.m_21124_(TensuraMobEffects.PRESENCE_SENSE.get());
 
                 // nightVision holds the PRESENCE_SENSE effect. A player receives the removal
-                // packet and leave message only when m_129944_ returns below 2 for them, or their
-                // PRESENCE_SENSE amplifier is above 1. The user can be in this list too.
-                if (server.m_129944_(player.m_36316_()) < 2 || (nightVision != null && nightVision.m_19564_() > 1)) {
+                // packet and leave message only when m_129944_ returns below 2 for them, and their
+                // PRESENCE_SENSE amplifier is not above 1. The user can be in this list too.
+                if (server.m_129944_(player.m_36316_()) < 2 && (nightVision == null || nightVision.m_19564_() <= 1)) {
                     player.f_8906_.m_9829_(packet);
                     player.m_213846_(component);
                 }
@@ -197,7 +200,7 @@ public class HiddenRulerSkill extends Skill {
 
                 // The recipient test is evaluated again at toggle-off. A player whose result
                 // changed since toggle-on gets only one of the two packets.
-                if (server.m_129944_(player.m_36316_()) < 2 || (nightVision != null && nightVision.m_19564_() > 1)) {
+                if (server.m_129944_(player.m_36316_()) < 2 && (nightVision == null || nightVision.m_19564_() <= 1)) {
                     player.f_8906_.m_9829_(packet);
                     player.m_213846_(component);
                 }
@@ -208,13 +211,14 @@ public class HiddenRulerSkill extends Skill {
 
     @Override
     public void onDeath(ManasSkillInstance instance, LivingDeathEvent event) {
-        // Because the collection is shared, one holder's death empties it for every holder.
-        hiddenRulerSkills.clear();
+        // A holder's death empties only that holder's collection.
+        hiddenRulerCollections.remove(event.getEntity().m_20148_());
     }
 
     @Override
     public void onPressed(ManasSkillInstance instance, LivingEntity entity) {
         SkillStorage skillStorage = SkillAPI.getSkillsFrom(entity);
+        List<TensuraSkill> hiddenRulerSkills = collectionOf(entity);
         LivingEntity target = SkillHelper.getTargetingEntity(entity, 10, false);
         if (instance.getMode() == 1) {
             // With m_6144_ true, mode 1 only reports the collection and never rolls a copy.
@@ -261,16 +265,15 @@ public class HiddenRulerSkill extends Skill {
                 if (entity.m_217043_().m_188503_(100) <= chance) {
                     List<ManasSkillInstance> list = SkillAPI.getSkillsFrom(target).getLearnedSkills().stream().filter(this::canCopy).toList();
                     if (!list.isEmpty()) {
-                        addMasteryPoint(instance, entity);
                         // The copied skill is drawn with the target's random source from its
                         // copyable skills, so each candidate has equal odds.
                         ManasSkill skill = list.get(target.m_217043_().m_188503_(list.size())).getSkill();
-                        // A skill already in the collection ends the press here. The mastery point
-                        // above has already been granted, no cooldown is set and no failure
-                        // message is sent.
+                        // A skill already in the collection ends the press here. No mastery point
+                        // is granted, no cooldown is set and no failure message is sent.
                         if (hiddenRulerSkills.contains(skill)) {
                             return;
                         }
+                        addMasteryPoint(instance, entity);
                         // If the user already owns the skill, it only enters the collection;
                         // nothing is relearned.
                         if (SkillUtils.hasSkill(entity, skill)) {
@@ -343,11 +346,12 @@ public class HiddenRulerSkill extends Skill {
                 TensuraSkill pastedSkill = hiddenRulerSkills.get(target.m_217043_().m_188503_(hiddenRulerSkills.size()));
                 TensuraSkillInstance skillInstance = new TensuraSkillInstance(pastedSkill);
 
-                if (entity.m_217043_().m_188503_(100) <= chance && !hiddenRulerSkills.isEmpty()) {
-                    // learnSkill runs first for every target; the Player check only picks the
-                    // branch. A Mob target reaches the else branch and learns the skill a second
-                    // time through its storage, then has it toggled on when it can be.
-                    if (SkillUtils.learnSkill(target, pastedSkill, -2) && target instanceof Player) {
+                if (entity.m_217043_().m_188503_(100) <= chance && !hiddenRulerSkills.isEmpty() && (SkillUtils.learnSkill(target, pastedSkill, -2) || !(target instanceof Player))) {
+                    // learnSkill runs first for every target; a Player target that does not learn
+                    // the skill takes the failure path below. A Mob target reaches the else branch
+                    // and learns the skill a second time through its storage, then has it toggled
+                    // on when it can be.
+                    if (target instanceof Player) {
                             if (target instanceof Player target1) {
                                     target1.m_5661_(Component.m_237110_("tensura.skill.temporary.success_drain", pastedSkill.getName()).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GREEN)), false);
                                     target1.m_9236_().m_6263_(null, target1.m_20185_(), target1.m_20186_(), target1.m_20189_(), SoundEvents.f_11887_, SoundSource.PLAYERS, 1.0F, 1.0F);
@@ -363,7 +367,7 @@ public class HiddenRulerSkill extends Skill {
                         }
                     }
                             // Everything from here to the return runs on any successful roll,
-                            // whether or not the target ended up holding the skill.
+                            // unless a Player target failed to learn the skill.
                             SkillAPI.getSkillsFrom(target).syncChanges();
                             if (entity instanceof Player player) {
                                 player.m_5661_(Component.m_237110_("trmysticism.skill.mode.hidden_ruler.paste.success",
