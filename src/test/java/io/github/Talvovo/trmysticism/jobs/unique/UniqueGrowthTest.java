@@ -9,6 +9,7 @@ import com.github.manasmods.manascore.api.skills.ManasSkillInstance;
 import com.github.manasmods.manascore.api.skills.SkillAPI;
 import com.github.manasmods.manascore.skill.SkillDispatch;
 import com.github.manasmods.tensura.capability.ep.TensuraEPCapability;
+import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
 import com.github.manasmods.tensura.entity.OrcEntity;
 import com.github.manasmods.tensura.registry.entity.TensuraEntityTypes;
 import com.github.manasmods.tensura.registry.items.TensuraMaterialItems;
@@ -63,7 +64,9 @@ class UniqueGrowthTest extends UniqueHostTest {
         ManasSkill melancholy = io.github.Talvovo.trmysticism.registry.skill.UniqueSkills.MELANCHOLY.get();
         SkillDispatch.switchMode(player, melancholy, false);
         assertEquals(3, SkillDispatch.switchMode(player, melancholy, false));
+        TensuraPlayerCapability.getFrom(player).ifPresent(cap -> cap.setMagicule(100_000));
         assertTrue(SkillDispatch.press(player, melancholy));
+        assertTrue(magicule() < 100_000);
         assertTrue(target.m_21023_(MobEffects.f_19610_));
         assertTrue(target.m_21023_(MobEffects.f_19613_));
     }

@@ -261,9 +261,10 @@ public class MelancholySkill extends Skill {
                 // on the user normalizes to a zero vector and is not moved.
                 Vec3 knockback = target.m_20182_().m_82546_(player.m_20182_()).m_82541_().m_82490_(5.0); // Apply knockback
                 target.m_20256_(knockback);
-                // Without this flag, velocity set on the server is not sent to the client, so a
+                // Without these flags, velocity set on the server is not sent to the client, so a
                 // pushed player would not visibly move.
                 target.f_19812_ = true; // Force the target to move
+                target.f_19864_ = true;
                 // 600 ticks is 30 seconds: Slowness amplifier 9 and Burden amplifier 3.
                 target.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 600, 9));
                 target.m_7292_(new MobEffectInstance((MobEffect) TensuraMobEffects.BURDEN.get(), 600, 3));
@@ -306,7 +307,7 @@ public class MelancholySkill extends Skill {
                     // ThrownItemProjectile with the lower empty-hand damage.
                     Projectile projectile = getProjectile(level, entity, mainHandStack, instance);
                     float speed = instance.isToggled() ? 3.0F : 5.0F;
-                    Vector3f vector3f = new Vector3f(entity.m_20252_(speed));
+                    Vector3f vector3f = new Vector3f(entity.m_20252_(1.0F));
                     if (projectile instanceof AbstractArrow arrow) {
                         // Arrows fired by creative players can be picked up only by creative
                         // players, so they never turn into free items.
@@ -317,7 +318,7 @@ public class MelancholySkill extends Skill {
                         // Makes the flying entity render as the held stack.
                         itemProjectile.m_37446_(mainHandStack);
                     }
-                    projectile.m_6686_(vector3f.m_122239_(), vector3f.m_122260_(), vector3f.m_122269_(), 2, 0);
+                    projectile.m_6686_(vector3f.m_122239_(), vector3f.m_122260_(), vector3f.m_122269_(), speed, 0);
                     level.m_7967_(projectile);
                     entity.m_21011_(entity.m_7655_(), true);
                     // Creative players keep their stack. Others lose exactly one item, after the
@@ -345,6 +346,8 @@ public class MelancholySkill extends Skill {
             // Targets whose bounding-box size exceeds 10 (15 once mastered) cannot be grabbed.
             if (target.m_20191_().m_82309_() > maxSize)
                 return;
+            if (SkillHelper.outOfMagicule(entity, instance))
+                return;
             CompoundTag tag = instance.getOrCreateTag();
             tag.m_128362_("target", target.m_20148_());
             // Measured from the user's eyes, capped at 50, and truncated to a whole number: a
@@ -352,6 +355,8 @@ public class MelancholySkill extends Skill {
             double range = Math.min(50.0, target.m_20182_().m_82546_(entity.m_146892_()).m_82553_());
             tag.m_128347_("range", (int) range);
         } else if (instance.getMode() == 3) {
+            if (SkillHelper.outOfMagicule(entity, instance))
+                return;
             double knockbackStrength = 1.5;
             double radius = 8.0;
 
@@ -369,6 +374,7 @@ public class MelancholySkill extends Skill {
                 Vec3 knockback = target.m_20182_().m_82546_(entity.m_20182_()).m_82541_().m_82490_(knockbackStrength);
                 target.m_20256_(knockback);
                 target.f_19812_ = true;
+                target.f_19864_ = true;
 
                 // Apply Blindness
                 target.m_7292_(new MobEffectInstance(MobEffects.f_19610_, 200, 0));
