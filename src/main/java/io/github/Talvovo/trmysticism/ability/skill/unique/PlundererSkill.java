@@ -306,7 +306,16 @@ public class PlundererSkill extends Skill {
 
             // Clearing the flag lets the player merge again after respawning.
             tag.m_128379_("ShadowMerged", false);
-            temporarySkillsMap.clear();
+            List<ManasSkillInstance> tempLearnedSkills = temporarySkillsMap.remove(player.m_20148_());
+            if (tempLearnedSkills != null) {
+                SkillStorage playerStorage = SkillAPI.getSkillsFrom(player);
+                for (ManasSkillInstance skillInstance : tempLearnedSkills) {
+                    if (skillInstance.getRemoveTime() == -2) {
+                        playerStorage.forgetSkill(skillInstance);
+                    }
+                }
+                playerStorage.syncChanges();
+            }
         }
     }
     @Override
@@ -472,7 +481,7 @@ public class PlundererSkill extends Skill {
                         instance.setCoolDown(30);
                         // The storage item goes back to the inventory or, if that is full, is
                         // dropped at the player.
-                        if (!player.m_36356_(backup)) {
+                        if (backup != null && !player.m_36356_(backup)) {
                             SkillHelper.dropItem(entity, entity.m_217043_(), backup, 10, 0.5F);
                         }
                     } else {
