@@ -11,8 +11,10 @@ import io.github.Talvovo.trmysticism.util.TimerUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.ChatFormatting;
@@ -33,11 +35,8 @@ public class RepeaterSkill extends Skill {
 
     // Keeps the repeated hit from triggering another repeat
     private static final ThreadLocal<Boolean> isRepeating = ThreadLocal.withInitial(() -> false);
-    /**
-     * Shared by every holder of this skill; set by a mode 1 press and cleared only when the
-     * "Repeater" timer callback runs.
-     */
-    private static boolean recursionDepth = false;
+    // UUIDs of the entities whose mode 1 doubling is currently active
+    private static final Set<UUID> RECURSION_ACTIVE = new HashSet<>();
     /**
      * Keyed by player UUID; a mode 2 press replaces any earlier list, and the end-of-recording
      * callback removes it.
@@ -107,7 +106,7 @@ public class RepeaterSkill extends Skill {
         }
 
         // Each hit while active doubles the damage of the next one
-        if (recursionDepth && !isRepeating.get()) {
+        if (RECURSION_ACTIVE.contains(entity.m_20148_()) && !isRepeating.get()) {
             // Multiplier is 2^count before the increment, e.g. 5 damage at count 2 becomes 20 and
             // the count goes to 3.
             int count = tag.m_128451_("RecursionDepth");
@@ -141,13 +140,14 @@ public class RepeaterSkill extends Skill {
                                 .m_6270_(Style.f_131099_.m_131140_(ChatFormatting.BLUE)),
                         true);
             }
-            recursionDepth = true;
+            UUID activeId = entity.m_20148_();
+            RECURSION_ACTIVE.add(activeId);
 
-            // One timer under a fixed name serves every user; its callback zeroes the stored count
+            // Each user has a timer under their own name; its callback zeroes the stored count
             // on this instance.
-            TimerUtils.Timer timer = TimerUtils.getOrCreateTimer("Repeater");
+            TimerUtils.Timer timer = TimerUtils.getOrCreateTimer("Repeater_" + activeId);
             timer.start(100, () -> {
-                recursionDepth = false;
+                RECURSION_ACTIVE.remove(activeId);
                 instance.getOrCreateTag().m_128405_("RecursionDepth", 0);
                         if (entity instanceof Player player) {
                             player.m_5661_(Component.m_237115_("trmysticism.skill.mode.repeater.recursion_depth.deactivated")
@@ -187,10 +187,10 @@ public class RepeaterSkill extends Skill {
                     },
                     () -> {
                         ServerPlayer p = player.m_20194_().m_6846_().m_11259_(uuid);
+                        // Removed before replay so the frames play once; also removed if the
+                        // player is absent at the end.
+                        List<PlayerActionFrame> toPlay = PLAYBACK_FRAMES.remove(uuid);
                         if (p != null) {
-                            // Removed before replay so the frames play once; if the player is
-                            // absent at the end, the entry stays in the map.
-                            List<PlayerActionFrame> toPlay = PLAYBACK_FRAMES.remove(uuid);
                             if (toPlay != null) {
                                 toPlay.forEach(frame -> frame.playback(p));
                             }
