@@ -121,12 +121,17 @@ public class StagnatorSkill extends Skill {
     /**
      * Runs only while the skill is mastered and toggled, per canTick. The counter goes 0, 1, 0, 1,
      * so the barrier gains one point on every second tick. For example, 20 ticks give 10 points. A
-     * low-magicule message is sent, but the barrier step still runs after it.
+     * low-magicule message is sent and the skill is toggled off before the barrier step.
      */
     @Override
     public void onTick(@NotNull ManasSkillInstance instance, @NotNull LivingEntity entity) {
-        if (SkillHelper.outOfMagicule(entity, magiculeCost(entity, instance)) && entity instanceof Player player) {
-            player.m_5661_(Component.m_237110_("tensura.skill.lack_magicule.toggled_off", instance.getSkill().getName()).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.RED)), false);
+        if (SkillHelper.outOfMagicule(entity, magiculeCost(entity, instance))) {
+            if (entity instanceof Player player) {
+                player.m_5661_(Component.m_237110_("tensura.skill.lack_magicule.toggled_off", instance.getSkill().getName()).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.RED)), false);
+            }
+            instance.setToggled(false);
+            instance.markDirty();
+            return;
         }
         CompoundTag tag = instance.getOrCreateTag();
         int counter = tag.m_128451_("TickCounter");
