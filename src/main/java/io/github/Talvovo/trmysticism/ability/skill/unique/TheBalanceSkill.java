@@ -158,7 +158,7 @@ public class TheBalanceSkill extends Skill {
                     // damage costs 200. No drain happens when the barrier-ignore value is at least
                     // 2, when the attacker's EP is at least 75% of the target's, or when magicule
                     // is short.
-                    if (attacker != null) {
+                    if (attacker != null && !event.isCanceled()) {
                         float damage = event.getAmount();
                         if (!damageSource.m_19378_()) {
                             if (damageSource instanceof TensuraDamageSource) {
