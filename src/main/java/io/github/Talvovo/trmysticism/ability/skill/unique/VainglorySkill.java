@@ -371,7 +371,16 @@ public class VainglorySkill extends Skill {
                                             false);
 
                                     tag.m_128379_("ShadowMerged", false);
-                                    temporarySkillsMap.clear();
+                                    List<ManasSkillInstance> lentSkills = temporarySkillsMap.remove(player.m_20148_());
+                                    if (lentSkills != null) {
+                                        SkillStorage lentStorage = SkillAPI.getSkillsFrom(player);
+                                        for (ManasSkillInstance lentInstance : lentSkills) {
+                                            if (lentInstance.getRemoveTime() == -2) {
+                                                lentStorage.forgetSkill(lentInstance);
+                                            }
+                                        }
+                                        lentStorage.syncChanges();
+                                    }
                                     return;
                                 }
                             }
@@ -447,7 +456,7 @@ public class VainglorySkill extends Skill {
                 // Holding a Shadow Storage item starts a merge; holding anything else ends an
                 // active one.
                 if (heldItem.m_41720_() == TensuraMaterialItems.SHADOW_STORAGE.get()) {
-                    CompoundTag itemTag = heldItem.m_41783_();
+                    CompoundTag itemTag = heldItem.m_41783_() != null ? heldItem.m_41783_() : new CompoundTag();
                     String entityTypeKey = itemTag.m_128461_("EntityType");
                     EntityType<?> entityType = Registry.f_122826_.m_7745_(new ResourceLocation(entityTypeKey));
 
@@ -652,7 +661,7 @@ public class VainglorySkill extends Skill {
                     shadowEntity.m_21828_(player);
                     shadowEntity.m_217045_();
 
-                    CompoundTag tags = target.getPersistentData();
+                    CompoundTag tags = shadowEntity.getPersistentData();
                     tags.m_128379_("NO_EP_PLUNDER", true);
                     tags.m_128379_("NO_SKILL_PLUNDER", true);
                     tags.m_128379_("no_loot", true);
