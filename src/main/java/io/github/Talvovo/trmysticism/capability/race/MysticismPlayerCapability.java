@@ -382,9 +382,6 @@ public class MysticismPlayerCapability implements IMysticismPlayerCapability {
         Player contractor = this.getOwner().f_19853_.m_46003_(contract.getContractorUUID());
         Player contractee = this.getOwner().f_19853_.m_46003_(contract.getContracteeUUID());
         if (contractor == null || contractee == null) return false;
-            TensuraEPCapability.getFrom(contractor).ifPresent(contractorCap -> {
-                contractorCap.setTemporaryOwner(contractee.m_20148_());
-            });
             // The tier comes from the contractor's race (see spiritLevel) and is stored on the
             // contract as its granted tier.
             int tier = spiritLevel(contractor);
@@ -406,6 +403,9 @@ public class MysticismPlayerCapability implements IMysticismPlayerCapability {
                 skillCap.setSpiritLevel(contractee, element.getId(), tier);
                 TensuraSkillCapability.sync(contractee);
             }
+            TensuraEPCapability.getFrom(contractor).ifPresent(contractorCap -> {
+                contractorCap.setTemporaryOwner(contractee.m_20148_());
+            });
             // The contract moves from pending to accepted only after every refusal path has
             // returned.
             acceptedContracts.put(element, contract);
@@ -501,10 +501,10 @@ public class MysticismPlayerCapability implements IMysticismPlayerCapability {
 
         Player contractor = this.getOwner().f_19853_.m_46003_(contract.getContractorUUID());
         Player contractee = this.getOwner().f_19853_.m_46003_(contract.getContracteeUUID());
-        ServerLevel srv = (ServerLevel) contractee.f_19853_;
+        ServerLevel srv = (ServerLevel) this.getOwner().f_19853_;
 
         // Drops the contractee's spirit level for this element to 0, whatever tier was granted.
-        if (element != null) TensuraSkillCapability.getFrom(contractee).ifPresent(cap -> {
+        if (element != null && contractee != null) TensuraSkillCapability.getFrom(contractee).ifPresent(cap -> {
             cap.setSpiritLevel(contractee, element.getId(), 0);
             TensuraSkillCapability.sync(contractee);
         });
@@ -543,7 +543,7 @@ public class MysticismPlayerCapability implements IMysticismPlayerCapability {
         });
 
         // Only the server sends the dissolve notice to the contractee.
-        if (!srv.f_46443_) MysticismNetwork.sendTo(new DissolveContractPacket(contract), contractee);
+        if (!srv.f_46443_ && contractee != null) MysticismNetwork.sendTo(new DissolveContractPacket(contract), contractee);
         // Invalidated only after the dissolve packet has been built from it.
         contract.invalidate();
         sync(contractee); sync(contractor);
