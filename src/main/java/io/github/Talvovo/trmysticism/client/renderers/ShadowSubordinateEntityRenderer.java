@@ -25,10 +25,11 @@ import org.jetbrains.annotations.NotNull;
 public class ShadowSubordinateEntityRenderer extends LivingEntityRenderer<ShadowSubordinateEntity, EmptyModel> {
     private final EntityRendererProvider.Context context;
     /**
-     * One copy is shared by every shadow this renderer draws. Shadows of different types rebuild
+     * One copy is shared by every shadow this renderer draws. Shadows with different data rebuild
      * it in turn on each frame.
      */
     private LivingEntity cachedEntity = null;
+    private CompoundTag cachedMobData = null;
 
     public ShadowSubordinateEntityRenderer(EntityRendererProvider.Context context) {
         super(context, new EmptyModel(), 0f);
@@ -51,9 +52,9 @@ public class ShadowSubordinateEntityRenderer extends LivingEntityRenderer<Shadow
         }
 
 
-        // Rebuild happens only when the type id changes. A later shadow of the same type keeps the
-        // fields loaded for the first one.
-        if (cachedEntity == null || !EntityType.m_20613_(cachedEntity.m_6095_()).toString().equals(mobData.m_128461_("id"))) {
+        // Rebuild happens whenever the stored original data differs from the one last loaded.
+        if (cachedEntity == null || !mobData.equals(cachedMobData)) {
+            cachedMobData = mobData;
 
             // The cast assumes the stored id names a living entity type.
             cachedEntity = (LivingEntity) EntityType.m_20645_(
