@@ -123,7 +123,7 @@ public class BeelzebubReceiveScreen extends AbstractContainerScreen<BeelzebubMen
                 ResourceLocation gainButtonTexture = GAIN_BUTTON;
                 // The packet carries whatever skill is selected at press time. The button's
                 // enabled state comes from the menu's check predicate.
-                Button.OnPress gainButtonOnPress = (pButton) -> {MysticismNetwork.sendToServer(new BeelzebubSkillRecievePacket(SkillUtils.getSkillId(selectedSkill), targetUUID)); };
+                Button.OnPress gainButtonOnPress = (pButton) -> {if (selectedSkill != null) MysticismNetwork.sendToServer(new BeelzebubSkillRecievePacket(SkillUtils.getSkillId(selectedSkill), targetUUID)); };
                 Button.OnTooltip gainButtonOnTooltip = (button, poseStack, x, y) -> {m_96602_(poseStack, Component.m_237113_("Create"), x, y);};
                 BeelzebubMenuReceive vicMenu = (BeelzebubMenuReceive) f_97732_;
                 Objects.requireNonNull(vicMenu);
