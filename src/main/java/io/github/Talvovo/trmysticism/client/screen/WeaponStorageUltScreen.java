@@ -21,6 +21,7 @@ public class WeaponStorageUltScreen extends AbstractContainerScreen<WeaponStorag
         super(pMenu, pPlayerInventory, pTitle);
         this.f_97726_ = 176;
         this.f_97727_ = 222;
+        this.f_97731_ = this.f_97727_ - 94;
     }
 
     @Override

@@ -15,6 +15,8 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     protected int f_97726_ = 176;
     /** imageHeight */
     protected int f_97727_ = 166;
+    /** inventoryLabelY: from the default image height */
+    protected int f_97731_;
     /** leftPos */
     protected int f_97735_;
     /** topPos */
@@ -24,6 +26,7 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         super(title);
         this.f_97732_ = menu;
         this.playerInventory = playerInventory;
+        this.f_97731_ = this.f_97727_ - 94;
     }
 
     @Override
