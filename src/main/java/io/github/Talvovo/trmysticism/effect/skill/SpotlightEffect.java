@@ -51,16 +51,16 @@ public class SpotlightEffect extends TensuraMobEffect {
                 if (entity instanceof Mob mob) {
                     mob.m_6710_(afflicted);
                     // PassiveMeleeAttackGoal goes in at priority 0 with speed 2.0, only for a
-                    // PathfinderMob where m_5912_ is false.
-                    if (!mob.m_5912_() && mob instanceof PathfinderMob pathfinderMob) {
+                    // PathfinderMob where m_5912_ is false and that has no such goal yet.
+                    if (!mob.m_5912_() && mob instanceof PathfinderMob pathfinderMob
+                            && mob.f_21346_.m_148105_().stream().noneMatch(g -> g.m_26015_() instanceof PassiveMeleeAttackGoal)) {
                         mob.f_21346_.m_25352_(0, new PassiveMeleeAttackGoal(pathfinderMob, 2.0, true));
                     }
                 }
 
                 if (entity instanceof ServerPlayer player) {
-                    // This return ends the whole call, so entities after the first player in the
-                    // list are skipped too.
-                    if(!MysticismSkillsConfig.getAmeNoUzumePlayerAttack()) return;
+                    // Players are skipped when player attack is disabled; other entities are still handled.
+                    if(!MysticismSkillsConfig.getAmeNoUzumePlayerAttack()) continue;
                     // This is a unit vector from the player toward the afflicted entity. Only its
                     // horizontal parts replace the motion; vertical motion is kept.
                     Vec3 direction = afflicted.m_20182_().m_82546_(player.m_20182_()).m_82541_().m_82490_(1.0);

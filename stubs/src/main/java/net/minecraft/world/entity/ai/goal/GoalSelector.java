@@ -3,15 +3,22 @@ package net.minecraft.world.entity.ai.goal;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class GoalSelector {
-    private final List<Entry> entries = new ArrayList<>();
-    private final Map<Goal.Flag, Entry> locks = new EnumMap<>(Goal.Flag.class);
+    private final List<WrappedGoal> entries = new ArrayList<>();
+    private final Map<Goal.Flag, WrappedGoal> locks = new EnumMap<>(Goal.Flag.class);
 
     public void m_25352_(int priority, Goal goal) {
-        entries.add(new Entry(priority, goal));
+        entries.add(new WrappedGoal(priority, goal));
+    }
+
+    /** getAvailableGoals */
+    public Set<WrappedGoal> m_148105_() {
+        return new LinkedHashSet<>(entries);
     }
 
     /**
@@ -19,19 +26,19 @@ public class GoalSelector {
      * an interruptable goal of a lower priority (higher number), then ticks the running ones.
      */
     public void m_25373_() {
-        for (Entry entry : entries) {
+        for (WrappedGoal entry : entries) {
             if (entry.running && !entry.goal.m_8045_()) {
                 stop(entry);
             }
         }
-        List<Entry> byPriority = new ArrayList<>(entries);
+        List<WrappedGoal> byPriority = new ArrayList<>(entries);
         byPriority.sort((a, b) -> Integer.compare(a.priority, b.priority));
-        for (Entry entry : byPriority) {
+        for (WrappedGoal entry : byPriority) {
             if (entry.running || !canTakeFlags(entry) || !entry.goal.m_8036_()) {
                 continue;
             }
             for (Goal.Flag flag : entry.goal.m_7684_()) {
-                Entry holder = locks.get(flag);
+                WrappedGoal holder = locks.get(flag);
                 if (holder != null) {
                     stop(holder);
                 }
@@ -40,16 +47,16 @@ public class GoalSelector {
             entry.running = true;
             entry.goal.m_8056_();
         }
-        for (Entry entry : entries) {
+        for (WrappedGoal entry : entries) {
             if (entry.running) {
                 entry.goal.m_8037_();
             }
         }
     }
 
-    private boolean canTakeFlags(Entry entry) {
+    private boolean canTakeFlags(WrappedGoal entry) {
         for (Goal.Flag flag : entry.goal.m_7684_()) {
-            Entry holder = locks.get(flag);
+            WrappedGoal holder = locks.get(flag);
             if (holder != null && (holder.priority <= entry.priority || !holder.goal.m_6767_())) {
                 return false;
             }
@@ -57,20 +64,9 @@ public class GoalSelector {
         return true;
     }
 
-    private void stop(Entry entry) {
+    private void stop(WrappedGoal entry) {
         entry.running = false;
         entry.goal.m_8041_();
         locks.values().removeIf(holder -> holder == entry);
-    }
-
-    private static final class Entry {
-        private final int priority;
-        private final Goal goal;
-        private boolean running;
-
-        private Entry(int priority, Goal goal) {
-            this.priority = priority;
-            this.goal = goal;
-        }
     }
 }
