@@ -33,8 +33,8 @@ public class TimeStopCoreEffect extends TensuraMobEffect implements DamageAction
             if (nearby instanceof  LivingEntity livingEntity){
                 if (livingEntity==entity)
                     continue;
-                // Five ticks at amplifier 1, with no particles and no icon.
-                livingEntity.m_7292_(new MobEffectInstance((MobEffect) MysticismMobEffects.TIMESTOP.get(),5,1,false,false,false));
+                // Twenty ticks at amplifier 1, matching the reapply interval, with no particles and no icon.
+                livingEntity.m_7292_(new MobEffectInstance((MobEffect) MysticismMobEffects.TIMESTOP.get(),20,1,false,false,false));
 
             }
 
@@ -62,9 +62,9 @@ public class TimeStopCoreEffect extends TensuraMobEffect implements DamageAction
             double cmp = radius*radius -( base.m_20185_() -x)*(base.m_20185_() -x) -(base.m_20186_() -y)*(base.m_20186_() -y)-(base.m_20189_() -z)*(base.m_20189_() -z);
             if (cmp>0){
                 if (allie_check){
-                    // The SUSANOO test looks at the caster, not at base, so with allie_check
-                    // either every entity in range is kept or none.
-                    if (!SkillUtils.hasSkill(entity, (ManasSkill) UltimateSkills.SUSANOO.get())){
+                    // The SUSANOO test looks at each base, so with allie_check only entities
+                    // lacking that skill are kept.
+                    if (!(base instanceof LivingEntity living && SkillUtils.hasSkill(living, (ManasSkill) UltimateSkills.SUSANOO.get()))){
                         ret.add(base);
                     }
 
