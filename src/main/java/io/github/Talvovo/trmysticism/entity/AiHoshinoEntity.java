@@ -184,7 +184,7 @@ public class AiHoshinoEntity extends OtherworlderEntity {
             if (entity.getCaptivator() == null) {
                 return;
             }
-            List<LivingEntity> nearbyEntities = this.entity.f_19853_.m_6443_(LivingEntity.class, this.entity.m_20191_().m_82400_((double)10.0F), (e) -> !e.m_7306_(this.entity) && e.m_6084_());
+            List<LivingEntity> nearbyEntities = this.entity.f_19853_.m_6443_(LivingEntity.class, this.entity.m_20191_().m_82400_((double)10.0F), (e) -> !e.m_7306_(this.entity) && e.m_6084_() && !this.entity.m_21830_(e) && !this.entity.m_7307_(e));
             for (LivingEntity target : nearbyEntities) {
                 // Players pass even when canMindControl refuses them. The resistance and
                 // already-controlled checks still apply to them.
