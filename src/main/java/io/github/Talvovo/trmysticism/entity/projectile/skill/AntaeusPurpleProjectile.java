@@ -210,10 +210,9 @@ public class AntaeusPurpleProjectile extends TensuraProjectile implements IAnima
         double repulsionForce = 5.0 + power;
 
         if (TensuraGameRules.canSkillGrief(this.f_19853_)) {
-            // In this dimension, with griefing allowed, the tick ends here and no expiry, suction,
-            // damage or particles run.
-            if (this.f_19853_.m_46472_() == MysticismDimensions.FANTASY_WORLD)
-                return;
+            // In this dimension no blocks are launched or tracked; expiry, suction, damage and
+            // particles still run.
+            if (this.f_19853_.m_46472_() != MysticismDimensions.FANTASY_WORLD) {
 
             // Launched blocks get repulsionForce rather than the pull value, and a fourth argument
             // of 10.
@@ -235,6 +234,7 @@ public class AntaeusPurpleProjectile extends TensuraProjectile implements IAnima
                         trackedFallingBlocks.put(fallingBlock, this.f_19797_);
                     }
                 }
+            }
             }
         }
 
