@@ -409,9 +409,9 @@ public class DispenserEntity extends TensuraTamableEntity implements IAnimatable
             }
         }
 
-        // This block sits outside the server-side check and runs only while m_21826_ returns an
-        // owner. Without one, the dispenser neither counts proximity nor levels up.
-        if (this.m_21826_() != null) {
+        // This block runs only on the server and only while m_21826_ returns an owner. Without
+        // one, the dispenser neither counts proximity nor levels up.
+        if (!this.f_19853_.f_46443_ && this.m_21826_() != null) {
             UUID ownerUUID = this.m_21826_().m_20148_();
 
             // Initialize the owner's dispenser list if it doesn't exist
@@ -477,12 +477,14 @@ public class DispenserEntity extends TensuraTamableEntity implements IAnimatable
     // Override removal to clean up the list of dispensers
     @Override
     public void m_142687_(Entity.RemovalReason reason) {
-        // Without an owner, the list entry is not removed here.
+        // Without an owner, the entry is removed from whichever list holds it.
         if (this.m_21826_() != null) {
             UUID ownerUUID = this.m_21826_().m_20148_();
             if (playerDispensers.containsKey(ownerUUID)) {
                 playerDispensers.get(ownerUUID).remove(this);
             }
+        } else {
+            playerDispensers.values().forEach(list -> list.remove(this));
         }
         super.m_142687_(reason);
     }
