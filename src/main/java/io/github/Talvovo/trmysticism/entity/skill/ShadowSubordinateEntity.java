@@ -151,8 +151,8 @@ public class ShadowSubordinateEntity extends TensuraTamableEntity implements IFo
             this.f_19804_.m_135381_(DATA_ORIGINAL_MOB_DATA, compound.m_128469_("OriginalMobData"));
             this.cachedOriginalMobData = compound.m_128469_("OriginalMobData");
         }
-        this.setHeight(compound.m_128457_("Height"));
-        this.setWidth(compound.m_128457_("Width"));
+        if (compound.m_128441_("Height")) this.setHeight(compound.m_128457_("Height"));
+        if (compound.m_128441_("Width")) this.setWidth(compound.m_128457_("Width"));
     }
     @Override
     public void m_8119_() {
