@@ -16,7 +16,7 @@ import io.github.Talvovo.trmysticism.race.angel.SeraphimRace;
 import io.github.Talvovo.trmysticism.registry.items.MysticismMobDropItems;
 import io.github.Talvovo.trmysticism.registry.race.MysticismRaces;
 
-import java.util.HashSet;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Set;
 import java.util.UUID;
 
@@ -44,8 +44,8 @@ public class AngelEvolutionHandler {
      * Both sets are emptied at the end of every processed player tick, so an entry never outlives
      * the tick that added it.
      */
-    private static final Set<UUID> evolvedThisTick = new HashSet<>();
-    private static final Set<UUID> messageSentThisTick = new HashSet<>();
+    private static final Set<UUID> evolvedThisTick = ConcurrentHashMap.newKeySet();
+    private static final Set<UUID> messageSentThisTick = ConcurrentHashMap.newKeySet();
 
     @SubscribeEvent
     public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
@@ -80,13 +80,7 @@ public class AngelEvolutionHandler {
      * angel race matches no branch and the player stays unchanged.
      */
     private static void evolvePlayerIfNeededinFallenAngel(Player player) {
-        // The tracked evolution is cleared before any race check, so every majin player reaching
-        // this method loses it, angel or not.
-        TensuraPlayerCapability.getFrom(player).ifPresent(capability -> {
-            // Set the tracked evolution to null initially
-            capability.setTrackedEvolution(player, null);
-        });
-
+        // The tracked evolution is cleared in evolvePlayer, so only a matching angel tier loses it.
         // Get the current race of the player
         Race playerRace = TensuraPlayerCapability.getRace(player);
         IForgeRegistry<Race> raceRegistry = TensuraRaces.RACE_REGISTRY.get();
@@ -108,6 +102,10 @@ public class AngelEvolutionHandler {
 
     private static void evolvePlayer(Player player, IForgeRegistry<Race> registry, ResourceLocation targetRaceKey) {
         UUID playerId = player.m_20148_();
+        TensuraPlayerCapability.getFrom(player).ifPresent(capability -> {
+            // Set the tracked evolution to null initially
+            capability.setTrackedEvolution(player, null);
+        });
         // A key missing from the registry gives null. Then no evolution happens, but the message
         // and sound below are still sent.
         Race targetRace = registry.getValue(targetRaceKey);
