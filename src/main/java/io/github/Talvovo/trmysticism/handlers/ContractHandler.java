@@ -86,9 +86,11 @@ public class ContractHandler {
 
             ServerPlayer contractor = (ServerPlayer) e.player;
             UUID contracteeId = cap.getActiveContract().getContracteeUUID();
-            // This is null when the contractee is offline or in another level. That case is
-            // handled after the camera retry.
+            // This is null when the contractee is offline, or in another level while the spirit
+            // is not summoned. That case is handled after the camera retry.
             Player contractee = contractor.f_19853_.m_46003_(contracteeId);
+            if (contractee == null && cap.getSummonStatus())
+                contractee = contractor.m_20194_().m_6846_().m_11259_(contracteeId);
 
             // Retry camera focus on the pending target for a limited number of ticks
             if (cap instanceof MysticismPlayerCapability impl) {
@@ -111,7 +113,7 @@ public class ContractHandler {
                 }
             }
 
-            // Contractee not present in this level?
+            // Contractee not found?
             if (contractee == null) {
                 // With no contractee, the view returns to the contractor and spectator mode is
                 // undone.

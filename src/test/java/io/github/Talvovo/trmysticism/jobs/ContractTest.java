@@ -36,6 +36,8 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.common.util.ITeleporter;
 import net.minecraftforge.network.LocalConnection;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -168,6 +170,19 @@ class ContractTest extends HostTest {
         SkillDispatch.press(spirit, IntrinsicSkills.CONTRACT.get());
         assertEquals(GameType.SPECTATOR, spirit.f_8941_.m_9290_());
         assertTrue(target.getReceivedMessages().toString().contains("trmysticism.message.contract.cancel_force_summon_contractee"));
+    }
+
+    /** C5: a force-summoned spirit follows its contractee into another dimension. */
+    @Test
+    void summonedSpiritFollowsItsContracteeIntoAnotherDimension() {
+        ContractScreen screen = offerAndView();
+        screen.m_6375_((screen.f_96543_ - 233) / 2 + 150, (screen.f_96544_ - 186 + 23) / 2 + 120, 0);
+        SkillDispatch.switchMode(spirit, IntrinsicSkills.CONTRACT.get(), false);
+        SkillDispatch.switchMode(spirit, IntrinsicSkills.CONTRACT.get(), false);
+        SkillDispatch.press(spirit, IntrinsicSkills.CONTRACT.get());
+        target.changeDimension(server.m_129880_(Level.f_46429_), new ITeleporter() {});
+        server.runTicks(1);
+        assertEquals(Level.f_46429_, spirit.m_9236_().m_46472_());
     }
 
     /** C6: an unanswered request to a human expires after two minutes, and its screen closes. */
