@@ -54,6 +54,7 @@ public class CorruptionHandler {
                         skillTag.m_128379_("skillUsed", false);
                     }
                 }
+                skillTag.m_128405_("airTicks", 0);
             }
         }
     }
