@@ -83,7 +83,7 @@ public class DragonoidRaceHandler {
             double newHealth = 30.0D + (incrementSteps * 5.0D);
 
             incrementSteps = (int) (EP / MysticismConfig.INSTANCE.racesConfig.dragonoidDmgIncrease.get());
-            double newAttackDamage = 1.0D + (incrementSteps * 0.05D);
+            double newAttackDamage = 1.0D + (incrementSteps * 0.15D);
 
             incrementSteps = (int) (EP / MysticismConfig.INSTANCE.racesConfig.dragonoidAtkSpeedIncrease.get());
             double newAttackSpeed = 4.0D + (incrementSteps * 0.1D);
@@ -141,7 +141,7 @@ public class DragonoidRaceHandler {
             Player player = event.getEntity();
 
             player.getCapability(DragonoidStatsCapability.DRAGONOID_STATS).ifPresent(stats -> {
-                stats.setHealth(player.m_21223_());
+                stats.setHealth(player.m_21133_(Attributes.f_22276_));
                 stats.setAttackDamage(player.m_21133_(Attributes.f_22281_));
                 stats.setAttackSpeed(player.m_21133_(Attributes.f_22283_));
                 stats.setSprintSpeed(player.m_21133_(ManasCoreAttributes.SPRINTING_SPEED_MULTIPLIER.get()));
@@ -166,7 +166,7 @@ public class DragonoidRaceHandler {
                 Objects.requireNonNull(player.m_21051_(ManasCoreAttributes.SPRINTING_SPEED_MULTIPLIER.get())).m_22100_(stats.getSprintSpeed());
                 Objects.requireNonNull(player.m_21051_(TensuraAttributeRegistry.MAX_SPIRITUAL_HEALTH.get())).m_22100_(stats.getSpiritualHealth());
                 // Health is set last, after the attributes are restored.
-                player.m_21153_((float) stats.getHealth());
+                player.m_21153_(player.m_21223_());
             });
 
         }
