@@ -70,8 +70,14 @@ public class ElementalCoreHandler {
             TensuraEPCapability.sync(targetSpirit);
         });
 
-        // Replaces the whole held stack, whatever its count, with a single new core.
-        player.m_21008_(hand, new ItemStack(newCore));
+        // Uses up one empty core from the held stack and gives a single new core.
+        if (stack.m_41613_() > 1) {
+            stack.m_41774_(1);
+            ItemStack core = new ItemStack(newCore);
+            if (!player.m_36356_(core)) player.m_36176_(core, false);
+        } else {
+            player.m_21008_(hand, new ItemStack(newCore));
+        }
         level.m_5594_(null, targetSpirit.m_20183_(), SoundEvents.f_11887_, SoundSource.PLAYERS, 1.0F, 1.0F);
         event.setCanceled(true);
     }

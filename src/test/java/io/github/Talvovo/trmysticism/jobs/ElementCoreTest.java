@@ -38,9 +38,10 @@ class ElementCoreTest extends HostTest {
 
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(TensuraMaterialItems.ELEMENT_CORE_EMPTY.get(), 3));
         player.m_36157_(spirit, InteractionHand.MAIN_HAND);
-        ItemStack core = player.m_21120_(InteractionHand.MAIN_HAND);
-        assertTrue(core.m_150930_(TensuraMaterialItems.ELEMENT_CORE_WATER.get()));
-        assertEquals(1, core.m_41613_());
+        ItemStack empties = player.m_21120_(InteractionHand.MAIN_HAND);
+        assertTrue(empties.m_150930_(TensuraMaterialItems.ELEMENT_CORE_EMPTY.get()));
+        assertEquals(2, empties.m_41613_());
+        assertTrue(player.m_150109_().m_8020_(1).m_150930_(TensuraMaterialItems.ELEMENT_CORE_WATER.get()));
         assertEquals(ep - TensuraConfig.INSTANCE.itemsConfig.elementalCoreCost.get(), TensuraEPCapability.getEP(spirit), 1e-6);
     }
 }
