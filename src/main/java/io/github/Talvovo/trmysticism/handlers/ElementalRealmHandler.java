@@ -64,10 +64,10 @@ public class ElementalRealmHandler {
             if (player.f_19853_.m_204166_(player.m_20183_()).m_203373_(MysticismBiomes.FIRE_BIOME.getId())) {
                 int nearbyPlayers = 1;
 
-                // The same lookup runs twice. With 2 entries found, nearbyPlayers is 3, so the
-                // 0.15 roll becomes 0.05, a 5% chance.
+                // The same lookup runs twice. With 2 entries found, nearbyPlayers is 2, so the
+                // 0.15 roll becomes 0.075, a 7.5% chance.
                 if (!(player.f_19853_.m_45976_(Player.class, player.m_20191_().m_82400_(48.0D)).isEmpty()))
-                    nearbyPlayers = player.f_19853_.m_45976_(Player.class, player.m_20191_().m_82400_(48.0D)).size() + 1;
+                    nearbyPlayers = player.f_19853_.m_45976_(Player.class, player.m_20191_().m_82400_(48.0D)).size();
 
                 // The three rolls are independent, so one pass can spawn several groups. Alone,
                 // the chances are 15%, 50% and 1%.
@@ -140,7 +140,7 @@ public class ElementalRealmHandler {
                 int nearbyPlayers = 1;
 
                 if (!(player.f_19853_.m_45976_(Player.class, player.m_20191_().m_82400_(48.0D)).isEmpty()))
-                    nearbyPlayers = player.f_19853_.m_45976_(Player.class, player.m_20191_().m_82400_(48.0D)).size() + 1;
+                    nearbyPlayers = player.f_19853_.m_45976_(Player.class, player.m_20191_().m_82400_(48.0D)).size();
 
                 if (random.nextFloat() < 0.15F / nearbyPlayers) // Middle Spirit
                     spawnMob(player, TensuraEntityTypes.AQUA_FROG.get(), 1, 3);
@@ -163,7 +163,7 @@ public class ElementalRealmHandler {
                 int nearbyPlayers = 1;
 
                 if (!(player.f_19853_.m_45976_(Player.class, player.m_20191_().m_82400_(48.0D)).isEmpty()))
-                    nearbyPlayers = player.f_19853_.m_45976_(Player.class, player.m_20191_().m_82400_(48.0D)).size() + 1;
+                    nearbyPlayers = player.f_19853_.m_45976_(Player.class, player.m_20191_().m_82400_(48.0D)).size();
 
                 if (random.nextFloat() < 0.15F / nearbyPlayers) // Middle Spirit
                     spawnMob(player, TensuraEntityTypes.BEAST_GNOME.get(), 1, 3);
@@ -181,7 +181,7 @@ public class ElementalRealmHandler {
                 int nearbyPlayers = 1;
 
                 if (!(player.f_19853_.m_45976_(Player.class, player.m_20191_().m_82400_(48.0D)).isEmpty()))
-                    nearbyPlayers = player.f_19853_.m_45976_(Player.class, player.m_20191_().m_82400_(48.0D)).size() + 1;
+                    nearbyPlayers = player.f_19853_.m_45976_(Player.class, player.m_20191_().m_82400_(48.0D)).size();
 
                 if (random.nextFloat() < 0.15F / nearbyPlayers) // Middle Spirit
                     spawnMob(player, TensuraEntityTypes.FEATHERED_SERPENT.get(), 1, 3);
@@ -201,7 +201,7 @@ public class ElementalRealmHandler {
                 int nearbyPlayers = 1;
 
                 if (!(player.f_19853_.m_45976_(Player.class, player.m_20191_().m_82400_(48.0D)).isEmpty()))
-                    nearbyPlayers = player.f_19853_.m_45976_(Player.class, player.m_20191_().m_82400_(48.0D)).size() + 1;
+                    nearbyPlayers = player.f_19853_.m_45976_(Player.class, player.m_20191_().m_82400_(48.0D)).size();
 
                 if (random.nextFloat() < 0.15F / nearbyPlayers) // Middle Spirit
                     spawnMob(player, TensuraEntityTypes.WINGED_CAT.get(), 1, 3);
@@ -225,7 +225,7 @@ public class ElementalRealmHandler {
                 int nearbyPlayers = 1;
 
                 if (!(player.f_19853_.m_45976_(Player.class, player.m_20191_().m_82400_(48.0D)).isEmpty()))
-                    nearbyPlayers = player.f_19853_.m_45976_(Player.class, player.m_20191_().m_82400_(48.0D)).size() + 1;
+                    nearbyPlayers = player.f_19853_.m_45976_(Player.class, player.m_20191_().m_82400_(48.0D)).size();
 
                 if (random.nextFloat() < 0.5F / nearbyPlayers) // Vanilla Mobs
                     spawnMob(player, EntityType.f_20497_, 1, 3);
@@ -244,7 +244,7 @@ public class ElementalRealmHandler {
                 int nearbyPlayers = 1;
 
                 if (!(player.f_19853_.m_45976_(Player.class, player.m_20191_().m_82400_(48.0D)).isEmpty()))
-                    nearbyPlayers = player.f_19853_.m_45976_(Player.class, player.m_20191_().m_82400_(48.0D)).size() + 1;
+                    nearbyPlayers = player.f_19853_.m_45976_(Player.class, player.m_20191_().m_82400_(48.0D)).size();
 
                 if (random.nextFloat() < 0.15F / nearbyPlayers) // Middle Spirit
                     spawnMob(player, MysticismEntityTypes.RADIANT_LION.get(), 1, 2);
