@@ -47,9 +47,9 @@ public abstract class GardenerHandler {
 		// No effects when m_27593_ is true or m_146764_ is positive.
 		if (tamable.m_27593_() || tamable.m_146764_() > 0) return;
 
-		CompoundTag itemTag = stack.m_41784_();
+		CompoundTag itemTag = stack.m_41783_();
 
-		if (itemTag.m_128471_("GardenerBlessed")) {
+		if (itemTag != null && itemTag.m_128471_("GardenerBlessed")) {
 			boolean isBreedingItem = tamable.m_6898_(stack);
 			boolean isInjured = tamable.m_21223_() < tamable.m_21233_();
 
