@@ -107,6 +107,7 @@ public class OizysHandler {
 
         // This is checked before anything else, so players without Oizys slotted return at once.
         if (!TensuraSkillCapability.isSkillInSlot(player, UltimateSkills.OIZYS.get())) return;
+        if (level.f_46443_) return;
 
         int ticks = event.player.f_19797_;
         SkillStorage storage = SkillAPI.getSkillsFrom(player);
