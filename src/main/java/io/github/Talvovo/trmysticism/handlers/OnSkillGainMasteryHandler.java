@@ -11,27 +11,36 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.WeakHashMap;
+
 @Mod.EventBusSubscriber(modid = "trmysticism", bus = Mod.EventBusSubscriber.Bus.FORGE)
 public class OnSkillGainMasteryHandler {
     /**
-     * These are shared across all entities and skills: set on every activation and read on the
-     * next release.
+     * Mastery captured on activation is kept per entity and skill; these fields hold the values
+     * for the release being handled.
      */
+    private static final Map<Object, Map<Object, Integer>> preFiredMasteries = new WeakHashMap<>();
+
     private static int preFiredMastery;
 
     private static int postFiredMastery;
     @SubscribeEvent
     public static void onSkillActivate(SkillActivationEvent event) {
         ManasSkillInstance instance = event.getSkillInstance();
-        preFiredMastery = instance.getMastery();
+        preFiredMasteries.computeIfAbsent(event.getEntity(), k -> new HashMap<>()).put(instance.getSkill(), instance.getMastery());
     }
 
     @SubscribeEvent
     public static void onSkillRelease(SkillReleaseEvent event) {
         ManasSkillInstance instance = event.getSkillInstance();
+        Map<Object, Integer> entityMasteries = preFiredMasteries.get(event.getEntity());
+        Integer storedMastery = entityMasteries == null ? null : entityMasteries.remove(instance.getSkill());
         // Releases of a MysticismSkill never post mastery events.
         if (instance.getSkill() instanceof MysticismSkill) return;
         postFiredMastery = instance.getMastery();
+        preFiredMastery = storedMastery != null ? storedMastery : postFiredMastery;
         int gainedMastery = postFiredMastery - preFiredMastery;
         // Events are posted only when mastery rose. For example, 40 before and 43 after gives a
         // gain of 3.
