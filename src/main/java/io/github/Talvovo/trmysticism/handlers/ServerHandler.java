@@ -3,6 +3,7 @@ package io.github.Talvovo.trmysticism.handlers;
 import io.github.Talvovo.trmysticism.registry.dimensions.MysticismDimensionEffects;
 
 import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RegisterDimensionSpecialEffectsEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -10,7 +11,7 @@ import net.minecraftforge.fml.common.Mod;
 /**
  * Runs on the mod event bus, where dimension special effects are registered.
  */
-@Mod.EventBusSubscriber(modid = "trmysticism", bus = Mod.EventBusSubscriber.Bus.MOD)
+@Mod.EventBusSubscriber(modid = "trmysticism", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class ServerHandler {
    @SubscribeEvent
    public static void registerDimensionEffects(RegisterDimensionSpecialEffectsEvent event){
