@@ -46,7 +46,13 @@ public class SusanooHandler {
             // A Susanoo kill consumes a totem from the victim's inventory
             if (hasTotem) {
                 // Exactly one totem is taken, even if the player holds several.
-                player.m_150109_().m_36057_(new ItemStack(Items.f_42747_, 1));
+                for (int i = 0; i < player.m_150109_().m_6643_(); i++) {
+                    ItemStack stack = player.m_150109_().m_8020_(i);
+                    if (stack.m_150930_(Items.f_42747_)) {
+                        stack.m_41774_(1);
+                        break;
+                    }
+                }
 
 
                 event.setCanceled(false);
