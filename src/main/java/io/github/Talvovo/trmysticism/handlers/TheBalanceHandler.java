@@ -19,6 +19,7 @@ import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraftforge.event.entity.player.CriticalHitEvent;
+import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -36,7 +37,7 @@ public class TheBalanceHandler {
         // This crit value is used as the reflected damage, the Cook amount and the added
         // Severance.
         float damage = event.getDamageModifier();
-        DamageSource damageSource = event.getEntity().m_21225_();
+        DamageSource damageSource = DamageSource.m_19344_(event.getEntity());
 
         if (entity instanceof LivingEntity living && SkillUtils.hasSkill(entity, UniqueSkills.THE_BALANCE.get())) {
             // get() relies on the hasSkill check above.
@@ -94,7 +95,7 @@ public class TheBalanceHandler {
                     }
 
                     instance.addMasteryPoint(living);
-                    event.setCanceled(true);
+                    event.setResult(Event.Result.DENY);
                 }
             }
         }

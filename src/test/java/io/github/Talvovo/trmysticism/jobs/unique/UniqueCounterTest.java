@@ -1,5 +1,6 @@
 package io.github.Talvovo.trmysticism.jobs.unique;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -50,5 +51,15 @@ class UniqueCounterTest extends UniqueHostTest {
         assertTrue(SkillDispatch.press(player, UniqueSkills.THE_BALANCE.get()));
         assertTrue(target.m_21223_() <= 1000 - 750);
         assertEquals(0, instance(UniqueSkills.THE_BALANCE).getOrCreateTag().m_128451_("MisfortunePoint"));
+    }
+
+    /** A toggled holder struck back by a player it has just hit reflects the blow without throwing. */
+    @Test
+    void theBalanceHolderStruckBackByItsVictimDoesNotThrow() {
+        learn(UniqueSkills.THE_BALANCE);
+        assertTrue(SkillDispatch.toggle(tough(player), UniqueSkills.THE_BALANCE.get()));
+        ServerPlayer attacker = tough(targetAhead());
+        player.m_5706_(attacker);
+        assertDoesNotThrow(() -> attacker.m_5706_(player));
     }
 }
