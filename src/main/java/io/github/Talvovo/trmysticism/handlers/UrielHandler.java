@@ -86,7 +86,7 @@ public class UrielHandler {
                 if (!event.isCanceled()) {
                     // The same eight-times-EP rule as for spiritual damage lets very strong
                     // attackers drain.
-                    if (TensuraSkillCapability.isSkillInSlot(user, UltimateSkills.URIEL.get()) && TensuraEPCapability.getEP(attacker) >= TensuraEPCapability.getEP(user) * 8.0F)
+                    if (TensuraEPCapability.getEP(attacker) >= TensuraEPCapability.getEP(user) * 8.0F)
                         return;
                     event.setCanceled(true);
                 }
