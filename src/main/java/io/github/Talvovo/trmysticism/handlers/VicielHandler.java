@@ -78,7 +78,6 @@ public class VicielHandler {
                 skillTag.m_128473_("timeAdded");
                 skillTag.m_128473_("learningPoint");
                 skillStorage.syncChanges();
-                return;
             }
              else if (isVicSkill && !alreadyHas) {
                 skillTag.m_128473_("alreadyHas");

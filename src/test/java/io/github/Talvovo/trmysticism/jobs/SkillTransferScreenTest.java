@@ -1,13 +1,18 @@
 package io.github.Talvovo.trmysticism.jobs;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.github.manasmods.manascore.api.skills.ManasSkillInstance;
 import com.github.manasmods.manascore.api.skills.SkillAPI;
 import com.github.manasmods.manascore.skill.SkillDispatch;
 import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
+import com.github.manasmods.tensura.registry.skill.CommonSkills;
 
 import io.github.Talvovo.trmysticism.HostTest;
 import io.github.Talvovo.trmysticism.client.screen.VicScreen;
+import io.github.Talvovo.trmysticism.network.MysticismNetwork;
+import io.github.Talvovo.trmysticism.network.play2server.RequestSkillTrueCopyPacket;
 import io.github.Talvovo.trmysticism.registry.skill.UltimateSkills;
 
 import net.minecraft.client.Minecraft;
@@ -27,5 +32,21 @@ class SkillTransferScreenTest extends HostTest {
         TensuraPlayerCapability.getFrom(player).ifPresent(cap -> cap.setMagicule(1_000_000));
         SkillDispatch.press(player, UltimateSkills.VICIEL.get());
         assertTrue(Minecraft.m_91087_().f_91080_ instanceof VicScreen);
+    }
+
+    /** Death reverts every copied skill: a half-learned copy gets its points back and a new copy is forgotten. */
+    @Test
+    void deathRevertsEveryCopiedSkill() {
+        ManasSkillInstance strength = CommonSkills.STRENGTH.get().createDefaultInstance();
+        strength.setMastery(5);
+        SkillAPI.getSkillsFrom(player).learnSkill(strength);
+        SkillAPI.getSkillsFrom(player).learnSkill(UltimateSkills.VICIEL.get());
+        TensuraPlayerCapability.getFrom(player).ifPresent(cap -> cap.setMagicule(1_000_000));
+        MysticismNetwork.sendToServer(new RequestSkillTrueCopyPacket(CommonSkills.STRENGTH.get().getRegistryName()));
+        server.runTicks(10);
+        MysticismNetwork.sendToServer(new RequestSkillTrueCopyPacket(CommonSkills.POISON.get().getRegistryName()));
+        player.m_6074_();
+        assertEquals(5, SkillAPI.getSkillsFrom(player).getSkill(CommonSkills.STRENGTH.get()).orElseThrow().getMastery());
+        assertTrue(SkillAPI.getSkillsFrom(player).getSkill(CommonSkills.POISON.get()).isEmpty());
     }
 }
