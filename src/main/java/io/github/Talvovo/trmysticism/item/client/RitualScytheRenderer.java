@@ -5,7 +5,6 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import io.github.Talvovo.trmysticism.item.weapon.RitualScytheItem;
 
 import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.block.model.ItemTransforms;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
@@ -19,8 +18,15 @@ public class RitualScytheRenderer extends GeoItemRenderer<RitualScytheItem> {
     private static final ResourceLocation EMISSIVE_TEXTURE =
             new ResourceLocation("trmysticism", "textures/item/ritual_scythe_glow.png");
 
+    private boolean renderingGlow;
+
     public RitualScytheRenderer() {
         super(new RitualScytheModel());
+    }
+
+    @Override
+    public ResourceLocation getTextureLocation(RitualScytheItem instance) {
+        return renderingGlow ? EMISSIVE_TEXTURE : super.getTextureLocation(instance);
     }
 
     @Override
@@ -30,7 +36,11 @@ public class RitualScytheRenderer extends GeoItemRenderer<RitualScytheItem> {
         // Two passes share one pose stack and overlay. The first renders with the incoming light,
         // and the second renders with the fixed value 15728880 in place of packedLight.
         super.m_108829_(itemStack, transformType, poseStack, bufferSource, packedLight, packedOverlay);
-        bufferSource.m_6299_(RenderType.m_110488_(EMISSIVE_TEXTURE));
-        super.m_108829_(itemStack, transformType, poseStack, bufferSource, 15728880, packedOverlay);
+        renderingGlow = true;
+        try {
+            super.m_108829_(itemStack, transformType, poseStack, bufferSource, 15728880, packedOverlay);
+        } finally {
+            renderingGlow = false;
+        }
     }
 }

@@ -8,6 +8,7 @@ import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.block.model.ItemTransforms;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import software.bernie.geckolib3.core.IAnimatable;
@@ -28,7 +29,11 @@ public abstract class GeoItemRenderer<T extends Item & IAnimatable> extends Bloc
         poseStack.m_85836_();
         AnimationEvent<T> event = new AnimationEvent<>(animatable, 0.0F, 0.0F, 0.0F, false);
         modelProvider.setLivingAnimations(animatable, System.identityHashCode(stack), event);
-        bufferSource.m_6299_(RenderType.m_110473_(modelProvider.getTextureResource(animatable)));
+        bufferSource.m_6299_(RenderType.m_110473_(getTextureLocation(animatable)));
         poseStack.m_85849_();
+    }
+
+    public ResourceLocation getTextureLocation(T instance) {
+        return modelProvider.getTextureResource(instance);
     }
 }
