@@ -139,6 +139,9 @@ public class DarknessCoreItem extends Item {
      */
     @Override
     public void m_5551_(@NotNull ItemStack pStack, @NotNull Level level, @NotNull LivingEntity entity, int pTimeLeft) {
+        if (level.f_46443_) {
+            return;
+        }
         Player player = (Player) entity;
 
         TensuraPlayerCapability.getFrom(player).ifPresent(capability ->
@@ -199,7 +202,7 @@ public class DarknessCoreItem extends Item {
             target.f_19802_ = 0;
             // When the target is also a player without f_35937_, the target branch below sets a
             // cooldown on the target and shrinks pStack again, so one hit can take two items.
-            if (pAttacker instanceof Player player &&!player.m_150110_().f_35937_){
+            if (target instanceof Player targetPlayer && TensuraPlayerCapability.getRace(targetPlayer) instanceof FallenLesserAngelRace && pAttacker instanceof Player player &&!player.m_150110_().f_35937_){
                 player.m_36335_().m_41524_(pStack.m_41720_(), 2400);
                 pStack.m_41774_(1);
             }
@@ -213,7 +216,7 @@ public class DarknessCoreItem extends Item {
                 Race playerRace = TensuraPlayerCapability.getRace(player);
                 IForgeRegistry<Race> raceRegistry = TensuraRaces.RACE_REGISTRY.get();
 
-                if (target instanceof Player){
+                if (playerRace instanceof FallenLesserAngelRace){
                     if (!player.m_150110_().f_35937_){
                         player.m_36335_().m_41524_(pStack.m_41720_(), 2400);
                         pStack.m_41774_(1);
@@ -301,7 +304,9 @@ public class DarknessCoreItem extends Item {
 
         List<TensuraSkill> listLearn =  new ArrayList<>();
         if (hasTransform) {
-            listLearn.add(IntrinsicSkills.DARKNESS_TRANSFORM.get());
+            ManasSkillInstance darknessTransform = IntrinsicSkills.DARKNESS_TRANSFORM.get().createDefaultInstance();
+            darknessTransform.setMastery(transformMastery);
+            storage.learnSkill(darknessTransform);
             listLearn.add(SpiritualMagics.DARKNESS.get());
             listLearn.add(SpiritualMagics.DARK_CUBE.get());
             listLearn.add(SpiritualMagics.SHADOW_BIND.get());
@@ -310,7 +315,9 @@ public class DarknessCoreItem extends Item {
         // When both flags are set, DARKNESS, DARK_CUBE and SHADOW_BIND are listed twice, so
         // learnSkill is called twice for each.
         if (hasMagicTransform) {
-            listLearn.add(ExtraSkills.MAGIC_DARKNESS_TRANSFORM.get());
+            ManasSkillInstance magicDarknessTransform = ExtraSkills.MAGIC_DARKNESS_TRANSFORM.get().createDefaultInstance();
+            magicDarknessTransform.setMastery(magicTransformMastery);
+            storage.learnSkill(magicDarknessTransform);
             listLearn.add(SpiritualMagics.DARKNESS.get());
             listLearn.add(SpiritualMagics.DARK_CUBE.get());
             listLearn.add(SpiritualMagics.SHADOW_BIND.get());
