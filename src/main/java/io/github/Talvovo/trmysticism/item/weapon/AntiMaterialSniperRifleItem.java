@@ -13,9 +13,12 @@ import io.github.Talvovo.trmysticism.registry.items.MysticismWeaponItems;
 import io.github.Talvovo.trmysticism.registry.materials.MysticismMaterials;
 import io.github.Talvovo.trmysticism.registry.skill.UltimateSkills;
 
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.protocol.game.ClientboundPlayerPositionPacket;
@@ -62,14 +65,14 @@ public class AntiMaterialSniperRifleItem extends TieredItem implements Vanishabl
         this.defaultModifiers = builder.build();
     }
 
-    /**
-     * Game time at which the current reload ends, set in attack as now + RELOAD_TIME. For example,
+    /*
+     * Game time at which the current reload ends, stored per holder under "reloadTimestamp" in its
+     * persistent data by attack as now + RELOAD_TIME. For example,
      * a shot at tick 1000 gives 1060, and any use up to tick 1070 then counts as a perfect reload.
      */
-    private long reloadTimestamp = 0;
     private static final double ZOOM_SPEED = 0.025D;
     private static double zoomFOV = 1D;
-    private Vec3 heldPos = null;
+    private final Map<Entity, Vec3> heldPositions = Collections.synchronizedMap(new WeakHashMap<>());
 
     /**
      * Runs every inventory tick. It first handles a missed perfect-reload window. It then keeps
@@ -82,7 +85,7 @@ public class AntiMaterialSniperRifleItem extends TieredItem implements Vanishabl
             // The window has passed (game time > reloadTimestamp + 10) and "loaded" was never set
             // by a use. The rifle loads anyway, but a player gets the 200-tick penalty cooldown
             // instead.
-            if(pLevel.m_46467_() > reloadTimestamp + MARGIN_OF_ERROR && !living.getPersistentData().m_128471_("loaded")) {
+            if(pLevel.m_46467_() > living.getPersistentData().m_128454_("reloadTimestamp") + MARGIN_OF_ERROR && living.getPersistentData().m_128441_("loaded") && !living.getPersistentData().m_128471_("loaded")) {
                 living.getPersistentData().m_128379_("loaded", true);
                 if (living instanceof Player player) {
                     player.m_36335_().m_41524_(MysticismWeaponItems.ANTI_MATERIAL_SNIPER_RIFLE.get(), PENALTY_COOLDOWN);
@@ -94,16 +97,16 @@ public class AntiMaterialSniperRifleItem extends TieredItem implements Vanishabl
                 m_5551_(pStack, pLevel, living, 0);
                 return;
             }
-            // Pinning stops and the anchor is dropped in two cases: when m_21055_(this) is false,
+            // Pinning stops and the anchor is dropped in two cases: when this rifle is not in use,
             // or when the velocity's f_82480_ is below the negated gravity attribute. The next
             // pinned tick then records a new anchor.
-            if (living.m_20184_().f_82480_ < -living.m_21133_(ForgeMod.ENTITY_GRAVITY.get()) || !living.m_21055_(this)) {
-                if (heldPos != null) heldPos = null;
+            if (living.m_20184_().f_82480_ < -living.m_21133_(ForgeMod.ENTITY_GRAVITY.get()) || !(living.m_6117_() && living.m_21211_().m_150930_(this))) {
+                heldPositions.remove(living);
                 return;
             }
             // The first pinned tick stores the anchor, and every later tick moves the holder back
             // onto it.
-            if (heldPos == null) heldPos = living.m_20182_();
+            Vec3 heldPos = heldPositions.computeIfAbsent(living, Entity::m_20182_);
             if (pEntity instanceof ServerPlayer player) {
                 // Yaw and pitch are flagged relative, so only the position is reset and the player
                 // keeps its current view rotation.
@@ -119,7 +122,7 @@ public class AntiMaterialSniperRifleItem extends TieredItem implements Vanishabl
      */
     @Override
     public InteractionResultHolder<ItemStack> m_7203_(Level pLevel, Player pPlayer, InteractionHand pUsedHand) {
-        if(pLevel.m_46467_() <= reloadTimestamp + MARGIN_OF_ERROR) {
+        if(pLevel.m_46467_() <= pPlayer.getPersistentData().m_128454_("reloadTimestamp") + MARGIN_OF_ERROR) {
             pPlayer.getPersistentData().m_128379_("loaded", true);
             pPlayer.getPersistentData().m_128379_("perfectReload", true);
         }
@@ -155,7 +158,7 @@ public class AntiMaterialSniperRifleItem extends TieredItem implements Vanishabl
         if (pLivingEntity instanceof Player player) {
             // An attack while on cooldown does nothing at all, not even a shot.
             if (player.m_36335_().m_41519_(this)) return;
-            reloadTimestamp = pLivingEntity.f_19853_.m_46467_() + RELOAD_TIME;
+            pLivingEntity.getPersistentData().m_128356_("reloadTimestamp", pLivingEntity.f_19853_.m_46467_() + RELOAD_TIME);
             pLivingEntity.getPersistentData().m_128379_("loaded", false);
             player.m_36335_().m_41524_(MysticismWeaponItems.ANTI_MATERIAL_SNIPER_RIFLE.get(), RELOAD_TIME);
         }
