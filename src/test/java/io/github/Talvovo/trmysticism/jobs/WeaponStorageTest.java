@@ -54,6 +54,15 @@ class WeaponStorageTest extends HostTest {
         assertTrue(player.m_150109_().m_8020_(0).m_150930_(MysticismWeaponItems.RITUAL_SCYTHE.get()));
     }
 
+    /** From the main inventory's first row (menu slot 5 in Gatekeeper's 5-slot storehouse) too. */
+    @Test
+    void gatekeeperQuickMovesAWeaponFromTheMainInventoryIntoStorage() {
+        AbstractContainerMenu menu = openStorehouse(UniqueSkills.GATEKEEPER.get());
+        player.m_150109_().m_6836_(9, scythe());
+        menu.clicked(5, 0, ClickType.QUICK_MOVE, player);
+        assertTrue(menu.f_38839_.get(0).m_7993_().m_150930_(MysticismWeaponItems.RITUAL_SCYTHE.get()));
+    }
+
     @Test
     void aNonWeaponIsNeitherQuickMovedNorPlacedIn() {
         ItemStack core = new ItemStack(MysticismMaterialItems.DARKNESS_CORE.get());
