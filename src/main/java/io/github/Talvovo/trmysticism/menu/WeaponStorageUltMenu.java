@@ -152,7 +152,7 @@ public class WeaponStorageUltMenu extends AbstractContainerMenu {
 
     /**
      * Returns a copy of the moved stack, or the empty stack when nothing could move. Slots below
-     * 31 push into the rest of the list, searching from the end. The others push into 0..30 from
+     * 20 push into the rest of the list, searching from the end. The others push into 0..19 from
      * the start.
      */
     public ItemStack m_7648_(Player pPlayer, int pIndex) {
@@ -162,11 +162,11 @@ public class WeaponStorageUltMenu extends AbstractContainerMenu {
             ItemStack itemstack1 = slot.m_7993_();
             itemstack = itemstack1.m_41777_();
 
-            if (pIndex < 31) {
-                if (!this.m_38903_(itemstack1, 31, this.f_38839_.size(), true)) {
+            if (pIndex < 20) {
+                if (!this.m_38903_(itemstack1, 20, this.f_38839_.size(), true)) {
                     return ItemStack.f_41583_;
                 }
-            } else if (!this.m_38903_(itemstack1, 0, 31, false)) {
+            } else if (!this.m_38903_(itemstack1, 0, 20, false)) {
                 return ItemStack.f_41583_;
             }
 
@@ -204,9 +204,9 @@ public class WeaponStorageUltMenu extends AbstractContainerMenu {
                 final ItemStack itemstack = slot.m_7993_();
                 if (!itemstack.m_41619_() && slot.m_5857_(pStack) && ItemStack.m_150942_(pStack, itemstack)) {
                     final int j = itemstack.m_41613_() + pStack.m_41613_();
-                    // Targets below index 27 use the container's own stack limit instead of the
+                    // Targets below index 20 use the container's own stack limit instead of the
                     // item's.
-                    final int maxSize = i < 27 ? this.container.m_6893_() : Math.min(itemstack.m_41741_(), slot.m_6641_());
+                    final int maxSize = i < 20 ? this.container.m_6893_() : Math.min(itemstack.m_41741_(), slot.m_6641_());
                     if (j <= maxSize) {
                         pStack.m_41764_(0);
                         itemstack.m_41764_(j);

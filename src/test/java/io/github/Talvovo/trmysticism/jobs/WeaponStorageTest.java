@@ -68,7 +68,7 @@ class WeaponStorageTest extends HostTest {
         ItemStack core = new ItemStack(MysticismMaterialItems.DARKNESS_CORE.get());
         AbstractContainerMenu menu = openStorehouse(UltimateSkills.GILGAMESH.get(), core);
         menu.clicked(47, 0, ClickType.QUICK_MOVE, player);
-        menu.clicked(20, 0, ClickType.PICKUP, player);
+        menu.clicked(47, 0, ClickType.PICKUP, player);
         assertTrue(menu.getCarried().m_150930_(MysticismMaterialItems.DARKNESS_CORE.get()));
         menu.clicked(0, 0, ClickType.PICKUP, player);
         assertTrue(menu.getCarried().m_150930_(MysticismMaterialItems.DARKNESS_CORE.get()));
