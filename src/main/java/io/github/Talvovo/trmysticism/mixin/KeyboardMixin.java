@@ -46,16 +46,15 @@ public abstract class KeyboardMixin {
 
     @Unique
     private boolean hasTimeStop(@Nullable LivingEntity livingEntity) {
-        // Effects are picked by comparing the component from m_19482_ with literal text, and the
+        // Effects are picked by the path of their registry name, and the
         // whole effect registry is scanned on every key press.
         List<MobEffect> time_stop_cores = ForgeRegistries.MOB_EFFECTS.getValues().stream().filter(
-                mobEffect -> mobEffect.m_19482_().m_240452_(
-                        Component.m_237113_(
-                        "time_stop_core"
-                ))).toList();
+                mobEffect -> String.valueOf(ForgeRegistries.MOB_EFFECTS.getKey(mobEffect)).endsWith(
+                        ":time_stop_core"
+                )).toList();
         List<MobEffect> time_stops = ForgeRegistries.MOB_EFFECTS.getValues().stream().filter(
-                mobEffect -> mobEffect.m_19482_().m_240452_(
-                        Component.m_237113_("time_stop"))).toList();
+                mobEffect -> String.valueOf(ForgeRegistries.MOB_EFFECTS.getKey(mobEffect)).endsWith(
+                        ":time_stop")).toList();
         AtomicBoolean returnValue = new AtomicBoolean(false);
         // If either list is empty no check runs and the result stays false; a null entity also
         // yields false. Entities for which m_5833_ or m_21224_ is true, and players for which
