@@ -91,7 +91,7 @@ public class MixinDisintegration {
                     double maxMP = TensuraPlayerCapability.getBaseMagicule(player);
                     double cost = maxMP * 0.01;
 
-                    if (maxMP > cost) {
+                    if (maxMP > cost && TensuraPlayerCapability.getMagicule(player) >= cost) {
                         TensuraPlayerCapability.decreaseMagicule(player, cost);
                         ci.cancel();
                         return;
