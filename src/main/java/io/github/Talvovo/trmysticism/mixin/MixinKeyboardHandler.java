@@ -49,7 +49,7 @@ public abstract class MixinKeyboardHandler {
         AtomicBoolean returnValue = new AtomicBoolean(false);
         time_stops.forEach((time_stop) -> {
             time_stop_cores.forEach((time_stop_cores1) -> {
-                returnValue.set(entity != null && (entity.m_21023_(time_stop_cores1) || entity.m_21023_(time_stop)) && !entity.m_5833_() && (!(entity instanceof Player) || !((Player) entity).m_7500_()) && !entity.m_21224_());
+                returnValue.set(returnValue.get() || (entity != null && (entity.m_21023_(time_stop_cores1) || entity.m_21023_(time_stop)) && !entity.m_5833_() && (!(entity instanceof Player) || !((Player) entity).m_7500_()) && !entity.m_21224_()));
             });
         });
         return returnValue.get();
