@@ -50,13 +50,16 @@ public abstract class MixinMagicUtils {
     }
 
     /**
-     * Overrides hasUniqueThoughtAcceleration with whether Bushyasta is toggled.
+     * Forces hasUniqueThoughtAcceleration to true when Bushyasta is toggled; otherwise the original
+     * method decides.
      */
     @Inject(method = "hasUniqueThoughtAcceleration", at = @At("HEAD"), cancellable = true, remap = false)
     private static void trmysticism$hasUniqueThoughtAcceleration(LivingEntity entity, CallbackInfoReturnable<Boolean> cir) {
         boolean toggled = SkillUtils.isSkillToggled(entity, UltimateSkills.BUSHYASTA.get());
-        // The value is always overridden, so the result is false whenever Bushyasta is not
-        // toggled, whatever the original would return.
-        cir.setReturnValue(toggled);
+        // The value is only overridden when Bushyasta is toggled, so the original still decides
+        // otherwise.
+        if (toggled) {
+            cir.setReturnValue(true);
+        }
     }
 }
