@@ -84,7 +84,7 @@ public class MixinLustSkill extends Skill
                 // Reached whenever a valid soul was targeted, even if revival then stops early,
                 // for example for lack of magicule.
                 instance.addMasteryPoint(entity);
-                instance.setCoolDown(60);
+                instance.setCoolDown(instance.isMastered(entity) ? 20 : 60);
 
             }
 
