@@ -45,8 +45,10 @@ public class AcceptContractPacket {
                             boolean accept = capability.acceptContract(contract);
                             if(accept){
                                 Player contractor = player.m_20194_().m_6846_().m_11259_(contract.getContractorUUID());
-                                contractor.m_5661_(Component.m_237110_("trmysticism.message.contract.request_accept_contractor",player.m_5446_()).m_130940_(ChatFormatting.GREEN),false);
-                                player.m_5661_(Component.m_237110_("trmysticism.message.contract.request_accept_contractee",contractor.m_5446_()).m_130940_(ChatFormatting.GREEN), false);
+                                if (contractor != null) {
+                                    contractor.m_5661_(Component.m_237110_("trmysticism.message.contract.request_accept_contractor",player.m_5446_()).m_130940_(ChatFormatting.GREEN),false);
+                                    player.m_5661_(Component.m_237110_("trmysticism.message.contract.request_accept_contractee",contractor.m_5446_()).m_130940_(ChatFormatting.GREEN), false);
+                                }
                             }else{
                                 player.m_5661_(Component.m_237115_("trmysticism.message.contract.request_accept_fail").m_130940_(ChatFormatting.RED),false);
                             }
