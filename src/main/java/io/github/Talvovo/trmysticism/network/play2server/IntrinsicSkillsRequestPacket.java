@@ -14,6 +14,7 @@ import io.github.Talvovo.trmysticism.registry.skill.ExtraSkills;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.Supplier;
 
 import net.minecraft.ChatFormatting;
@@ -60,7 +61,12 @@ public class IntrinsicSkillsRequestPacket {
                     // Apply the intrinsic logic based on the element
                     List<TensuraSkill> skillList = new ArrayList<>();
 
-                    MagicElemental element = MagicElemental.valueOf(elementName.toUpperCase());
+                    MagicElemental element;
+                    try {
+                        element = MagicElemental.valueOf(elementName.toUpperCase(Locale.ROOT));
+                    } catch (IllegalArgumentException e) {
+                        return;
+                    }
                     assignElementAndSkills(serverPlayer, skillList, element);
                     SkillStorage storage = SkillAPI.getSkillsFrom(serverPlayer);
                     for (TensuraSkill skill : skillList) {
