@@ -34,9 +34,10 @@ public class ItemAttackPacket {
             NetworkEvent.Context cxt = ctx.get();
             cxt.enqueueWork(() -> {
                 Player player = ctx.get().getSender();
-                Item heldItem = message.stack.m_41720_();
+                ItemStack heldStack = player.m_21205_().m_41720_() instanceof ICanAttack ? player.m_21205_() : player.m_21206_();
+                Item heldItem = heldStack.m_41720_();
                 if (heldItem instanceof ICanAttack attacker) {
-                    attacker.attack(message.stack, player);
+                    attacker.attack(heldStack, player);
                 }
             });
         }
