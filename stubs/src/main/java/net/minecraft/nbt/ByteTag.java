@@ -26,7 +26,7 @@ public class ByteTag extends NumericTag {
     }
 
     @Override
-    public Tag copyTag() {
+    public Tag m_6426_() {
         return this;
     }
 

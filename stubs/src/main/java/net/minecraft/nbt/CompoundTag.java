@@ -168,15 +168,11 @@ public class CompoundTag implements Tag {
     }
 
     /** copy */
+    @Override
     public CompoundTag m_6426_() {
         CompoundTag copy = new CompoundTag();
-        this.tags.forEach((k, v) -> copy.tags.put(k, v.copyTag()));
+        this.tags.forEach((k, v) -> copy.tags.put(k, v.m_6426_()));
         return copy;
-    }
-
-    @Override
-    public Tag copyTag() {
-        return m_6426_();
     }
 
     @Override

@@ -26,7 +26,7 @@ public class FloatTag extends NumericTag {
     }
 
     @Override
-    public Tag copyTag() {
+    public Tag m_6426_() {
         return this;
     }
 

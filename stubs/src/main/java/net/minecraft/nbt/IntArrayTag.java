@@ -31,7 +31,7 @@ public class IntArrayTag implements Tag {
     }
 
     @Override
-    public Tag copyTag() {
+    public Tag m_6426_() {
         return new IntArrayTag(this.values.clone());
     }
 

@@ -71,10 +71,10 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     }
 
     @Override
-    public Tag copyTag() {
+    public Tag m_6426_() {
         ListTag copy = new ListTag();
         for (Tag t : this.list) {
-            copy.add(t.copyTag());
+            copy.add(t.m_6426_());
         }
         return copy;
     }

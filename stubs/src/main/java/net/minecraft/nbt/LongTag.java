@@ -29,7 +29,7 @@ public class LongTag extends NumericTag {
     }
 
     @Override
-    public Tag copyTag() {
+    public Tag m_6426_() {
         return this;
     }
 

@@ -28,7 +28,7 @@ public class StringTag implements Tag {
     }
 
     @Override
-    public Tag copyTag() {
+    public Tag m_6426_() {
         return this;
     }
 

@@ -20,8 +20,8 @@ public interface Tag {
     /** The NBT type id of this tag. */
     byte id();
 
-    /** A deep copy of this tag. */
-    Tag copyTag();
+    /** copy: a deep copy of this tag. */
+    Tag m_6426_();
 
     /** Writes the payload (without type id or name). */
     void write(DataOutput out) throws IOException;

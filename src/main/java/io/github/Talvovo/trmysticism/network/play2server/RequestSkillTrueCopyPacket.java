@@ -161,6 +161,8 @@ public class RequestSkillTrueCopyPacket {
                         elements.add(element);
                     }
                     tagKeyValuePairs.put(key, elements);
+                } else if (tagValue != null) {
+                    tagKeyValuePairs.put(key, tagValue.m_6426_());
                 }
             }
             System.out.println("Existing Mastery: " + existingMastery);
@@ -176,6 +178,17 @@ public class RequestSkillTrueCopyPacket {
                         }
                     })
                     .collect(Collectors.toList());
+
+            // Get the EP cost of the new skill
+            double skillCost = newSkill instanceof Skill ? ((Skill) newSkill).getObtainingEpCost() : 0.0;
+            double availableMP = TensuraPlayerCapability.getFrom(player)
+                    .map(capability -> ((ITensuraPlayerCapability) capability).getMagicule())
+                    .orElse(0.0);
+            if (availableMP < skillCost) {
+                player.m_5661_(Component.m_237115_("tensura.skill.lack_magicule")
+                        .m_6270_(Style.f_131099_.m_131140_(ChatFormatting.RED)), false);
+                return;
+            }
 
             if (copiedSkills.size() >= 5) {
                 ManasSkillInstance oldestSkill = copiedSkills
@@ -202,15 +215,13 @@ public class RequestSkillTrueCopyPacket {
                 }
             }
 
-            // Get the EP cost of the new skill
-            double skillCost = newSkill instanceof Skill ? ((Skill) newSkill).getObtainingEpCost() : 0.0;
             boolean finalAlreadyHas = alreadyHas;
             boolean finalNotLearned = notLearned;
             boolean finalTemporarySkill = temporarySkill;
             TensuraPlayerCapability.getFrom(player).ifPresent(capability -> {
                 ITensuraPlayerCapability cap = (ITensuraPlayerCapability) capability;
                 // Get the current MP
-                double currentMP = cap.getBaseMagicule();
+                double currentMP = cap.getMagicule();
                 // Check if player has enough MP
                 if (currentMP < skillCost) {
                     player.m_5661_(Component.m_237115_("tensura.skill.lack_magicule")
@@ -245,6 +256,8 @@ public class RequestSkillTrueCopyPacket {
                             newListTag.add(listItem);
                         }
                         newSkillTag.m_128365_(key, newListTag);
+                    } else if (value instanceof Tag) {
+                        newSkillTag.m_128365_(key, (Tag) value);
                     }
                 }
 
