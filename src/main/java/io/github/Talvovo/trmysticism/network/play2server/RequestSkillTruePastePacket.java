@@ -98,6 +98,12 @@ public class RequestSkillTruePastePacket {
             TensuraSkillInstance playerSkillInstance;
             playerSkillInstance = new TensuraSkillInstance(manasSkill);
 
+            if (SkillUtils.hasSkill(target, optionalSkill.get().getSkill())) {
+                player.m_5661_(Component.m_237115_("trmysticism.skill.mode.viciel.already_has").
+                        m_6270_(Style.f_131099_.m_131140_(ChatFormatting.RED)), false);
+                return;
+            }
+
             {
                 CompoundTag newSkillTag = originalSkillInstance.getOrCreateTag();
                 for (String key : newSkillTag.m_128431_()) {
@@ -115,12 +121,6 @@ public class RequestSkillTruePastePacket {
                 if (newSkillTag.m_128471_("resSkill")) {
                     originalSkillInstance.setMastery(resExistingMastery);
                 }
-            }
-
-            if (SkillUtils.hasSkill(target, optionalSkill.get().getSkill())) {
-                player.m_5661_(Component.m_237115_("trmysticism.skill.mode.viciel.already_has").
-                        m_6270_(Style.f_131099_.m_131140_(ChatFormatting.RED)), false);
-                return;
             }
 
             boolean alreadyHas = false;
@@ -164,7 +164,7 @@ public class RequestSkillTruePastePacket {
                     player.m_5661_(Component.m_237115_("tensura.skill.lack_magicule").
                             m_6270_(Style.f_131099_.m_131140_(ChatFormatting.RED)), false);
                 } else {
-                    TensuraPlayerCapability.decreaseMagicule(player, skillCost);
+                    boolean pasted = false;
                     tag.m_128359_("copied_skill", String.valueOf(manasSkill.getRegistryName()));
                     TensuraSkillInstance targetSkillInstance = new TensuraSkillInstance(manasSkill);
                     targetSkillInstance.setMastery(0);
@@ -172,7 +172,6 @@ public class RequestSkillTruePastePacket {
                     CompoundTag resSkillTag = (finalTargetOriginalSkillInstance != null) ? finalTargetOriginalSkillInstance.getOrCreateTag() : new CompoundTag();
 
                     targetSkillInstance.getOrCreateTag().m_128379_("vicSkill", true);
-                    ((VicielSkill) UltimateSkills.VICIEL.get()).addMasteryPoint(finalVic, player, 5 + SkillUtils.getBonusMasteryPoint(finalVic, player, 5));
 
                     ManasSkill targetSkill = targetSkillInstance.getSkill();
                     if (targetSkill instanceof Skill) {
@@ -184,6 +183,7 @@ public class RequestSkillTruePastePacket {
                                 resSkillTag.m_128379_("resSkill", true);
                                 resSkillTag.m_128405_("resMastery", finalTargetOriginalSkillInstance.getMastery());
                                 finalTargetOriginalSkillInstance.setMastery(1);
+                                pasted = true;
 
                                 if (target instanceof Player) {
                                     ((Player) target).m_5661_(Component.m_237110_("tensura.skill.temporary.success_drain", new Object[]{manasSkill.getName()}).
@@ -195,6 +195,7 @@ public class RequestSkillTruePastePacket {
                             }
                         } else {
                             if (targetStorage.learnSkill(targetSkillInstance)) {
+                                pasted = true;
 
                                 if (target instanceof Player) {
                                     ((Player) target).m_5661_(Component.m_237110_("tensura.skill.temporary.success_drain", new Object[]{manasSkill.getName()}).
@@ -228,6 +229,12 @@ public class RequestSkillTruePastePacket {
 
                     }
 
+
+                    if (!pasted) {
+                        return;
+                    }
+                    TensuraPlayerCapability.decreaseMagicule(player, skillCost);
+                    ((VicielSkill) UltimateSkills.VICIEL.get()).addMasteryPoint(finalVic, player, 5 + SkillUtils.getBonusMasteryPoint(finalVic, player, 5));
 
                     targetSkillInstance.setToggled(true);
 
