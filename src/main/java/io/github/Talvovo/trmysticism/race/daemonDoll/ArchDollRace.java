@@ -112,7 +112,7 @@ public class ArchDollRace extends GreaterDollRace {
     @Override
     public List<Race> getPreviousEvolutions(Player player) {
         List<Race> list = new ArrayList<>();
-        list.add(TensuraRaces.GREATER_DAEMON.get());
+        list.add(TensuraRaces.RACE_REGISTRY.get().getValue(MysticismRaces.GREATER_DOLL));
         return list;
     }
     /**
