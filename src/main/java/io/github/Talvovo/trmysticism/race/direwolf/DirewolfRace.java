@@ -231,7 +231,7 @@ public class DirewolfRace extends Race {
     public void raceAbility(Player player) {
         if (!(player instanceof ServerPlayer performer)) return;
 
-        if (isInPlayerStack(performer)) return;
+        if (performer.m_20202_() instanceof ServerPlayer) return;
 
         // The target must be a server player within 5 blocks.
         LivingEntity target = SkillHelper.getTargetingEntity(performer, 5.0, false);
