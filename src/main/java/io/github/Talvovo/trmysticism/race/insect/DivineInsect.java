@@ -93,6 +93,16 @@ public class DivineInsect extends SoulInsectRace{
     }
 
     @Override
+    public Race getDefaultEvolution(Player player) {
+        return null;
+    }
+
+    @Override
+    public Race getAwakeningEvolution(Player player) {
+        return null;
+    }
+
+    @Override
     public List<Race> getPreviousEvolutions(Player player) {
         List<Race> list = new ArrayList<>();
         list.add(TensuraRaces.RACE_REGISTRY.get().getValue(MysticismRaces.SOUL_INSECT));
