@@ -116,6 +116,16 @@ public class FireAntInsectarRace extends FireAntRace {
     }
 
     /**
+     * The fire ant stage is the only predecessor of this stage.
+     */
+    @Override
+    public List<Race> getPreviousEvolutions(Player player) {
+        List<Race> list = new ArrayList<>();
+        list.add(TensuraRaces.RACE_REGISTRY.get().getValue(MysticismRaces.FIRE_ANT));
+        return list;
+    }
+
+    /**
      * This stage has no harvest festival evolution.
      */
     @Nullable
