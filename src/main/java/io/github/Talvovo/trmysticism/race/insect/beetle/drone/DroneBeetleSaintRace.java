@@ -124,7 +124,7 @@ public class DroneBeetleSaintRace extends DroneBeetleInsectarRace{
         }
         // Four boss kills against a bossForSaint of 4 reach the cap of 50, and further kills add
         // nothing.
-        double boss = Math.min((TensuraStats.getBossKilled(player) * 50) / TensuraConfig.INSTANCE.racesConfig.bossForSaint.get(), 50);
+        double boss = Math.min(((double) TensuraStats.getBossKilled(player) * 50) / TensuraConfig.INSTANCE.racesConfig.bossForSaint.get(), 50);
         return ep + boss;
     }
 }
