@@ -126,6 +126,13 @@ public class FantasySoulinsectRace extends StagBeetleInsectarRace {
        return list;
     }
 
+    @Override
+    public List<Race> getPreviousEvolutions(Player player) {
+       List<Race> list = new ArrayList<>();
+       list.add(TensuraRaces.RACE_REGISTRY.get().getValue(MysticismRaces.STAG_BEETLE_INSECTAR));
+       return list;
+    }
+
     /**
      * Two lines, one for each half of the score in getEvolutionPercentage.
      */
