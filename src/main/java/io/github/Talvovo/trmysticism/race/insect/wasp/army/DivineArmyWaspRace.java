@@ -61,7 +61,7 @@ public class DivineArmyWaspRace extends ArmyWaspSaintRace {
 
     @Override
     public double getSprintSpeed() {
-        return 0.2d;
+        return super.getSprintSpeed();
     }
 
     @Override
