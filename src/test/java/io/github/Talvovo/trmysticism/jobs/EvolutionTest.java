@@ -18,6 +18,7 @@ import io.github.Talvovo.trmysticism.registry.race.MysticismRaces;
 import io.github.Talvovo.trmysticism.world.MysticismGamerules;
 
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 
 import org.junit.jupiter.api.Test;
 
@@ -102,5 +103,13 @@ class EvolutionTest extends HostTest {
             MysticismConfig.INSTANCE.racesConfig.epToArmyWaspInsectar.set(100000.0);
             MysticismConfig.INSTANCE.racesConfig.epToDivineDeathstalkerScorpion.set(2000000.0);
         }
+    }
+
+    /** Divine Tengu's evolution rewards give it its own base health (8500). */
+    @Test
+    void divineTenguGetsItsOwnBaseHealth() {
+        start(MysticismRaces.TENGU_SAINT, 3_000_000);
+        assertTrue(RaceHelper.evolveTo(player, race(MysticismRaces.DIVINE_TENGU)));
+        assertEquals(8500, player.m_21051_(Attributes.f_22276_).m_22115_(), 1e-3);
     }
 }

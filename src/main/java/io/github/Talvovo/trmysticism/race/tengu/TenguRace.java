@@ -160,11 +160,10 @@ public class TenguRace extends Race {
             });
 
         });
-        // This runs outside the capability callback, so it happens on every call. The value is the
-        // literal 300.0, not getBaseHealth(), and subclasses that don't override this method
-        // inherit it unchanged.
-        player.m_21051_(Attributes.f_22276_).m_22100_(300.0);
-        player.m_21153_(300.0F);
+        // This runs outside the capability callback, so it happens on every call. The value is
+        // getBaseHealth(), so subclasses that don't override this method use their own base health.
+        player.m_21051_(Attributes.f_22276_).m_22100_(this.getBaseHealth());
+        player.m_21153_((float) this.getBaseHealth());
         // Sync comes last so it carries the magicule, aura and health changes made above.
         TensuraPlayerCapability.sync(player);
     }
