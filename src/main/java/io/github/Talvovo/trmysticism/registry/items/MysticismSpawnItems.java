@@ -34,7 +34,7 @@ public class MysticismSpawnItems {
      * Registry names must stay lowercase letters, digits and underscores, as every name in this
      * file does; mixed case fails at registration.
      */
-    public static final RegistryObject<Item> AI_HOSHINO_SPAWN_EGG = MysticismItems.TENSURA_ITEMS.register("ai_hoshino_spawn_egg", () -> new ForgeSpawnEggItem(MysticismEntityTypes.AI_HOSHINO, 800080, 13750796, (new Item.Properties()).m_41491_(TensuraCreativeTab.SPAWN_EGGS)));
+    public static final RegistryObject<Item> AI_HOSHINO_SPAWN_EGG = MysticismItems.TENSURA_ITEMS.register("ai_hoshino_spawn_egg", () -> new ForgeSpawnEggItem(MysticismEntityTypes.AI_HOSHINO, 0x800080, 13750796, (new Item.Properties()).m_41491_(TensuraCreativeTab.SPAWN_EGGS)));
     public static final RegistryObject<Item> RADIANT_LION_SPAWN_EGG = MysticismItems.TENSURA_ITEMS.register("radiant_lion_spawn_egg", () -> new ForgeSpawnEggItem(MysticismEntityTypes.RADIANT_LION, 16766720, 9109507, (new Item.Properties()).m_41491_(TensuraCreativeTab.SPAWN_EGGS)));
     public static final RegistryObject<Item> SHADOW_IMP_SPAWN_EGG = MysticismItems.TENSURA_ITEMS.register("shadow_imp_spawn_egg", () -> new ForgeSpawnEggItem(MysticismEntityTypes.SHADOW_IMP, 6842472, 9109643, (new Item.Properties()).m_41491_(TensuraCreativeTab.SPAWN_EGGS)));
 
