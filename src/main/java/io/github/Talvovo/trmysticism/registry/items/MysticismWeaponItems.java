@@ -10,6 +10,7 @@ import io.github.Talvovo.trmysticism.item.weapon.RitualScytheItem;
 import net.minecraft.world.item.Item;
 import net.minecraftforge.registries.RegistryObject;
 
+@GenerateItemModels
 public class MysticismWeaponItems {
     /**
      * Only ANTI_MATERIAL_SNIPER_RIFLE carries this annotation; the three fields below do not.
