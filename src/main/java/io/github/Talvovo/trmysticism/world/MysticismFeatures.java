@@ -154,11 +154,11 @@ public class MysticismFeatures {
                     List.of(
                             CountPlacement.m_191628_(75),
                             InSquarePlacement.m_191715_(),
-                            BiomeFilter.m_191561_(),
                             HeightRangePlacement.m_191692_(
                                     VerticalAnchor.m_158922_(55),
                                     VerticalAnchor.m_158922_(100)
-                            )
+                            ),
+                            BiomeFilter.m_191561_()
                     )
             )
     );
