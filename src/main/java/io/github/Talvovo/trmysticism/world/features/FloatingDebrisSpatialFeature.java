@@ -37,6 +37,7 @@ public class FloatingDebrisSpatialFeature extends Feature<NoneFeatureConfigurati
         BlockState END_ROD = Blocks.f_50489_.m_49966_();
 
         BlockPos last = origin;
+        boolean placed = false;
 
         for (int i = 0; i < 24; i++) {
             // The roll comes first in the condition, so it runs on every step and advances the
@@ -51,10 +52,11 @@ public class FloatingDebrisSpatialFeature extends Feature<NoneFeatureConfigurati
             origin = origin.m_121945_(direction);
             last = origin;
             level.m_7731_(origin, random.m_188501_() > 0.5f ? END_STONE_BRICKS : END_ROD, 4);
+            placed = true;
         }
 
 
-        return false;
+        return placed;
     }
 
     @Nullable
