@@ -49,8 +49,8 @@ public class StoneMountainFeature extends Feature<NoneFeatureConfiguration> {
 
         for (int y = 0; y < height; y++) {
             // Integer division lowers the radius by one every 8 layers. It is 4 for y 0 to 7, 3
-            // for 8 to 15, and 0 for 32 to 39, and it is negative from y 40 on.
-            int radius = 4 - (y / 8); // Tapers the mountain as it goes up
+            // for 8 to 15, and 0 from y 32 on.
+            int radius = Math.max(0, 4 - (y / 8)); // Tapers the mountain as it goes up
             // One block is chosen per layer, so the mountain shows horizontal bands.
             BlockState block = BLOCKS.get(random.m_188503_(BLOCKS.size()));
 
