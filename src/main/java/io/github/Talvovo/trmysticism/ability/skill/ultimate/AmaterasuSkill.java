@@ -197,7 +197,7 @@ public class AmaterasuSkill extends Skill {
 
         if (instance.getMastery() >= 0 && !instance.isTemporarySkill()) {
             Skill multilayer = (Skill) ExtraSkills.MULTILAYER_BARRIER.get();
-            if (entity instanceof Player) {
+            if (entity instanceof Player && !SkillUtils.hasSkill(entity, multilayer)) {
                 Player costPlayer = (Player)entity;
                 if (!costPlayer.m_7500_()) {
                     double cost = multilayer.getObtainingEpCost() * (double)costPlayer.f_19853_.m_46469_().m_46215_(TensuraGameRules.MP_SKILL_COST) / 100.0D;
