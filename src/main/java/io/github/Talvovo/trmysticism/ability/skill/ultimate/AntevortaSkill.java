@@ -298,7 +298,7 @@ public class AntevortaSkill extends Skill {
         int roll1 = entity.m_217043_().m_188503_(6) + 1;
         int roll2 = entity.m_217043_().m_188503_(6) + 1;
 
-        TimerUtils.Timer timer = TimerUtils.getOrCreateTimer("Antevorta");
+        TimerUtils.Timer timer = TimerUtils.getOrCreateTimer("Antevorta" + entity.m_20149_());
         timer.start(60, () -> {
             // Message display
             if (roll1 == roll2 && instance.isMastered(entity)) {
