@@ -197,7 +197,7 @@ public class BeelzebubSkill extends Skill implements ISpatialStorage {
 
             if (entity instanceof Player player) {
                 for (Skill skill : skillsToLearn) {
-                    if (!player.m_7500_()) {
+                    if (!player.m_7500_() && !SkillUtils.hasSkill(player, skill)) {
                         // The MP_SKILL_COST gamerule is read as a percentage. A skill costing
                         // 20,000 at a rule value of 50 gives 10,000, which is added to base
                         // magicule before learning. Creative players skip this.
@@ -396,7 +396,7 @@ public class BeelzebubSkill extends Skill implements ISpatialStorage {
                 success = TensuraEffectsCapability.getSeverance(entity) > 0;
                 TensuraEffectsCapability.getFrom(entity).ifPresent(cap -> cap.setSeveranceAmount(0.0));
                 Predicate<MobEffect> predicate = effect -> effect.m_19483_() == MobEffectCategory.HARMFUL;
-                success = success || SkillHelper.removePredicateEffect(entity, predicate, magiculeCost(entity, instance));
+                success = SkillHelper.removePredicateEffect(entity, predicate, magiculeCost(entity, instance)) || success;
                 if (success)
                     TensuraParticleHelper.addServerParticlesAroundSelf(entity, ParticleTypes.f_123749_, 2);
             }
