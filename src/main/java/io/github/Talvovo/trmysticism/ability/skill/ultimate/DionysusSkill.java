@@ -135,12 +135,12 @@ public class DionysusSkill extends Skill
 
         if (instance.getMastery() >= 0 && !instance.isTemporarySkill()) {
             Skill multilayer = (Skill) ExtraSkills.MULTILAYER_BARRIER.get();
-            if (entity instanceof Player player) {
+            if (entity instanceof Player player && !SkillUtils.hasSkill(entity, multilayer)) {
                 if (!player.m_7500_()) {
                     // The refund is Multilayer Barrier's obtaining cost scaled by the
                     // MP_SKILL_COST percentage. For example, a cost of 10,000 at 50 gives 5,000
-                    // base magicule. It is added before learning and regardless of whether
-                    // learning succeeds. Creative players get none.
+                    // base magicule. It is added before learning, unless Multilayer Barrier is
+                    // already held. Creative players get none.
                     double cost = multilayer.getObtainingEpCost() * player.f_19853_.m_46469_().m_46215_(TensuraGameRules.MP_SKILL_COST) / 100.0;
                     TensuraPlayerCapability.getFrom(player).ifPresent((given) -> {
                         ITensuraPlayerCapability cap = (ITensuraPlayerCapability)given;
