@@ -243,7 +243,7 @@ public class MephistoSkill extends Skill {
         if (instance.getMastery() >= 0 && !instance.isTemporarySkill()){
             Skill lightAndHeat = ExtraSkills.WATER_AND_THUNDER_DOMINATION.get();
 
-            if (entity instanceof Player spender && !spender.m_7500_()) {
+            if (entity instanceof Player spender && !spender.m_7500_() && !SkillUtils.hasSkill(entity, lightAndHeat)) {
 
             // The bonus is the obtaining EP cost of the granted skill scaled by the MP_SKILL_COST
             // percent rule. For example, a cost of 10000 at 50 adds 5000 to base magicule. It is
