@@ -366,7 +366,7 @@ public class OizysSkill extends Skill {
             } else {
                 projectile = getProjectile(level, entity, mainHandStack, instance);
                 float speed = 10.0F;
-                Vector3f vector3f = new Vector3f(entity.m_20252_(speed));
+                Vector3f vector3f = new Vector3f(entity.m_20252_(1.0F));
                 if (projectile instanceof AbstractArrow arrow) {
                     if (entity instanceof Player player) {
                         if (player.m_150110_().f_35937_) {
@@ -382,7 +382,7 @@ public class OizysSkill extends Skill {
                     itemProjectile.m_37446_(mainHandStack);
                 }
 
-                projectile.m_6686_((double)vector3f.m_122239_(), (double)vector3f.m_122260_(), (double)vector3f.m_122269_(), 2.0F, 0.0F);
+                projectile.m_6686_((double)vector3f.m_122239_(), (double)vector3f.m_122260_(), (double)vector3f.m_122269_(), speed, 0.0F);
                 level.m_7967_(projectile);
                 entity.m_21011_(entity.m_7655_(), true);
                 // One item is used up per throw unless the player's f_35937_ ability flag is set.
@@ -420,6 +420,7 @@ public class OizysSkill extends Skill {
                         .m_82490_(knockbackStrength);
                 target.m_20256_(knockback);
                 target.f_19812_ = true;
+                target.f_19864_ = true;
                 target.m_7292_(new MobEffectInstance(MobEffects.f_19610_, 200, 2));
                 target.m_7292_(new MobEffectInstance(MobEffects.f_19613_, 200, 3));
                 SkillHelper.checkThenAddEffectSource(target, entity, (MobEffect)TensuraMobEffects.PARALYSIS.get(), 200, 3, false, false, false, true);
