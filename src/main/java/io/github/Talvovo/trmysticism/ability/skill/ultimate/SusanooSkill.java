@@ -233,7 +233,7 @@ public class SusanooSkill extends Skill {
                     attackSpeedAttribute.m_22120_(counteringModifier);
 
                     attackSpeedAttribute.m_22125_(new AttributeModifier(counteringModifier, "Being Countered Atk Speed", -1000, AttributeModifier.Operation.MULTIPLY_TOTAL));
-                    TimerUtils.Timer timer = TimerUtils.getOrCreateTimer("SusanooCounter");
+                    TimerUtils.Timer timer = TimerUtils.getOrCreateTimer("SusanooCounter" + attacker.m_20149_());
                     // The attacker penalty lasts 100 ticks before mastery and 200 after.
                     if(!instance.isMastered(event.getEntity()))
                         timer.start(100,()->{
@@ -444,7 +444,7 @@ public class SusanooSkill extends Skill {
         else
         {
             entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11671_, SoundSource.PLAYERS, 0.5F, 0.5F);
-            TimerUtils.Timer timer = TimerUtils.getOrCreateTimer("Susano'o");
+            TimerUtils.Timer timer = TimerUtils.getOrCreateTimer("Susano'o" + entity.m_20149_());
 
             // Counter mode arms CounterActive and puts -1000 additive COUNTERING penalties on two
             // of the user's own attributes for 60 ticks. The contains checks keep a repeated press
