@@ -264,9 +264,9 @@ public class VicielSkill extends Skill implements Concealment {
             for (ServerPlayer target : playerList.m_11314_()) {
                 MobEffectInstance effect = target.m_21124_(TensuraMobEffects.PRESENCE_SENSE.get());
                 // The fake leave goes to players whose server permission level for their profile
-                // is below 2, and to anyone with PRESENCE_SENSE above amplifier 3. The loop also
+                // is below 2, unless their PRESENCE_SENSE is above amplifier 3. The loop also
                 // covers the user, so they get their own leave message when below level 2.
-                if (server.m_129944_(target.m_36316_()) < 2 || (effect != null && effect.m_19564_() > 3)) {
+                if (server.m_129944_(target.m_36316_()) < 2 && (effect == null || effect.m_19564_() <= 3)) {
                     target.f_8906_.m_9829_(packet);
                     target.m_213846_(leaveMessage);
                 }
@@ -286,7 +286,7 @@ public class VicielSkill extends Skill implements Concealment {
                 MobEffectInstance effect = target.m_21124_(TensuraMobEffects.PRESENCE_SENSE.get());
                 // This filter matches onToggleOn so the players who got the leave get the join. A
                 // PRESENCE_SENSE change between the two toggles changes who receives each packet.
-                if (server.m_129944_(target.m_36316_()) < 2 || (effect != null && effect.m_19564_() > 3)) {
+                if (server.m_129944_(target.m_36316_()) < 2 && (effect == null || effect.m_19564_() <= 3)) {
                     target.f_8906_.m_9829_(packet);
                     target.m_213846_(joinMessage);
                 }
