@@ -142,7 +142,7 @@ public class ConstantSkill extends Skill {
             instance.getOrCreateTag().m_128379_("ConstantPhysical", true);
             instance.setCoolDown(10);
 
-            TimerUtils.Timer timer = TimerUtils.getOrCreateTimer("ConstantPhysical");
+            TimerUtils.Timer timer = TimerUtils.getOrCreateTimer("ConstantPhysical_" + entity.m_20148_());
 
             // When the window closes, recording stops and the player is told the peak that mode 3
             // will now deal.
@@ -191,7 +191,7 @@ public class ConstantSkill extends Skill {
 
             instance.setCoolDown(10);
 
-            TimerUtils.Timer timer = TimerUtils.getOrCreateTimer("ConstantEnergy");
+            TimerUtils.Timer timer = TimerUtils.getOrCreateTimer("ConstantEnergy_" + entity.m_20148_());
 
             timer.start(200, () -> {
 
