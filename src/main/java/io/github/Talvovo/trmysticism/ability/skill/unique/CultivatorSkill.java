@@ -108,7 +108,7 @@ public class CultivatorSkill extends Skill {
                     player.m_7292_(new MobEffectInstance((MobEffect) TensuraMobEffects.STRENGTHEN.get(), 6000, 14, false, false, true));
                     player.m_7292_(new MobEffectInstance(MobEffects.f_19606_, 6000, 2, false, false, true));
                     instance.setCoolDown(3600);
-                    TimerUtils.Timer timer = TimerUtils.getOrCreateTimer("Cultivator");
+                    TimerUtils.Timer timer = TimerUtils.getOrCreateTimer("Cultivator_" + player.m_20148_());
                     // After 6000 ticks this raises CultivationLevel by one, grants 100 mastery and
                     // clears Cultivating, writing to the tag and player captured at press time.
                     timer.start(6000, () -> {
