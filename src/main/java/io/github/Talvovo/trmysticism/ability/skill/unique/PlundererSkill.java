@@ -131,7 +131,7 @@ public class PlundererSkill extends Skill {
     @Override
     public void onSkillMastered(ManasSkillInstance instance, LivingEntity entity) {
         Skill shadowMotionSkill = ExtraSkills.SHADOW_MOTION.get();
-        if (entity instanceof Player player && !player.m_7500_()) {
+        if (entity instanceof Player player && !player.m_7500_() && !SkillUtils.hasSkill(player, shadowMotionSkill)) {
             double cost = shadowMotionSkill.getObtainingEpCost() * (double)player.f_19853_.m_46469_().m_46215_(TensuraGameRules.MP_SKILL_COST) / 100.0;
             TensuraPlayerCapability.getFrom(player).ifPresent((capability) -> {
                 capability.setBaseMagicule(capability.getBaseMagicule() + cost, player, false);
@@ -526,9 +526,9 @@ public class PlundererSkill extends Skill {
                 shadowEntity.setOriginalMobData(originalEntity);
                 shadowEntity.m_21828_(player);
                 shadowEntity.m_217045_();
-                // These flags go on the soul, not the shadow, so it yields no EP, skills or loot
-                // when it is discarded below.
-                CompoundTag tags = target.getPersistentData();
+                // These flags go on the shadow, so it yields no EP, skills or loot
+                // when it dies.
+                CompoundTag tags = shadowEntity.getPersistentData();
                 tags.m_128379_("NO_EP_PLUNDER", true);
                 tags.m_128379_("NO_SKILL_PLUNDER", true);
                 tags.m_128379_("no_loot", true);
