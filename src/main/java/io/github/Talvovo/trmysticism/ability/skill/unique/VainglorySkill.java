@@ -309,7 +309,7 @@ public class VainglorySkill extends Skill {
                                 if (event.getEntity() instanceof Player) {
                                     player.m_21153_(player.m_21233_());
                                     TensuraEPCapability.setSpiritualHealth(event.getEntity(),
-                                            TensuraEPCapability.getSpiritualHealth(event.getEntity()));
+                                            player.m_21133_(TensuraAttributeRegistry.MAX_SPIRITUAL_HEALTH.get()));
                                     player.f_19853_.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(),
                                             SoundEvents.f_12287_, SoundSource.PLAYERS, 2.0F, 1.0F);
                                 }
