@@ -130,7 +130,7 @@ public class RadiantLionEntity extends FLyingTamableEntity implements IAnimatabl
         this.f_21346_.m_25352_(3, new TensuraTamableEntity.TensuraOwnerHurtTargetGoal(this));
         this.f_21346_.m_25352_(5, (new TensuraTamableEntity.TensuraHurtByTargetGoal(this)).m_26044_(new Class[0]));
         this.f_21346_.m_25352_(4, new NearestAttackableTargetGoal(this, Player.class, 10, true, false, (entity) -> {
-            return ((NeutralMob)this).m_21674_(entity);
+            return this.isAngryAt(entity);
         }));
         this.f_21346_.m_25352_(8, new ResetUniversalAngerTargetGoal(this, true));
     }
