@@ -217,10 +217,9 @@ public class AntaeusBlueProjectile extends TensuraProjectile implements IAnimata
         double suctionForce = power / 10.0;
 
         if (TensuraGameRules.canSkillGrief(this.f_19853_)) {
-            // In this dimension, with griefing allowed, the tick ends here and no expiry, suction
-            // or area damage runs. With griefing off, those steps run in every dimension.
-            if (this.f_19853_.m_46472_() == MysticismDimensions.FANTASY_WORLD)
-                return;
+            // In this dimension no blocks are launched or tracked; expiry, suction and area damage
+            // still run.
+            if (this.f_19853_.m_46472_() != MysticismDimensions.FANTASY_WORLD) {
             // The int cast loses nothing, since power is an int and the radius is whole.
             SkillHelper.launchBlock(this, this.m_20182_(), (int) scaledRadius, 5, 0.3F, (float) suctionForce,
                     (blockState) -> !blockState.m_60795_()
@@ -238,6 +237,7 @@ public class AntaeusBlueProjectile extends TensuraProjectile implements IAnimata
                         trackedFallingBlocks.put(fallingBlock, this.f_19797_);
                     }
                 }
+            }
             }
         }
 
