@@ -465,9 +465,9 @@ public class SentryEntity extends TensuraTamableEntity implements IAnimatable {
             this.setBeingPlaced(false);
         }
 
-        // All bookkeeping needs an owner. An ownerless sentry is never counted toward a cap, never
-        // gains proximity time and never levels.
-        if(this.m_21826_() != null) {
+        // All bookkeeping runs only on the server and needs an owner. An ownerless sentry is never
+        // counted toward a cap, never gains proximity time and never levels.
+        if(!this.f_19853_.f_46443_ && this.m_21826_() != null) {
 
             UUID ownerUUID = this.m_21826_().m_20148_();
             // The per-owner list is created lazily on that owner's first sentry.
@@ -532,6 +532,8 @@ public class SentryEntity extends TensuraTamableEntity implements IAnimatable {
             if (playerTurrets.containsKey(ownerUUID)) {
                 playerTurrets.get(ownerUUID).remove(this);
             }
+        } else {
+            playerTurrets.values().forEach(list -> list.remove(this));
         }
         super.m_142687_(reason);
     }
