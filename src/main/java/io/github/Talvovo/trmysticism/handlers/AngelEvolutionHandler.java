@@ -258,6 +258,10 @@ public class AngelEvolutionHandler {
      */
     private static void evolvePlayerOnPossession(Player player, IForgeRegistry<Race> registry, ResourceLocation targetRaceKey) {
         UUID playerId = player.m_20148_();
+        TensuraPlayerCapability.getFrom(player).ifPresent(capability -> {
+            // Set the tracked evolution to null initially
+            capability.setTrackedEvolution(player, null);
+        });
         Race targetRace = registry.getValue(targetRaceKey);
 
         if (targetRace != null) {
@@ -278,14 +282,9 @@ public class AngelEvolutionHandler {
 
     /**
      * Only Greater Angel and Arch Angel have a target, and both become TENGU. Other races are left
-     * unchanged, but their tracked evolution is still cleared.
+     * unchanged, tracked evolution included; evolvePlayerOnPossession clears it for those two.
      */
     private static void applyEvolution(Player player) {
-        TensuraPlayerCapability.getFrom(player).ifPresent(capability -> {
-            // Set the tracked evolution to null initially
-            capability.setTrackedEvolution(player, null);
-        });
-
         // Get the current race of the player
         Race playerRace = TensuraPlayerCapability.getRace(player);
         IForgeRegistry<Race> raceRegistry = TensuraRaces.RACE_REGISTRY.get();
