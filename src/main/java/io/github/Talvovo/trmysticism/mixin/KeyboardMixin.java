@@ -63,7 +63,7 @@ public abstract class KeyboardMixin {
                 e->{
                     time_stop_cores.forEach(
                             core->{
-                                returnValue.set(livingEntity!=null &&
+                                returnValue.set(returnValue.get() || (livingEntity!=null &&
                                         (
                                                 livingEntity.m_21023_(
                                                         core
@@ -72,7 +72,7 @@ public abstract class KeyboardMixin {
                                                         e
                         )) && !livingEntity.m_5833_() &&
                         !(livingEntity instanceof Player pl && pl.m_7500_()) &&
-                                        !livingEntity.m_21224_() );
+                                        !livingEntity.m_21224_()) );
                             }
                     );
                 }
