@@ -41,10 +41,10 @@ public abstract class MixinKeyboardHandler {
     @Unique
     private boolean hasTimeStop(@Nullable LivingEntity entity) {
         List<MobEffect> time_stop_cores = ForgeRegistries.MOB_EFFECTS.getValues().stream().filter((effect) -> {
-            return effect.m_19482_().m_240452_(Component.m_237113_("time_stop_core"));
+            return String.valueOf(ForgeRegistries.MOB_EFFECTS.getKey(effect)).endsWith(":time_stop_core");
         }).toList();
         List<MobEffect> time_stops = ForgeRegistries.MOB_EFFECTS.getValues().stream().filter((effect) -> {
-            return effect.m_19482_().m_240452_(Component.m_237113_("time_stop"));
+            return String.valueOf(ForgeRegistries.MOB_EFFECTS.getKey(effect)).endsWith(":time_stop");
         }).toList();
         AtomicBoolean returnValue = new AtomicBoolean(false);
         time_stops.forEach((time_stop) -> {
