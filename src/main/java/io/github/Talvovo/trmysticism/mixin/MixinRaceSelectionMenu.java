@@ -21,6 +21,7 @@ import io.github.Talvovo.trmysticism.world.MysticismGamerules;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -86,7 +87,7 @@ public abstract class MixinRaceSelectionMenu {
                 List<TensuraSkill> skillList = new ArrayList<>();
                 // Upper-casing the namespace must give an enum constant name, or valueOf throws
                 // IllegalArgumentException.
-                MagicElemental element = MagicElemental.valueOf(randomElement.getNamespace().toUpperCase());
+                MagicElemental element = MagicElemental.valueOf(randomElement.getNamespace().toUpperCase(Locale.ROOT));
                 // Fills the empty list with the skills to grant for the chosen element.
                 IntrinsicSkillsRequestPacket.assignElementAndSkills(pPlayer,skillList,element);
                 SkillStorage storage = SkillAPI.getSkillsFrom(pPlayer);
