@@ -18,6 +18,7 @@ import io.github.Talvovo.trmysticism.registry.race.MysticismRaces;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 import net.minecraft.ChatFormatting;
@@ -65,8 +66,8 @@ public abstract class RaceSelectionMenuMixin {
             else{
                 List<TensuraSkill> skillList = new ArrayList<>();
                 // Converts the name back to the constant. This works only while
-                // getName().toUpperCase() equals the constant's name; otherwise valueOf throws.
-                MysticismPlayerCapability.Element element = MysticismPlayerCapability.Element.valueOf(randomElement.getName().toUpperCase());
+                // getName().toUpperCase(Locale.ROOT) equals the constant's name; otherwise valueOf throws.
+                MysticismPlayerCapability.Element element = MysticismPlayerCapability.Element.valueOf(randomElement.getName().toUpperCase(Locale.ROOT));
                 // skillList starts empty, and each skill the call adds to it is learned below.
                 IntrinsicSkillsRequestPacket.assignElementAndSkills(pPlayer, skillList, element);
                 SkillStorage skillCapability = SkillAPI.getSkillsFrom(pPlayer);
