@@ -138,7 +138,7 @@ public class CherubRace extends ArchAngelRace{
         // Toggle flight
         if (!player.m_6047_() && !player.m_20142_()) {
             Level level = player.m_9236_();
-            if (player.m_150110_().f_35935_) {
+            if (player.m_150110_().f_35936_) {
                 player.m_150110_().f_35935_ = false;
                 player.m_150110_().f_35936_ = false;
                 player.m_6885_();
