@@ -154,9 +154,9 @@ public class FallenRace extends FallenLordRace {
     public void raceAbility(Player entity) {
         if (!entity.m_6047_() && !entity.m_20142_()) {
             Level level = entity.m_9236_();
-            // Both flags always move together, so f_35935_ alone decides whether flight is
-            // switched on or off. The same sound plays in both branches.
-            if (entity.m_150110_().f_35935_) {
+            // Both flags move together here, but landing clears f_35935_ alone, so f_35936_
+            // decides whether flight is switched on or off. The same sound plays in both branches.
+            if (entity.m_150110_().f_35936_) {
                 entity.m_150110_().f_35935_ = false;
                 entity.m_150110_().f_35936_ = false;
                 entity.m_6885_();
