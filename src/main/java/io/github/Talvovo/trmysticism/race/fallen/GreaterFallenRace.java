@@ -126,9 +126,9 @@ public class GreaterFallenRace extends LesserFallenRace {
     public void raceAbility(Player entity) {
         if (!entity.m_6047_() && !entity.m_20142_()) {
             Level level = entity.m_9236_();
-            // Both flags are always set to the same value, so f_35935_ alone decides the direction
-            // of the toggle. The same sound plays either way.
-            if (entity.m_150110_().f_35935_) {
+            // Both flags are set to the same value here, but landing clears f_35935_ alone, so
+            // f_35936_ decides the direction of the toggle. The same sound plays either way.
+            if (entity.m_150110_().f_35936_) {
                 entity.m_150110_().f_35935_ = false;
                 entity.m_150110_().f_35936_ = false;
                 entity.m_6885_();
