@@ -147,9 +147,9 @@ public class LesserFallenRace extends Race {
         if(!entity.m_6047_() && !entity.m_20142_()) {
             Level level = entity.m_9236_();
             // Toggle step. f_35935_ and f_35936_ are always written with the same value: cleared
-            // if f_35935_ is set, set otherwise. m_6885_ runs after the write and before the
+            // if f_35936_ is set, set otherwise. m_6885_ runs after the write and before the
             // sound, and the same sound plays in both directions.
-            if (entity.m_150110_().f_35935_) {
+            if (entity.m_150110_().f_35936_) {
                 entity.m_150110_().f_35935_ = false;
                 entity.m_150110_().f_35936_ = false;
                 entity.m_6885_();
