@@ -109,7 +109,7 @@ public class FallenArchangelRace extends FallenGreaterAngelRace {
         // both flags are always left equal.
         if(!entity.m_6047_() && !entity.m_20142_()) {
             Level level = entity.m_9236_();
-            if (entity.m_150110_().f_35935_) {
+            if (entity.m_150110_().f_35936_) {
                 entity.m_150110_().f_35935_ = false;
                 entity.m_150110_().f_35936_ = false;
                 entity.m_6885_();
