@@ -127,7 +127,7 @@ public class FallenCherubRace extends FallenArchangelRace {
         // f_35935_ and f_35936_ are always flipped together.
         if(!entity.m_6047_() && !entity.m_20142_()) {
             Level level = entity.m_9236_();
-            if (entity.m_150110_().f_35935_) {
+            if (entity.m_150110_().f_35936_) {
                 entity.m_150110_().f_35935_ = false;
                 entity.m_150110_().f_35936_ = false;
                 entity.m_6885_();
