@@ -114,7 +114,7 @@ public class FallenGreaterAngelRace extends FallenLesserAngelRace {
         // direction.
         if(!entity.m_6047_() && !entity.m_20142_()) {
             Level level = entity.m_9236_();
-            if (entity.m_150110_().f_35935_) {
+            if (entity.m_150110_().f_35936_) {
                 entity.m_150110_().f_35935_ = false;
                 entity.m_150110_().f_35936_ = false;
                 entity.m_6885_();
