@@ -151,9 +151,9 @@ public class FallenLesserAngelRace extends Race {
         else {
 
             Level level = entity.m_9236_();
-            // f_35935_ is flipped and f_35936_ is set to the same new value, so the two always end
+            // f_35936_ is flipped and f_35935_ is set to the same new value, so the two always end
             // up equal. m_6885_ and the same sound follow in either branch.
-            if (entity.m_150110_().f_35935_) {
+            if (entity.m_150110_().f_35936_) {
                 entity.m_150110_().f_35935_ = false;
                 entity.m_150110_().f_35936_ = false;
                 entity.m_6885_();
