@@ -148,14 +148,14 @@ public class FallenSeraphimRace extends FallenCherubRace {
     @Override
     public void raceAbility(Player entity) {
         // Same toggle as the lesser fallen angel. Nothing happens while m_6047_ or m_20142_ is
-        // true. Otherwise f_35935_ flips, f_35936_ is set to match it, and then m_6885_ and the
+        // true. Otherwise f_35936_ flips, f_35935_ is set to match it, and then m_6885_ and the
         // sound run.
         if (entity.m_6047_() || entity.m_20142_())
             return;
         else {
 
             Level level = entity.m_9236_();
-            if (entity.m_150110_().f_35935_) {
+            if (entity.m_150110_().f_35936_) {
                 entity.m_150110_().f_35935_ = false;
                 entity.m_150110_().f_35936_ = false;
                 entity.m_6885_();
