@@ -127,7 +127,7 @@ public class FireAntSaintRace extends FireAntInsectarRace{
 
         // Kills scale the same way. With bossForSaint at 4, two kills give 2 * 50 / 4 = 25. Kills
         // beyond the threshold stay at 50.
-        double boss = Math.min((TensuraStats.getBossKilled(player) * 50 / TensuraConfig.INSTANCE.racesConfig.bossForSaint.get()), 50);
+        double boss = Math.min(((double) TensuraStats.getBossKilled(player) * 50 / TensuraConfig.INSTANCE.racesConfig.bossForSaint.get()), 50);
         return ep + boss;
     }
 
