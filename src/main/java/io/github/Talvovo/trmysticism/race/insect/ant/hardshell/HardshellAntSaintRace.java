@@ -123,7 +123,7 @@ public class HardshellAntSaintRace extends HardshellAntInsectarRace {
             ep = Math.min((TensuraPlayerCapability.getBaseEP(player) * 50) / MysticismConfig.INSTANCE.racesConfig.epToInsectSaint.get(), 50);
         }
         // Two boss kills against a bossForSaint of 4 give 2 * 50 / 4 = 25.
-        double boss = Math.min((TensuraStats.getBossKilled(player) * 50) / TensuraConfig.INSTANCE.racesConfig.bossForSaint.get(), 50);
+        double boss = Math.min(((double) TensuraStats.getBossKilled(player) * 50) / TensuraConfig.INSTANCE.racesConfig.bossForSaint.get(), 50);
         return ep + boss;
     }
 }
