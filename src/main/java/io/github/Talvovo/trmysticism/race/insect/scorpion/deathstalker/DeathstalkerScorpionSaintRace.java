@@ -158,7 +158,7 @@ public class DeathstalkerScorpionSaintRace extends DeathstalkerScorpionInsectarR
         // The boss count threshold is read from TensuraConfig, not MysticismConfig. The game rule
         // does not affect it.
         double boss = Math.min(
-                (TensuraStats.getBossKilled(player) * 50) / TensuraConfig.INSTANCE.racesConfig.bossForSaint.get(), 50);
+                ((double) TensuraStats.getBossKilled(player) * 50) / TensuraConfig.INSTANCE.racesConfig.bossForSaint.get(), 50);
 
         return ep + boss;
 
