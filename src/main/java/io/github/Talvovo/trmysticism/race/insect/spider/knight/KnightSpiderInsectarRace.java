@@ -112,6 +112,13 @@ public class KnightSpiderInsectarRace extends KnightSpiderRace {
         return list;
     }
 
+    @Override
+    public List<Race> getPreviousEvolutions(Player player) {
+        List<Race> list = new ArrayList<>();
+        list.add(TensuraRaces.RACE_REGISTRY.get().getValue(MysticismRaces.KNIGHT_SPIDER));
+        return list;
+    }
+
     /**
      * Returns null, so this stage has no harvest festival target, unlike the knight spider, whose
      * harvest festival target is this stage.
