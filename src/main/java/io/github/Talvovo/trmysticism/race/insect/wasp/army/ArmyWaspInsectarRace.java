@@ -126,6 +126,13 @@ public class ArmyWaspInsectarRace extends ArmyWaspRace {
         return list;
     }
 
+    @Override
+    public List<Race> getPreviousEvolutions(Player player) {
+        List<Race> list = new ArrayList<>();
+        list.add(TensuraRaces.RACE_REGISTRY.get().getValue(MysticismRaces.ARMY_WASP));
+        return list;
+    }
+
     /**
      * There is no harvest festival path from this stage, and WindSoulInsectRace inherits this
      * null.
