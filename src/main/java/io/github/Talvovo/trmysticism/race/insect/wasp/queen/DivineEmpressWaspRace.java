@@ -57,7 +57,7 @@ public class DivineEmpressWaspRace extends EmpressWasp {
 
     @Override
     public double getSprintSpeed() {
-        return 0.20;
+        return super.getSprintSpeed();
     }
 
     @Override
