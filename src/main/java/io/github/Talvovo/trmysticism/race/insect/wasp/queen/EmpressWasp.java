@@ -149,7 +149,7 @@ public class EmpressWasp extends QueenWaspInsectarRace {
         } else {
             ep = Math.min((TensuraPlayerCapability.getBaseEP(player) * 50) / MysticismConfig.INSTANCE.racesConfig.epToInsectSaint.get(), 50);
         }
-        double boss = Math.min((TensuraStats.getBossKilled(player) * 50) / TensuraConfig.INSTANCE.racesConfig.bossForSaint.get(), 50);
+        double boss = Math.min(((double) TensuraStats.getBossKilled(player) * 50) / TensuraConfig.INSTANCE.racesConfig.bossForSaint.get(), 50);
         return ep + boss;
     }
 }
