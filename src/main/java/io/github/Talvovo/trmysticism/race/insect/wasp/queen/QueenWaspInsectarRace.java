@@ -121,6 +121,13 @@ public class QueenWaspInsectarRace extends QueenWaspRace {
         return list;
     }
 
+    @Override
+    public List<Race> getPreviousEvolutions(Player player) {
+        List<Race> list=new ArrayList<>();
+        list.add(TensuraRaces.RACE_REGISTRY.get().getValue(MysticismRaces.QUEEN_WASP));
+        return list;
+    }
+
     @Nullable
     @Override
     public Race getHarvestFestivalEvolution(Player player) {
