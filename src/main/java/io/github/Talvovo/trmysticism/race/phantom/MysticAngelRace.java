@@ -185,7 +185,7 @@ public class MysticAngelRace extends StaffOfficerRace {
         if (!entity.m_6047_() && !entity.m_20142_()) {
 
             Level world = entity.m_9236_();
-            if (entity.m_150110_().f_35935_) {
+            if (entity.m_150110_().f_35936_) {
                 entity.m_150110_().f_35935_ = false;
                 entity.m_150110_().f_35936_ = false;
                 entity.m_6885_();
