@@ -103,7 +103,7 @@ public class PhantomRace extends Race {
     public void raceAbility(Player player) {
         if (!player.m_6047_() && !player.m_20142_()) {
             Level level = player.m_9236_();
-            boolean flying = !player.m_150110_().f_35935_;
+            boolean flying = !player.m_150110_().f_35936_;
             player.m_150110_().f_35935_ = flying;
             player.m_150110_().f_35936_ = flying;
             player.m_6885_();
