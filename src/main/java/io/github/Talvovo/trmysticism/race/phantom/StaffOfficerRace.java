@@ -164,12 +164,12 @@ public class StaffOfficerRace extends GeneralRace {
     @Override
         public void raceAbility(Player entity) {
         // Nothing happens while either check on the player is true. Otherwise both flags flip to
-        // the opposite of f_35935_'s current value, m_6885_ is called after the change, and the
+        // the opposite of f_35936_'s current value, m_6885_ is called after the change, and the
         // same sound plays in both branches.
         if (!entity.m_6047_() && !entity.m_20142_()) {
 
             Level world = entity.m_9236_();
-            if (entity.m_150110_().f_35935_) {
+            if (entity.m_150110_().f_35936_) {
                 entity.m_150110_().f_35935_ = false;
                 entity.m_150110_().f_35936_ = false;
                 entity.m_6885_();
