@@ -151,12 +151,12 @@ public class DivineTenguRace extends TenguRace{
     // Toggles flight unless the player is crouching or sprinting.
     @Override
     public void raceAbility(Player entity) {
-        // This is the same logic as in TenguRace. Both flags are always set to the same value, so
-        // f_35935_ alone picks the branch. m_6885_ runs after every change, and the sound is
-        // identical either way.
+        // This is the same logic as in TenguRace. Both flags are set to the same value here, but
+        // landing clears f_35935_ alone, so f_35936_ picks the branch. m_6885_ runs after every
+        // change, and the sound is identical either way.
         if (!entity.m_6047_() && ! entity.m_20142_()) {
             Level level = entity.m_9236_();
-            if (entity.m_150110_().f_35935_) {
+            if (entity.m_150110_().f_35936_) {
                 entity.m_150110_().f_35935_ = false;
                 entity.m_150110_().f_35936_ = false;
                 entity.m_6885_();
