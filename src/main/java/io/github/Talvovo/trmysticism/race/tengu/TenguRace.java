@@ -171,11 +171,11 @@ public class TenguRace extends Race {
     // Toggles flight unless the player is crouching or sprinting.
     @Override
     public void raceAbility(Player entity) {
-        // Both flags are always set together, so f_35935_ alone decides whether this turns them
-        // off or on. The same sound plays in both branches.
+        // Both flags are set together here, but landing clears f_35935_ alone, so f_35936_ decides
+        // whether this turns them off or on. The same sound plays in both branches.
         if (!entity.m_6047_() && ! entity.m_20142_()) {
             Level level = entity.m_9236_();
-            if (entity.m_150110_().f_35935_) {
+            if (entity.m_150110_().f_35936_) {
                 entity.m_150110_().f_35935_ = false;
                 entity.m_150110_().f_35936_ = false;
                 entity.m_6885_();
