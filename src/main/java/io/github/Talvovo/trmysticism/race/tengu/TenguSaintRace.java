@@ -127,7 +127,7 @@ public class TenguSaintRace extends TenguRace{
         double ep = Math.min(TensuraPlayerCapability.getBaseEP(player)*50.0/TensuraConfig.INSTANCE.racesConfig.epToSaint.get(), 50.0);
         // Boss kills have the same cap. With bossForSaint at 4, two kills give 25, and five kills
         // still give 50.
-        double boss = Math.min(TensuraStats.getBossKilled(player)*50/TensuraConfig.INSTANCE.racesConfig.bossForSaint.get(), 50);
+        double boss = Math.min((double) TensuraStats.getBossKilled(player)*50/TensuraConfig.INSTANCE.racesConfig.bossForSaint.get(), 50);
         return ep + boss;
     }
 
@@ -156,7 +156,7 @@ public class TenguSaintRace extends TenguRace{
     public void raceAbility(Player entity) {
         if (!entity.m_6047_() && ! entity.m_20142_()) {
             Level level = entity.m_9236_();
-            if (entity.m_150110_().f_35935_) {
+            if (entity.m_150110_().f_35936_) {
                 entity.m_150110_().f_35935_ = false;
                 entity.m_150110_().f_35936_ = false;
                 entity.m_6885_();
