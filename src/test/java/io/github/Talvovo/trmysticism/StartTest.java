@@ -27,7 +27,7 @@ import org.spongepowered.asm.mixin.Mixins;
 import org.spongepowered.asm.mixin.transformer.Config;
 
 /**
- * H1: the host loads the mod through TensuraMysticism and the mod's registries hold their entries.
+ * The host loads the mod through TensuraMysticism and the mod's registries hold their entries.
  */
 class StartTest extends HostTest {
     private static <T> long ours(IForgeRegistry<T> registry) {

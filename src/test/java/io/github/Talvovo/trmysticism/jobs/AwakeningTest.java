@@ -17,7 +17,7 @@ import io.github.Talvovo.trmysticism.world.MysticismGamerules;
 import org.junit.jupiter.api.Test;
 
 /**
- * R20: at awakening a mastered unique skill upgrades to this mod's ultimate; the unique is lost
+ * At awakening a mastered unique skill upgrades to this mod's ultimate; the unique is lost
  * when loseUniqueOnUpgrade is on; in soul quality mode the soul quality caps the upgrades.
  */
 class AwakeningTest extends HostTest {

@@ -28,7 +28,7 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import org.junit.jupiter.api.Test;
 
 /**
- * V5: Beelzebub's provide (mode 5) and receive (mode 6) screens list the skills, and the gain
+ * Beelzebub's provide (mode 5) and receive (mode 6) screens list the skills, and the gain
  * button sends the picked one: the server gives it to the subordinate ahead, or takes it from it.
  */
 class BeelzebubScreensTest extends HostTest {

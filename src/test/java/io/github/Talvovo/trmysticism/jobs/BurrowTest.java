@@ -13,7 +13,7 @@ import io.github.Talvovo.trmysticism.registry.skill.IntrinsicSkills;
 import org.junit.jupiter.api.Test;
 
 /**
- * X3: pressing Burrow sinks its holder a block and a half into the ground, where it tunnels 0.3
+ * Pressing Burrow sinks its holder a block and a half into the ground, where it tunnels 0.3
  * blocks a tick along its look and does not drown; letting go brings back its air.
  */
 class BurrowTest extends HostTest {

@@ -20,7 +20,7 @@ import net.minecraft.world.entity.MobType;
 import org.junit.jupiter.api.Test;
 
 /**
- * X7: pressing Command Undead sets every undead mob within 16 blocks on the entity its holder
+ * Pressing Command Undead sets every undead mob within 16 blocks on the entity its holder
  * looks at; without a target or without undead nearby the holder is told so.
  */
 class CommandUndeadTest extends HostTest {

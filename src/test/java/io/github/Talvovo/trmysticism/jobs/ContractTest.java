@@ -44,7 +44,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * C1, C2: a spirit that uses Contract (mode 1) facing a player offers a contract; the [VIEW] link
+ * A spirit that uses Contract (mode 1) facing a player offers a contract; the [VIEW] link
  * of the request runs /viewcontract, which opens the contract's screen on the target's client.
  */
 class ContractTest extends HostTest {
@@ -111,7 +111,7 @@ class ContractTest extends HostTest {
         return (ContractScreen) Minecraft.m_91087_().f_91080_;
     }
 
-    /** C3: accepting on the screen binds the two; C4: the spirit's mode 2 dissolves the bond. */
+    /** Accepting on the screen binds the two; the spirit's mode 2 dissolves the bond. */
     @Test
     void acceptingBindsAndDissolvingUnbinds() {
         ContractScreen screen = offerAndView();
@@ -147,11 +147,11 @@ class ContractTest extends HostTest {
         screen.m_6375_((screen.f_96543_ - 233) / 2 + 150, (screen.f_96544_ - 186 + 23) / 2 + 120, 0);
         assertNotNull(MysticismPlayerCapability.getFrom(spirit).map(cap -> cap.getActiveContract()).orElse(null));
         assertEquals(5, TensuraSkillCapability.getSpiritLevel(target, MagicElemental.WATER.getId()));
-        // R23: under an active contract the Kijin evolution bar is full.
+        // Under an active contract the Kijin evolution bar is full.
         assertEquals(100.0, TensuraRaces.KIJIN.get().getEvolutionPercentage(spirit));
     }
 
-    /** C5: the spirit's mode 3 force-summons it beside its contractee, and used again releases it. */
+    /** The spirit's mode 3 force-summons it beside its contractee, and used again releases it. */
     @Test
     void forceSummonBringsTheSpiritBesideTheContractee() {
         ContractScreen screen = offerAndView();
@@ -172,7 +172,7 @@ class ContractTest extends HostTest {
         assertTrue(target.getReceivedMessages().toString().contains("trmysticism.message.contract.cancel_force_summon_contractee"));
     }
 
-    /** C5: a force-summoned spirit follows its contractee into another dimension. */
+    /** A force-summoned spirit follows its contractee into another dimension. */
     @Test
     void summonedSpiritFollowsItsContracteeIntoAnotherDimension() {
         ContractScreen screen = offerAndView();
@@ -185,7 +185,7 @@ class ContractTest extends HostTest {
         assertEquals(Level.f_46429_, spirit.m_9236_().m_46472_());
     }
 
-    /** C6: an unanswered request to a human expires after two minutes, and its screen closes. */
+    /** An unanswered request to a human expires after two minutes, and its screen closes. */
     @Test
     void unansweredRequestExpiresAndItsScreenCloses() {
         TensuraPlayerCapability.getFrom(target).ifPresent(cap -> cap.setRace(target, TensuraRaces.HUMAN.get(), true));
@@ -196,7 +196,7 @@ class ContractTest extends HostTest {
         assertTrue(target.getReceivedMessages().get(target.getReceivedMessages().size() - 1).getString().contains("expired"));
     }
 
-    /** C6: a bound spirit may use only the Contract skill; a stronger water spirit from a praying path breaks the bond. */
+    /** A bound spirit may use only the Contract skill; a stronger water spirit from a praying path breaks the bond. */
     @Test
     void boundSpiritUsesOnlyContractAndAStrongerPrayedSpiritBreaksTheBond() {
         ContractScreen screen = offerAndView();
@@ -208,7 +208,7 @@ class ContractTest extends HostTest {
         assertEquals(ContractLedger.Status.DISSOLVED, ContractLedger.get(server.m_129783_()).allFor(spirit.m_20148_()).get(0).status);
     }
 
-    /** C6: when the contractee logs out, its spirit comes back to itself and out of spectating. */
+    /** When the contractee logs out, its spirit comes back to itself and out of spectating. */
     @Test
     void spiritComesBackWhenTheContracteeLogsOut() {
         ContractScreen screen = offerAndView();
@@ -218,7 +218,7 @@ class ContractTest extends HostTest {
         assertEquals(GameType.SURVIVAL, spirit.f_8941_.m_9290_());
     }
 
-    /** C6: when the contractee dies, its bound spirit dies with it. */
+    /** When the contractee dies, its bound spirit dies with it. */
     @Test
     void spiritDiesWithItsContractee() {
         ContractScreen screen = offerAndView();
@@ -228,7 +228,7 @@ class ContractTest extends HostTest {
         assertTrue(spirit.m_21224_());
     }
 
-    /** C4/C6: a contract dissolved while its spirit is logged out is told to the spirit at its next login. */
+    /** A contract dissolved while its spirit is logged out is told to the spirit at its next login. */
     @Test
     void spiritAwayAtDissolutionIsToldAtItsNextLogin() {
         ContractScreen screen = offerAndView();

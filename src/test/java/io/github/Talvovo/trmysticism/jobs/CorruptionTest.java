@@ -22,7 +22,7 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
 /**
- * X7: pressing Corruption launches its holder up and along its look; landing after at least 20
+ * Pressing Corruption launches its holder up and along its look; landing after at least 20
  * ticks in the air sets off an explosion there, which breaks blocks only where skills may grief.
  */
 class CorruptionTest extends HostTest {

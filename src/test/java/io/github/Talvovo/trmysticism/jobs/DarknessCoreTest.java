@@ -24,7 +24,7 @@ import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 
 /**
- * R14: a fallen angel that holds a Darkness Core for ten ticks and lets go, or that an ally hits
+ * A fallen angel that holds a Darkness Core for ten ticks and lets go, or that an ally hits
  * with one, becomes the demonic fallen of its tier and its light transforms become darkness ones;
  * any other race is told it cannot use it.
  */

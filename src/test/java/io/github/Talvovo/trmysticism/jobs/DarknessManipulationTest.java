@@ -19,7 +19,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * X2: releasing Darkness Manipulation drops a dark cube barrier ahead of the player; M3: while
+ * Releasing Darkness Manipulation drops a dark cube barrier ahead of the player; while
  * Viciel is toggled, using a listed darkness skill earns 20 extra mastery points.
  */
 class DarknessManipulationTest extends HostTest {

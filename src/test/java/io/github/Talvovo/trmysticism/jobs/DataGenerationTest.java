@@ -26,7 +26,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * H5: a data run posts GatherDataEvent; the mod's three providers then write the biome and level
+ * A data run posts GatherDataEvent; the mod's three providers then write the biome and level
  * magicule modifiers and the global loot modifier with the values the code computes. The build
  * ships that output (src/generated/resources), and the server applies the shipped loot modifier
  * when a chest's loot is rolled.

@@ -33,7 +33,7 @@ import net.minecraftforge.network.LocalConnection;
 import org.junit.jupiter.api.Test;
 
 /**
- * V3: with Antevorta in a skill slot, the client outlines in dark red every creature within 50
+ * With Antevorta in a skill slot, the client outlines in dark red every creature within 50
  * blocks whose EP is above its holder's; weaker ones keep their usual glow. Galileo's treasure
  * detection outlines (12 lines, 24 vertices each) the magic ores, silver ores and ancient debris
  * within 30 blocks of its holder, each in its own colour, in each frame the client draws.

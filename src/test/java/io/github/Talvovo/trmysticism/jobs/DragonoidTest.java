@@ -15,7 +15,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import org.junit.jupiter.api.Test;
 
 /**
- * R18: a Dragonoid's health and attack follow its EP when it grows, in whole steps of the
+ * A Dragonoid's health and attack follow its EP when it grows, in whole steps of the
  * configured size, clamped to the configured range.
  */
 class DragonoidTest extends HostTest {

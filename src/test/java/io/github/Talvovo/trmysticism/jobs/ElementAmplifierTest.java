@@ -17,7 +17,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import org.junit.jupiter.api.Test;
 
 /**
- * X1: the element damage amplifiers. Light Manipulation toggled doubles light damage; with Light
+ * The element damage amplifiers. Light Manipulation toggled doubles light damage; with Light
  * Domination toggled as well only the domination's fourfold applies, so they never stack.
  */
 class ElementAmplifierTest extends HostTest {

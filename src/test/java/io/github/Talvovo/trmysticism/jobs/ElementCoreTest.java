@@ -21,7 +21,7 @@ import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 
 /**
- * R22: right-clicking a Medium Spirit with an empty element core fills it with the spirit's
+ * Right-clicking a Medium Spirit with an empty element core fills it with the spirit's
  * element, paid from the spirit's EP.
  */
 class ElementCoreTest extends HostTest {

@@ -18,8 +18,8 @@ import net.minecraft.server.level.ServerLevel;
 import org.junit.jupiter.api.Test;
 
 /**
- * W1: climbing high in the Labyrinth sends the player into the Elemental Realm, onto a stone
- * platform where the ground was empty, and the realm's portal leads into it and from it to the Labyrinth; W2: the client shows the realm with the mod's special
+ * Climbing high in the Labyrinth sends the player into the Elemental Realm, onto a stone
+ * platform where the ground was empty, and the realm's portal leads into it and from it to the Labyrinth; the client shows the realm with the mod's special
  * effects, which the realm's dimension type names.
  */
 class ElementalRealmTest extends HostTest {

@@ -24,7 +24,7 @@ import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 
 /**
- * R11, R12, R17 and I4: an angel that eats Demon Essence becomes majin and then its fallen
+ * An angel that eats Demon Essence becomes majin and then its fallen
  * counterpart; one that eats Cryptid Essence turns into the phantom line by tier (a Greater Angel
  * after its third); an attuned wyrm may become a Lesser Pyre Wyrm once it has eaten the configured
  * five Blaze Essences, each of which also gives fire resistance for five seconds.

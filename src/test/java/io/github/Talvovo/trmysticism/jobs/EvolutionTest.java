@@ -23,7 +23,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import org.junit.jupiter.api.Test;
 
 /**
- * H2 with R5 and R6: a race's evolution requirement is read from the config and from the
+ * A race's evolution requirement is read from the config and from the
  * player's state; evolving gives the next race with its intrinsic skills.
  */
 class EvolutionTest extends HostTest {

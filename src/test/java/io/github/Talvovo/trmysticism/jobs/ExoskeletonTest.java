@@ -21,7 +21,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import org.junit.jupiter.api.Test;
 
 /**
- * X6: holding Exoskeleton arms its holder with half the armour of its EP's monster-leather tier
+ * Holding Exoskeleton arms its holder with half the armour of its EP's monster-leather tier
  * (ants the whole) until release, switching Dragon Skin off; mastered, it is a toggle instead.
  */
 class ExoskeletonTest extends HostTest {

@@ -23,7 +23,7 @@ import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
 /**
- * W4: Mephisto's third mode takes its holder, and the living things within ten blocks, into the
+ * Mephisto's third mode takes its holder, and the living things within ten blocks, into the
  * Fantasy World; crouching and using it again there brings the holder back. There, only the holder
  * breaks blocks and explosions break none, and each player taken along is sent back when its stay
  * runs out.

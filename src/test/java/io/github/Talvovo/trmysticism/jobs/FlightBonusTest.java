@@ -22,7 +22,7 @@ import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.Test;
 
 /**
- * M3: the host lets a survival player fly when its flight check passes, and the mod's mixin passes
+ * The host lets a survival player fly when its flight check passes, and the mod's mixin passes
  * it for the flying insect, spirit and dragonoid races; a Susanoo holder with the skill in a slot
  * earns 9 extra learning points on each use of a learnable mode.
  */

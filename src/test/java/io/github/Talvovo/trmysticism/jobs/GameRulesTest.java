@@ -18,7 +18,7 @@ import net.minecraft.commands.CommandSourceStack;
 import org.junit.jupiter.api.Test;
 
 /**
- * H4: the five game rules exist with their defaults and are set with /gamerule; with
+ * The five game rules exist with their defaults and are set with /gamerule; with
  * splitInsectEPRequirements on, a wasp reads the Army Wasp's own EP entry instead of the shared one.
  */
 class GameRulesTest extends HostTest {

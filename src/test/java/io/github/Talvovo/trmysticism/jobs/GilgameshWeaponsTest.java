@@ -22,7 +22,7 @@ import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 
 /**
- * V4 and I3: Gilgamesh's King's Storehouse opens the weapon storage screen; its Ea mode puts Ea in
+ * Gilgamesh's King's Storehouse opens the weapon storage screen; its Ea mode puts Ea in
  * the empty hand, engraved with Genesis once held, which keeps it from ever being damaged.
  */
 class GilgameshWeaponsTest extends HostTest {

@@ -22,7 +22,7 @@ import net.minecraftforge.registries.RegistryObject;
 
 import org.junit.jupiter.api.Test;
 
-/** I6, W5: each golem item places its golem, with its tier's health, serving its user; the item is used up. */
+/** Each golem item places its golem, with its tier's health, serving its user; the item is used up. */
 class GolemItemTest extends HostTest {
     @Test
     void eachGolemItemPlacesATamedGolemOfItsTier() {

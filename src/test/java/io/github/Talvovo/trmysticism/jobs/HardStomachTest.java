@@ -17,7 +17,7 @@ import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
 
 /**
- * I5: an Adephaga holder can eat a low magisteel ingot and gets Hard Stomach armour (level 21 for
+ * An Adephaga holder can eat a low magisteel ingot and gets Hard Stomach armour (level 21 for
  * twenty minutes); anyone else gets nothing from it.
  */
 class HardStomachTest extends HostTest {

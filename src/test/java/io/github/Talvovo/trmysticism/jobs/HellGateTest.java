@@ -15,7 +15,7 @@ import net.minecraft.world.level.Level;
 
 import org.junit.jupiter.api.Test;
 
-/** X7: Hell Gate's first mode takes its holder to Hell at the same coordinates; the second brings it back. */
+/** Hell Gate's first mode takes its holder to Hell at the same coordinates; the second brings it back. */
 class HellGateTest extends HostTest {
     @Test
     void hellGateTravelsToHellAndBackKeepingCoordinates() {

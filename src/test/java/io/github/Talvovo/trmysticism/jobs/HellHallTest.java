@@ -21,7 +21,7 @@ import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
 /**
- * X7: pressing Hell Hall turns the solid ground under its holder, 4 blocks to each side and 8 down,
+ * Pressing Hell Hall turns the solid ground under its holder, 4 blocks to each side and 8 down,
  * into lava; water anywhere in that box, or skill griefing turned off, spares it.
  */
 class HellHallTest extends HostTest {

@@ -12,7 +12,7 @@ import io.github.Talvovo.trmysticism.registry.skill.IntrinsicSkills;
 
 import org.junit.jupiter.api.Test;
 
-/** R23: an arch daemon that evolves into the host's Daemon Lord also learns this mod's Hell Gate. */
+/** An arch daemon that evolves into the host's Daemon Lord also learns this mod's Hell Gate. */
 class HostRaceExtensionsTest extends HostTest {
     @Test
     void daemonLordLearnsHellGate() {

@@ -34,9 +34,9 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
 /**
- * M3 (rest): Magic Interference grounds a flyer unless it holds Antaeus or is of a flying race;
- * a toggled Spiritualist casts spiritual magic without chanting. M5 (rest): with Lust toggled a
- * dying subordinate leaves a lingering soul, which Lust's third mode revives. M3: a Spiritualist
+ * Magic Interference grounds a flyer unless it holds Antaeus or is of a flying race;
+ * a toggled Spiritualist casts spiritual magic without chanting. With Lust toggled a
+ * dying subordinate leaves a lingering soul, which Lust's third mode revives. A Spiritualist
  * holder counts as a demon lord seed, so Sephirot's Restore Life awakens it.
  */
 class HostTweaksTest extends HostTest {

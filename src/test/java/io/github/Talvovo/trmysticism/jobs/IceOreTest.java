@@ -21,7 +21,7 @@ import net.minecraftforge.registries.RegistryManager;
 import org.junit.jupiter.api.Test;
 
 /**
- * W3: the biome modifier adds the ice ore to Ice Spikes, and the ice ore blob feature, given a
+ * The biome modifier adds the ice ore to Ice Spikes, and the ice ore blob feature, given a
  * level region, settles onto the stone below its origin and places ice ore there. The Ice Spikes
  * vein turns the blocks of the trmysticism:ice_ore_replaceable tag (read from the data) into ice
  * ore, and only those.

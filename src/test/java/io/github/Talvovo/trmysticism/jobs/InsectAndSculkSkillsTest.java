@@ -29,7 +29,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * X5 and X8: Discharge calls a lightning bolt for the sculk lightning races, and Summon Wasp calls
+ * Discharge calls a lightning bolt for the sculk lightning races, and Summon Wasp calls
  * three army wasps for the queen wasp line (any other race is told it cannot); Lightning Mode
  * charges its user, and a king scorpion's Lethal Poison poisons what it hits.
  */

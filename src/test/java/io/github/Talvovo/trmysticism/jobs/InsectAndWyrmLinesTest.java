@@ -40,7 +40,7 @@ import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 
 /**
- * R6 and R17: every insect line (family → line → insectar → saint, or soul insect → divine) and every wyrm line
+ * Every insect line (family → line → insectar → saint, or soul insect → divine) and every wyrm line
  * (attuned → lesser → greater wyrm → each branch → its final race) is walked from its first race to its last. For
  * each step the next race's own requirement (EP, boss kills, the configured skill, essences eaten, two skills at a
  * mastery; all from the config) is met part by part through the player's state: the evolution is refused until

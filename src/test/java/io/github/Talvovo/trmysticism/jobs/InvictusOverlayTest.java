@@ -17,7 +17,7 @@ import net.minecraftforge.client.gui.overlay.ForgeGui;
 
 import org.junit.jupiter.api.Test;
 
-/** V2: the HUD draws Invictus's low-health warning when its holder is at a fifth of its health or less. */
+/** The HUD draws Invictus's low-health warning when its holder is at a fifth of its health or less. */
 class InvictusOverlayTest extends HostTest {
     private static final ResourceLocation WARNING = new ResourceLocation("trmysticism", "textures/gui/overlay/low_health_warning.png");
 

@@ -8,7 +8,7 @@ import net.minecraft.client.Minecraft;
 
 import org.junit.jupiter.api.Test;
 
-/** V1: joining a world shows the join message with its Discord and wiki links and the version. */
+/** Joining a world shows the join message with its Discord and wiki links and the version. */
 class JoinMessageTest extends HostTest {
     @Test
     void joiningShowsTheJoinMessageWithLinks() {

@@ -24,7 +24,7 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
 /**
- * X2: releasing Light Domination fires a ring of light arrows that converge on the target;
+ * Releasing Light Domination fires a ring of light arrows that converge on the target;
  * holding Light and Heat Domination in its first mode breathes black flame on what is ahead.
  */
 class LightDominationTest extends HostTest {

@@ -17,7 +17,7 @@ import io.github.Talvovo.trmysticism.registry.skill.UniqueSkills;
 import org.junit.jupiter.api.Test;
 
 /**
- * X11: owning Mana Manipulation takes a third off every magicule cost, and Spiritualist halves
+ * Owning Mana Manipulation takes a third off every magicule cost, and Spiritualist halves
  * what is left (Discharge's 3000 becomes 1980, then 990).
  */
 class MagiculeCostTest extends HostTest {

@@ -18,7 +18,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import org.junit.jupiter.api.Test;
 
 /**
- * X6: toggling Magisteel Body arms a doll with its magisteel armour and toughness until toggled
+ * Toggling Magisteel Body arms a doll with its magisteel armour and toughness until toggled
  * off; a race without the skill as intrinsic gains nothing from it.
  */
 class MagisteelBodyTest extends HostTest {

@@ -19,7 +19,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * X10: reaching spirit level two with a common element teaches Summon Medium Dark/Light
+ * Reaching spirit level two with a common element teaches Summon Medium Dark/Light
  * Elemental, whose light mode calls a tamed Radiant Lion.
  */
 class MediumElementalSummonTest extends HostTest {

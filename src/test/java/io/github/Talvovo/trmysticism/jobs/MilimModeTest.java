@@ -18,7 +18,7 @@ import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.Test;
 
 /**
- * R4 and the milimMode rule (H4): with the rule on, a player who logs in without a race starts as
+ * The milimMode rule: with the rule on, a player who logs in without a race starts as
  * a Dragonoid with Wrath; with it off (the default) nothing is chosen for the player.
  */
 class MilimModeTest extends HostTest {

@@ -29,7 +29,7 @@ import net.minecraft.world.level.gameevent.GameEvent;
 import org.junit.jupiter.api.Test;
 
 /**
- * M1, M2, M4, M5 (Godwolf Sense, Magic Jamming against Antaeus): the host tweaks the mod's mixins make, each reached through the host as the
+ * Godwolf Sense, Magic Jamming against Antaeus: the host tweaks the mod's mixins make, each reached through the host as the
  * game reaches it (skill dispatch, an attack, a vibration heard by a sculk sensor, EP growth).
  */
 class MixinJobsTest extends HostTest {

@@ -14,7 +14,7 @@ import net.minecraftforge.network.NetworkRegistry;
 import org.junit.jupiter.api.Test;
 
 /**
- * H6: the channel's version is the mod version from mods.toml without dots; at the login
+ * The channel's version is the mod version from mods.toml without dots; at the login
  * handshake a peer with another version, or without the channel, is refused.
  */
 class NetworkTest extends HostTest {

@@ -16,7 +16,7 @@ import net.minecraft.world.entity.player.Player;
 import org.junit.jupiter.api.Test;
 
 /**
- * H7: the player's mod data is saved with the player, copied when the player comes back (death,
+ * The player's mod data is saved with the player, copied when the player comes back (death,
  * or out of the End), and sent to the client (at respawn, on a dimension change, and to a player
  * who starts tracking the player).
  */

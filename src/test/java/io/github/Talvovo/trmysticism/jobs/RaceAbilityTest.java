@@ -18,7 +18,7 @@ import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.Test;
 
 /**
- * R19 and R9: the race ability key (sent from the client as the host's race ability packet)
+ * The race ability key (sent from the client as the host's race ability packet)
  * toggles flight for the races that fly, and lets a direwolf carry the player it looks at.
  */
 class RaceAbilityTest extends HostTest {

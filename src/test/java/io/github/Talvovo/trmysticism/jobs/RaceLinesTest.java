@@ -17,7 +17,7 @@ import net.minecraft.resources.ResourceLocation;
 import org.junit.jupiter.api.Test;
 
 /**
- * R7, R8, R10, R15, R16: the spirit, direwolf, angel, fallen-angel, fallen and doll lines evolve once the EP their next
+ * The spirit, direwolf, angel, fallen-angel, fallen and doll lines evolve once the EP their next
  * race asks for is reached, and not before.
  */
 class RaceLinesTest extends HostTest {

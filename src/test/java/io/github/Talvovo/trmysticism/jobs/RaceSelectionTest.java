@@ -23,7 +23,7 @@ import net.minecraft.resources.ResourceLocation;
 import org.junit.jupiter.api.Test;
 
 /**
- * R1, R2, R3: what the race selection mixin does after the host gives the picked race.
+ * What the race selection mixin does after the host gives the picked race.
  */
 class RaceSelectionTest extends HostTest {
     private static Race race(ResourceLocation id) {

@@ -23,7 +23,7 @@ import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.Test;
 
-/** W5: a Radiant Lion tamed to a player carries that player when the player interacts with it. */
+/** A Radiant Lion tamed to a player carries that player when the player interacts with it. */
 class RadiantLionTest extends HostTest {
     @Test
     void summonedLionCarriesItsSummoner() {

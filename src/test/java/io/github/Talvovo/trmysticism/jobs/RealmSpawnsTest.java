@@ -30,7 +30,7 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
 /**
- * W2: in the Elemental Realm the biome under the player decides which creatures appear around it:
+ * In the Elemental Realm the biome under the player decides which creatures appear around it:
  * in the fire biome, blazes and salamanders, and no creatures of the other biomes; and water
  * cannot be placed in the fire biome.
  */

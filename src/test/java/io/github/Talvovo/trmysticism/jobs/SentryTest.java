@@ -26,7 +26,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * W5: Engineer's held build raises a sentry that fires at an intruder, or (chosen by scroll) a
+ * Engineer's held build raises a sentry that fires at an intruder, or (chosen by scroll) a
  * dispenser that heals its builder.
  */
 class SentryTest extends HostTest {

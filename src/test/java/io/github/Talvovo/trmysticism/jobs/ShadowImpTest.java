@@ -13,7 +13,7 @@ import net.minecraft.world.entity.Entity;
 
 import org.junit.jupiter.api.Test;
 
-/** W5: a Shadow Imp with a target out of melee reach attacks it from range with shadow magic. */
+/** A Shadow Imp with a target out of melee reach attacks it from range with shadow magic. */
 class ShadowImpTest extends HostTest {
     @Test
     void shadowImpAttacksFromRange() {

@@ -21,7 +21,7 @@ import net.minecraftforge.network.LocalConnection;
 
 import org.junit.jupiter.api.Test;
 
-/** V5: Viciel's first mode, used facing a player, opens the copy screen on its holder's client. */
+/** Viciel's first mode, used facing a player, opens the copy screen on its holder's client. */
 class SkillTransferScreenTest extends HostTest {
     @Test
     void vicielOpensTheCopyScreen() {

@@ -26,7 +26,7 @@ import net.minecraftforge.common.ForgeConfigSpec;
 import org.junit.jupiter.api.Test;
 
 /**
- * H3 (rest): the skills config decides which ultimates may be used (an ultimate left out of
+ * The skills config decides which ultimates may be used (an ultimate left out of
  * allowedUltimates cannot be toggled), whether killing certain creatures teaches unique skills, and
  * whether Ame no Uzume's Spotlight drives players to attack its mark.
  */

@@ -14,7 +14,7 @@ import net.minecraft.client.Minecraft;
 import org.junit.jupiter.api.Test;
 
 /**
- * I1: the rifle made by Heracles scopes while the use key is held: the client's field of view
+ * The rifle made by Heracles scopes while the use key is held: the client's field of view
  * narrows step by step to Heracles' zoom range (0.5 at first, less by 0.05 per scroll step in the
  * zoom mode, never below 0.005) and widens back once the key comes up.
  */

@@ -21,7 +21,7 @@ import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.Test;
 
 /**
- * X9: while Spatial Void is held, those within 30 blocks suffer Spatial Collapse; released after
+ * While Spatial Void is held, those within 30 blocks suffer Spatial Collapse; released after
  * its full casting time, it drops a spatial cube on what its caster looks at; sneak-pressed at its
  * caster's dark cube, it removes the cube.
  */

@@ -28,7 +28,7 @@ import net.minecraftforge.registries.RegistryObject;
 
 import org.junit.jupiter.api.Test;
 
-/** I6, W5: each spawn egg used on a block places its creature there, with its attributes, and is used up. */
+/** Each spawn egg used on a block places its creature there, with its attributes, and is used up. */
 class SpawnEggTest extends HostTest {
     @Test
     void eachEggPlacesItsCreatureOnTheClickedBlock() {

@@ -21,7 +21,7 @@ import net.minecraft.world.effect.MobEffectInstance;
 import org.junit.jupiter.api.Test;
 
 /**
- * R21: in the Labyrinth a spirit takes no magicule poison (other races do), and a spirit that
+ * In the Labyrinth a spirit takes no magicule poison (other races do), and a spirit that
  * crouches at a praying path gets no prayer time, a warning and a spirit cooldown.
  */
 class SpiritLabyrinthTest extends HostTest {

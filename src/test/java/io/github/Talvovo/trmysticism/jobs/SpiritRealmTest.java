@@ -17,7 +17,7 @@ import net.minecraft.world.level.Level;
 import org.junit.jupiter.api.Test;
 
 /**
- * R24: a race whose respawn dimension is the Elemental Realm (the spirits) is sent there and
+ * A race whose respawn dimension is the Elemental Realm (the spirits) is sent there and
  * respawns there; setting a spawn point in the realm is refused to other races.
  */
 class SpiritRealmTest extends HostTest {

@@ -24,7 +24,7 @@ import net.minecraft.world.damagesource.DamageSource;
 import org.junit.jupiter.api.Test;
 
 /**
- * M2 (rest): a Susanoo holder breaks ranged barriers at one blow, and hits through Infinity
+ * A Susanoo holder breaks ranged barriers at one blow, and hits through Infinity
  * Prison, Uriel's spiritual shield and the victim's death-cancel skills (here Invictus).
  */
 class SusanooDefencesTest extends HostTest {

@@ -18,7 +18,7 @@ import net.minecraft.resources.ResourceLocation;
 
 import org.junit.jupiter.api.Test;
 
-/** R13: a greater angel that possesses an Okami becomes a Tengu; a lesser angel stays as it is. */
+/** A greater angel that possesses an Okami becomes a Tengu; a lesser angel stays as it is. */
 class TenguPossessionTest extends HostTest {
     private Race possessOkamiAs(ResourceLocation race) {
         TensuraPlayerCapability.getFrom(player).ifPresent(cap -> cap.setRace(player, TensuraRaces.RACE_REGISTRY.get().getValue(race), true));

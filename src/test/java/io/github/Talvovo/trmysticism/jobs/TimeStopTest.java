@@ -11,7 +11,7 @@ import net.minecraft.world.effect.MobEffectInstance;
 
 import org.junit.jupiter.api.Test;
 
-/** V6: while time is stopped for the player (by the effect or its core), its key presses are dropped. */
+/** While time is stopped for the player (by the effect or its core), its key presses are dropped. */
 class TimeStopTest extends HostTest {
     private boolean pressInventoryKey() {
         Minecraft mc = Minecraft.m_91087_();

@@ -19,7 +19,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import org.junit.jupiter.api.Test;
 
 /**
- * X4: holding Poison Transform halves its holder's speed and poisons and hurts whoever stands
+ * Holding Poison Transform halves its holder's speed and poisons and hurts whoever stands
  * within five blocks, not those further away; letting go restores the speed.
  */
 class TransformAuraTest extends HostTest {

@@ -26,7 +26,7 @@ import net.minecraftforge.common.ForgeConfigSpec;
 import org.junit.jupiter.api.Test;
 
 /**
- * H3 and the acquisition rules of the ultimates: a true demon lord with a mastered Shadow Striker
+ * The acquisition rules of the ultimates: a true demon lord with a mastered Shadow Striker
  * gains Tsukuyomi when its EP grows, unless the skills config leaves Tsukuyomi out of the
  * obtainable ultimates or the game rule turns acquisition off.
  */

@@ -16,7 +16,7 @@ import net.minecraft.world.effect.MobEffects;
 import org.junit.jupiter.api.Test;
 
 /**
- * Q-victorious_harbinger: pressing the skill rallies its holder with resistance and speed, and
+ * Pressing the skill rallies its holder with resistance and speed, and
  * costs magicule; without enough magicule nothing happens.
  */
 class VictoriousHarbingerTest extends HostTest {

@@ -25,10 +25,10 @@ import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 
 /**
- * I1: the anti-material sniper rifle, scoped with a right-click, fires a bullet while the attack
+ * The anti-material sniper rifle, scoped with a right-click, fires a bullet while the attack
  * key is held (client tick, then ItemAttackPacket to the server); a right-click just after the
  * 3-second reload marks a perfect reload, missing that window costs a 10-second penalty.
- * I2: the Ritual Scythe cuts the spirit by its wielder's soul points and vanishes from anyone
+ * The Ritual Scythe cuts the spirit by its wielder's soul points and vanishes from anyone
  * else's hands.
  */
 class WeaponItemsTest extends HostTest {

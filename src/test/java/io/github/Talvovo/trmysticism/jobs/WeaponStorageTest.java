@@ -22,7 +22,7 @@ import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 
 /**
- * V4: the King's Storehouse of Gatekeeper (5 storage slots, hotbar from menu slot 32) and of
+ * The King's Storehouse of Gatekeeper (5 storage slots, hotbar from menu slot 32) and of
  * Gilgamesh (20 storage slots, hotbar from 47) keeps weapons only, clicked in as the server takes
  * the client's clicks, and gives its contents back when the skill is forgotten.
  */

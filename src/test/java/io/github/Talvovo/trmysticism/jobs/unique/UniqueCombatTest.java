@@ -20,7 +20,7 @@ import net.minecraft.world.effect.MobEffects;
 import org.junit.jupiter.api.Test;
 
 /**
- * Q-captivator, Q-compulsor, Q-crasher, Q-stagnator: unique skills whose modes hurt or hinder
+ * Unique skills whose modes hurt or hinder
  * another player, and Compulsor's clone when a hit leaves its holder low.
  */
 class UniqueCombatTest extends UniqueHostTest {

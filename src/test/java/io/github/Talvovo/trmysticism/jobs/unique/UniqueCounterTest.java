@@ -15,7 +15,7 @@ import net.minecraft.world.damagesource.DamageSource;
 import org.junit.jupiter.api.Test;
 
 /**
- * Q-inverse, Q-repeater, Q-the_balance: unique skills that turn hits around, multiply them, or
+ * Unique skills that turn hits around, multiply them, or
  * gather the damage taken into a release.
  */
 class UniqueCounterTest extends UniqueHostTest {

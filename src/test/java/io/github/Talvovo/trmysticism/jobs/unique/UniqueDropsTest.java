@@ -20,7 +20,7 @@ import net.minecraft.world.entity.LivingEntity;
 import org.junit.jupiter.api.Test;
 
 /**
- * Q-drops: killing Ai Hoshino with Bewilder, Kirara Mizutani with Captivator, or a royal orc with
+ * Killing Ai Hoshino with Bewilder, Kirara Mizutani with Captivator, or a royal orc with
  * Gourmet may teach the killer the matching unique skill (a roll of 5 in 100 per kill, so the
  * killer keeps killing until it does, or counts the kills that taught it).
  */

@@ -30,7 +30,7 @@ import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 
 /**
- * Q-melancholy, Q-plunderer, Q-vainglory: the unique skills one grows into by mastering another
+ * The unique skills one grows into by mastering another
  * (Thrower, Plunderer) as EP grows, and the shadows Plunderer and Vainglory keep.
  */
 class UniqueGrowthTest extends UniqueHostTest {

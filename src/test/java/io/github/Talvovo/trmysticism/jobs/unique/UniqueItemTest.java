@@ -23,7 +23,7 @@ import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 
 /**
- * Q-gardener, Q-gatekeeper, Q-hidden_ruler, Q-spiritualist: unique skills that bless, store, copy
+ * Unique skills that bless, store, copy
  * or summon things.
  */
 class UniqueItemTest extends UniqueHostTest {

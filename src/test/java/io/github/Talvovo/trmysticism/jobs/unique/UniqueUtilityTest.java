@@ -18,7 +18,7 @@ import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
 /**
- * Q-constant, Q-cultivator, Q-dreamer, Q-engineer: unique skills that keep or restore their
+ * Unique skills that keep or restore their
  * holder's state, grow it by kills, or build for it.
  */
 class UniqueUtilityTest extends UniqueHostTest {
