@@ -32,14 +32,12 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.SpawnGroupData;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.goal.FloatGoal;
@@ -70,7 +68,7 @@ public class AiHoshinoEntity extends OtherworlderEntity {
     public static AttributeSupplier setAttributes() {
         // SWIM_SPEED and ATTACK_RANGE are read from Forge registries, so they must be registered
         // before this builder runs.
-        return Mob.m_21552_().m_22268_(Attributes.f_22284_, (double)0.0F).m_22268_(Attributes.f_22281_, (double)10.0F).m_22268_(Attributes.f_22276_, (double)100.0F).m_22268_(Attributes.f_22279_, (double)0.25F).m_22268_(Attributes.f_22277_, (double)32.0F).m_22268_((Attribute)ForgeMod.SWIM_SPEED.get(), (double)1.0F).m_22268_((Attribute)ForgeMod.ATTACK_RANGE.get(),2.0F).m_22265_();
+        return Mob.m_21552_().m_22268_(Attributes.f_22284_, (double)0.0F).m_22268_(Attributes.f_22281_, (double)10.0F).m_22268_(Attributes.f_22276_, (double)100.0F).m_22268_(Attributes.f_22279_, (double)0.25F).m_22268_(Attributes.f_22277_, (double)32.0F).m_22268_(ForgeMod.SWIM_SPEED.get(), (double)1.0F).m_22268_(ForgeMod.ATTACK_RANGE.get(),2.0F).m_22265_();
     }
 
     /**
@@ -150,9 +148,9 @@ public class AiHoshinoEntity extends OtherworlderEntity {
                     // Targets that resist, are rampaging or already carry MIND_CONTROL are
                     // skipped, so an existing effect is never replaced or refreshed here. Unlike
                     // the attack goal, players get no exemption.
-                    if (CharmSkill.canMindControl(target, this.f_19853_, true) && !target.m_21023_((MobEffect) TensuraMobEffects.RAMPAGE.get()) && !RaceHelper.isSpiritualLifeForm(target) && !SkillUtils.isSkillToggled(target, (ManasSkill) ResistanceSkills.SPIRITUAL_ATTACK_NULLIFICATION.get()) && !target.m_21023_((MobEffect)TensuraMobEffects.MIND_CONTROL.get())) {
+                    if (CharmSkill.canMindControl(target, this.f_19853_, true) && !target.m_21023_(TensuraMobEffects.RAMPAGE.get()) && !RaceHelper.isSpiritualLifeForm(target) && !SkillUtils.isSkillToggled(target, (ManasSkill) ResistanceSkills.SPIRITUAL_ATTACK_NULLIFICATION.get()) && !target.m_21023_(TensuraMobEffects.MIND_CONTROL.get())) {
                         // Lasts 100 ticks at amplifier 0.
-                        target.m_7292_(new MobEffectInstance((MobEffect)TensuraMobEffects.MIND_CONTROL.get(), 100, 0));
+                        target.m_7292_(new MobEffectInstance(TensuraMobEffects.MIND_CONTROL.get(), 100, 0));
                         TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123798_);
                     }
                 }
@@ -188,16 +186,16 @@ public class AiHoshinoEntity extends OtherworlderEntity {
             for (LivingEntity target : nearbyEntities) {
                 // Players pass even when canMindControl refuses them. The resistance and
                 // already-controlled checks still apply to them.
-                if ((CharmSkill.canMindControl(target, this.entity.f_19853_, true) || target instanceof Player) && !target.m_21023_((MobEffect) TensuraMobEffects.MIND_CONTROL.get()) && !RaceHelper.isSpiritualLifeForm(target) && !SkillUtils.isSkillToggled(target, (ManasSkill)ResistanceSkills.SPIRITUAL_ATTACK_NULLIFICATION.get())) {
+                if ((CharmSkill.canMindControl(target, this.entity.f_19853_, true) || target instanceof Player) && !target.m_21023_(TensuraMobEffects.MIND_CONTROL.get()) && !RaceHelper.isSpiritualLifeForm(target) && !SkillUtils.isSkillToggled(target, (ManasSkill)ResistanceSkills.SPIRITUAL_ATTACK_NULLIFICATION.get())) {
                     // Applied through SkillHelper with this mob as the source, for 100 ticks at
                     // amplifier 0.
-                    SkillHelper.checkThenAddEffectSource(target, this.entity, (MobEffect)TensuraMobEffects.MIND_CONTROL.get(), 100, 0, false, false, true, true);
+                    SkillHelper.checkThenAddEffectSource(target, this.entity, TensuraMobEffects.MIND_CONTROL.get(), 100, 0, false, false, true, true);
                     TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123798_);
                 }
 
                 // Any mind-controlled entity in reach is struck, whoever applied the effect. That
                 // includes one charmed earlier in this same pass.
-                if (target.m_21023_((MobEffect) TensuraMobEffects.MIND_CONTROL.get()) && this.m_25564_() && this.entity.m_20280_(target) <= this.m_6639_(target)) {
+                if (target.m_21023_(TensuraMobEffects.MIND_CONTROL.get()) && this.m_25564_() && this.entity.m_20280_(target) <= this.m_6639_(target)) {
                     this.m_25563_();
                     this.entity.m_7327_(target);
                     this.entity.m_21011_(InteractionHand.MAIN_HAND, true);

@@ -5,7 +5,6 @@ import com.github.manasmods.tensura.registry.effects.TensuraMobEffects;
 import io.github.Talvovo.trmysticism.registry.effects.MysticismMobEffects;
 
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
@@ -69,9 +68,9 @@ public abstract class GardenerHandler {
 	private static void applyEffects(LivingEntity entity, CompoundTag itemTag) {
 		if (itemTag.m_128471_("DaytimeBlessing")) {
 			if (itemTag.m_128471_("GardenerMastery"))
-				entity.m_7292_(new MobEffectInstance((MobEffect) TensuraMobEffects.STRENGTHEN.get(), 6000, 4, false, true, true));
+				entity.m_7292_(new MobEffectInstance(TensuraMobEffects.STRENGTHEN.get(), 6000, 4, false, true, true));
 			else
-				entity.m_7292_(new MobEffectInstance((MobEffect) TensuraMobEffects.STRENGTHEN.get(), 3600, 2, false, true, true));
+				entity.m_7292_(new MobEffectInstance(TensuraMobEffects.STRENGTHEN.get(), 3600, 2, false, true, true));
 		}
 		else if (itemTag.m_128471_("NoonBlessing")) {
 			// Noon mastery keeps the 3600-tick duration and only lifts the amplifier from 0 to 1.
@@ -84,11 +83,11 @@ public abstract class GardenerHandler {
 			// Night gives two effects at once, both scaled by mastery.
 			if (itemTag.m_128471_("GardenerMastery")) {
 				entity.m_7292_(new MobEffectInstance(MobEffects.f_19596_, 6000, 4, false, true, true));
-				entity.m_7292_(new MobEffectInstance((MobEffect) MysticismMobEffects.STEP_AUGMENTATION.get(), 6000, 5, false, true, true));
+				entity.m_7292_(new MobEffectInstance(MysticismMobEffects.STEP_AUGMENTATION.get(), 6000, 5, false, true, true));
 			}
 			else {
 				entity.m_7292_(new MobEffectInstance(MobEffects.f_19596_, 3600, 2, false, true, true));
-				entity.m_7292_(new MobEffectInstance((MobEffect) MysticismMobEffects.STEP_AUGMENTATION.get(), 3600, 3, false, true, true));
+				entity.m_7292_(new MobEffectInstance(MysticismMobEffects.STEP_AUGMENTATION.get(), 3600, 3, false, true, true));
 			}
 		}
 	}

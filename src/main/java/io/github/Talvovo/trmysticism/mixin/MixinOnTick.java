@@ -20,11 +20,9 @@ import io.github.Talvovo.trmysticism.race.elemental.LesserSpiritRace;
 import io.github.Talvovo.trmysticism.registry.dimensions.MysticismDimensions;
 
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.player.Player;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -49,10 +47,10 @@ public class MixinOnTick {
                         boolean shouldSync = false;
                         if (cap.getSleepMode() > 0) {
                             cap.setSleepMode(cap.getSleepMode() - 1);
-                            player.m_7292_(new MobEffectInstance((MobEffect)TensuraMobEffects.SLEEP_MODE.get(), 20, 0, false, false, false));
+                            player.m_7292_(new MobEffectInstance(TensuraMobEffects.SLEEP_MODE.get(), 20, 0, false, false, false));
                             shouldSync = true;
-                        } else if (player.m_21023_((MobEffect) TensuraMobEffects.SLEEP_MODE.get())) {
-                            player.m_21195_((MobEffect)TensuraMobEffects.SLEEP_MODE.get());
+                        } else if (player.m_21023_(TensuraMobEffects.SLEEP_MODE.get())) {
+                            player.m_21195_(TensuraMobEffects.SLEEP_MODE.get());
                         }
 
                         if (cap.getMagicule() <= (double)0.0F) {
@@ -63,11 +61,11 @@ public class MixinOnTick {
                             }
                         }
 
-                        double maxAura = player.m_21133_((Attribute)TensuraAttributeRegistry.MAX_AURA.get());
-                        double maxMagicule = player.m_21133_((Attribute)TensuraAttributeRegistry.MAX_MAGICULE.get());
+                        double maxAura = player.m_21133_(TensuraAttributeRegistry.MAX_AURA.get());
+                        double maxMagicule = player.m_21133_(TensuraAttributeRegistry.MAX_MAGICULE.get());
                         int difference = (int)(MagiculeAPI.getMagicule(player) / ((maxMagicule + maxAura) * (double)4.0F));
                         if (difference > getMagiculePoisonResistance(player) && !player.m_5833_() && !player.m_7500_() && (player.m_9236_().m_46472_() != TensuraDimensions.HELL || cap.getRace().getRespawnDimension() != TensuraDimensions.HELL)) {
-                            player.m_7292_(new MobEffectInstance((MobEffect)TensuraMobEffects.MAGICULE_POISON.get(), 100, difference - 1, false, false));
+                            player.m_7292_(new MobEffectInstance(TensuraMobEffects.MAGICULE_POISON.get(), 100, difference - 1, false, false));
                         }
 
                         if (cap.isSpiritualForm() && !player.m_7500_() && !player.m_5833_() && player.m_9236_().m_46472_() != TensuraDimensions.HELL &&  player.m_9236_().m_46472_() != TensuraDimensions.LABYRINTH && player.m_9236_().m_46472_() != MysticismDimensions.ELEMENTAL_REALM) {
@@ -79,7 +77,7 @@ public class MixinOnTick {
                                 if (cap.getMagicule() > maxMagicule * (double)1.25F) {
                                     double extraMP = cap.getMagicule() - maxMagicule * (double)1.25F;
                                     int poisonLevel = (int)(extraMP / (maxMagicule * (double)0.25F));
-                                    player.m_7292_(new MobEffectInstance((MobEffect)TensuraMobEffects.MAGICULE_POISON.get(), 100, poisonLevel, false, false));
+                                    player.m_7292_(new MobEffectInstance(TensuraMobEffects.MAGICULE_POISON.get(), 100, poisonLevel, false, false));
                                 }
 
                                 cap.setMagicule(Math.max(cap.getMagicule() - (Double)TensuraConfig.INSTANCE.magiculeConfig.auraRegen.get(), maxMagicule));
@@ -103,7 +101,7 @@ public class MixinOnTick {
                             if (cap.getAura() > maxAura * (double)1.25F) {
                                 double extraAP = cap.getAura() - maxAura * (double)1.25F;
                                 int insaneLevel = 1 + 2 * (int)(extraAP / (maxAura * (double)0.25F));
-                                player.m_7292_(new MobEffectInstance((MobEffect)TensuraMobEffects.INSANITY.get(), 100, insaneLevel, false, false));
+                                player.m_7292_(new MobEffectInstance(TensuraMobEffects.INSANITY.get(), 100, insaneLevel, false, false));
                             }
 
                             cap.setAura(Math.max(cap.getAura() - (Double)TensuraConfig.INSTANCE.magiculeConfig.auraRegen.get(), maxAura));
@@ -152,7 +150,7 @@ public class MixinOnTick {
     }
 
     private static void auraPenalties(Player player) {
-        player.m_7292_(new MobEffectInstance((MobEffect)TensuraMobEffects.FRAGILITY.get(), 100, 2, false, false));
+        player.m_7292_(new MobEffectInstance(TensuraMobEffects.FRAGILITY.get(), 100, 2, false, false));
         player.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 100, 2, false, false));
         player.m_7292_(new MobEffectInstance(MobEffects.f_19599_, 100, 2, false, false));
         player.m_7292_(new MobEffectInstance(MobEffects.f_19613_, 100, 2, false, false));

@@ -2,7 +2,6 @@ package io.github.Talvovo.trmysticism.mixin;
 
 import io.github.Talvovo.trmysticism.registry.effects.MysticismMobEffects;
 
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.LivingEntity;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -19,7 +18,7 @@ public class MixingAirSupply {
     @Inject(method = "increaseAirSupply", at = @At("RETURN"), cancellable = true)
     private void increaseAirSupply(int amount, CallbackInfoReturnable<Integer> cir) {
         LivingEntity entity = (LivingEntity) (Object) this;
-        if (entity.m_21023_((MobEffect) MysticismMobEffects.BURROWING.get())) {
+        if (entity.m_21023_(MysticismMobEffects.BURROWING.get())) {
             cir.setReturnValue(amount);
         }
     }

@@ -3,7 +3,6 @@ package io.github.Talvovo.trmysticism.effect.magic;
 import com.github.manasmods.tensura.effect.template.SkillMobEffect;
 
 import net.minecraft.world.effect.MobEffectCategory;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraftforge.common.ForgeMod;
@@ -16,7 +15,7 @@ public class SpatialCollapseffect extends SkillMobEffect {
         super(pCategory, pColor);
         // Both modifiers share one UUID string: gravity goes up by 0.8 and the second attribute
         // drops by 0.5.
-        this.m_19472_((Attribute) ForgeMod.ENTITY_GRAVITY.get(), SPATIAL_COLLAPSE, 0.8F, AttributeModifier.Operation.ADDITION);
+        this.m_19472_(ForgeMod.ENTITY_GRAVITY.get(), SPATIAL_COLLAPSE, 0.8F, AttributeModifier.Operation.ADDITION);
         this.m_19472_(Attributes.f_22279_, SPATIAL_COLLAPSE, -0.5, AttributeModifier.Operation.ADDITION);
     }
 

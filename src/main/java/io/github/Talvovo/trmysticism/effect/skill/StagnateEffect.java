@@ -8,7 +8,6 @@ import java.util.List;
 
 import net.minecraft.world.effect.MobEffectCategory;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
@@ -33,12 +32,12 @@ public class StagnateEffect extends TensuraMobEffect
         m_19472_(Attributes.f_22281_,"83393fa1-a16b-4d06-9bbb-7225fca7d9f7",-1,AttributeModifier.Operation.MULTIPLY_TOTAL);
         m_19472_(Attributes.f_22283_,"83393fa1-a16b-4d06-9bbb-7225fca7d9f7",-1,AttributeModifier.Operation.MULTIPLY_TOTAL);
         m_19472_(Attributes.f_22288_,"83393fa1-a16b-4d06-9bbb-7225fca7d9f7",-1,AttributeModifier.Operation.MULTIPLY_TOTAL);
-        m_19472_((Attribute) ForgeMod.REACH_DISTANCE.get(),"83393fa1-a16b-4d06-9bbb-7225fca7d9f7",-1,AttributeModifier.Operation.MULTIPLY_TOTAL);
-        m_19472_((Attribute)ForgeMod.SWIM_SPEED.get(),"83393fa1-a16b-4d06-9bbb-7225fca7d9f7",-1,AttributeModifier.Operation.MULTIPLY_TOTAL);
+        m_19472_(ForgeMod.REACH_DISTANCE.get(),"83393fa1-a16b-4d06-9bbb-7225fca7d9f7",-1,AttributeModifier.Operation.MULTIPLY_TOTAL);
+        m_19472_(ForgeMod.SWIM_SPEED.get(),"83393fa1-a16b-4d06-9bbb-7225fca7d9f7",-1,AttributeModifier.Operation.MULTIPLY_TOTAL);
         m_19472_(ManasCoreAttributes.JUMP_POWER.get(),"83393fa1-a16b-4d06-9bbb-7225fca7d9f7",-1,AttributeModifier.Operation.MULTIPLY_TOTAL);
         m_19472_(ManasCoreAttributes.FLYING_SPEED_MULTIPLIER.get(),"83393fa1-a16b-4d06-9bbb-7225fca7d9f7",-1,AttributeModifier.Operation.MULTIPLY_TOTAL);
         // Adding 0 leaves gravity unchanged.
-        m_19472_((Attribute) ForgeMod.ENTITY_GRAVITY.get(),"83393fa1-a16b-4d06-9bbb-7225fca7d9f7",0,AttributeModifier.Operation.ADDITION);
+        m_19472_(ForgeMod.ENTITY_GRAVITY.get(),"83393fa1-a16b-4d06-9bbb-7225fca7d9f7",0,AttributeModifier.Operation.ADDITION);
     }
 
     @Override

@@ -6,7 +6,6 @@ import java.util.UUID;
 
 import net.minecraft.world.effect.MobEffectCategory;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraftforge.common.ForgeMod;
@@ -17,12 +16,12 @@ public class StepAugmentationEffect extends SkillMobEffect
     public StepAugmentationEffect(MobEffectCategory pCategory, int pColor) {
         super(pCategory, pColor);
 
-        m_19472_((Attribute) ForgeMod.STEP_HEIGHT_ADDITION.get(),"9fdeae12-d54c-4f2f-a15d-c90954beaa4f",0.5, AttributeModifier.Operation.ADDITION);
+        m_19472_(ForgeMod.STEP_HEIGHT_ADDITION.get(),"9fdeae12-d54c-4f2f-a15d-c90954beaa4f",0.5, AttributeModifier.Operation.ADDITION);
     }
 
     @Override
     public void m_6742_(LivingEntity entity, int amplifier) {
-        AttributeInstance instance = entity.m_21051_((Attribute)ForgeMod.STEP_HEIGHT_ADDITION.get());
+        AttributeInstance instance = entity.m_21051_(ForgeMod.STEP_HEIGHT_ADDITION.get());
         if (instance != null) {
 
             // Any modifier already under this id is removed first, so at most one exists. An

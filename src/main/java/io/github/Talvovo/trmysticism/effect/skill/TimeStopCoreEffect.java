@@ -11,7 +11,6 @@ import io.github.Talvovo.trmysticism.registry.skill.UltimateSkills;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectCategory;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
@@ -34,7 +33,7 @@ public class TimeStopCoreEffect extends TensuraMobEffect implements DamageAction
                 if (livingEntity==entity)
                     continue;
                 // Twenty ticks at amplifier 1, matching the reapply interval, with no particles and no icon.
-                livingEntity.m_7292_(new MobEffectInstance((MobEffect) MysticismMobEffects.TIMESTOP.get(),20,1,false,false,false));
+                livingEntity.m_7292_(new MobEffectInstance(MysticismMobEffects.TIMESTOP.get(),20,1,false,false,false));
 
             }
 

@@ -14,7 +14,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobType;
 import net.minecraft.world.entity.TamableAnimal;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.goal.FloatGoal;
@@ -87,8 +86,8 @@ public class LowMagisteelGolemEntity extends TensuraTamableEntity {
                 .m_22268_(Attributes.f_22284_, (double) 5f)
                 .m_22268_(Attributes.f_22277_, (double) 32f)
                 .m_22268_(Attributes.f_22278_, (double) 0.3f)
-                .m_22268_((Attribute) ForgeMod.SWIM_SPEED.get(), 1.0d)
-                .m_22268_((Attribute)ForgeMod.ATTACK_RANGE.get(), 1.0d)
+                .m_22268_(ForgeMod.SWIM_SPEED.get(), 1.0d)
+                .m_22268_(ForgeMod.ATTACK_RANGE.get(), 1.0d)
                 .m_22265_();
     }
 

@@ -8,7 +8,6 @@ import io.github.Talvovo.trmysticism.registry.entity.MysticismEntityTypes;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -84,7 +83,7 @@ public class SpatialCubeEntity extends BarrierEntity {
         // amplifier 4, with all three display flags off.
         if (entity.m_6469_(source, this.getDamage())) {
             // Apply movement interference to the entity if damage is successfully applied
-            entity.m_7292_(new MobEffectInstance((MobEffect) TensuraMobEffects.MOVEMENT_INTERFERENCE.get(), 20, 4, false, false, false));
+            entity.m_7292_(new MobEffectInstance(TensuraMobEffects.MOVEMENT_INTERFERENCE.get(), 20, 4, false, false, false));
         }
     }
 }

@@ -16,7 +16,6 @@ import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -90,7 +89,7 @@ public class ShadowBallProjectile extends TensuraProjectile implements IAnimatab
 
                     // Insanity lasts 300 ticks, which is 15 seconds at 20 ticks per second, at
                     // amplifier 1 with display flags off.
-                    target.m_7292_(new MobEffectInstance((MobEffect)TensuraMobEffects.INSANITY.get(), 300, 1, false, false, false));
+                    target.m_7292_(new MobEffectInstance(TensuraMobEffects.INSANITY.get(), 300, 1, false, false, false));
                 }
             }
         }

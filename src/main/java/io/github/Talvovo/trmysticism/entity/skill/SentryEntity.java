@@ -137,8 +137,8 @@ public class SentryEntity extends TensuraTamableEntity implements IAnimatable {
                 .m_22268_(Attributes.f_22279_, 0.0D)
                 .m_22268_(Attributes.f_22277_, 50.0D)
                 .m_22268_(Attributes.f_22278_, 1.0D)
-                .m_22268_((Attribute) ForgeMod.SWIM_SPEED.get(), 1.0D)
-                .m_22268_((Attribute) ForgeMod.ATTACK_RANGE.get(), 1.0D)
+                .m_22268_(ForgeMod.SWIM_SPEED.get(), 1.0D)
+                .m_22268_(ForgeMod.ATTACK_RANGE.get(), 1.0D)
                 .m_22265_();
     }
 
@@ -236,11 +236,11 @@ public class SentryEntity extends TensuraTamableEntity implements IAnimatable {
         copyAttributeFromOwner(owner, () -> Attributes.f_22276_);
         copyAttributeFromOwner(owner, () -> Attributes.f_22281_);
         copyAttributeFromOwner(owner, () -> Attributes.f_22284_);
-        copyAttributeFromOwner(owner, () -> (Attribute)TensuraAttributeRegistry.MAX_MAGICULE.get());
-        copyAttributeFromOwner(owner, () -> (Attribute)TensuraAttributeRegistry.MAX_AURA.get());
-        copyAttributeFromOwner(owner, () -> (Attribute)TensuraAttributeRegistry.BARRIER.get());
-        copyAttributeFromOwner(owner, () -> (Attribute)TensuraAttributeRegistry.SIZE.get());
-        copyAttributeFromOwner(owner, () -> (Attribute)TensuraAttributeRegistry.MAX_SPIRITUAL_HEALTH.get());
+        copyAttributeFromOwner(owner, () -> TensuraAttributeRegistry.MAX_MAGICULE.get());
+        copyAttributeFromOwner(owner, () -> TensuraAttributeRegistry.MAX_AURA.get());
+        copyAttributeFromOwner(owner, () -> TensuraAttributeRegistry.BARRIER.get());
+        copyAttributeFromOwner(owner, () -> TensuraAttributeRegistry.SIZE.get());
+        copyAttributeFromOwner(owner, () -> TensuraAttributeRegistry.MAX_SPIRITUAL_HEALTH.get());
         // Runs after the max-health copy, so the sentry starts at full health for the copied
         // maximum.
         m_21153_((float)m_21204_().m_22181_(Attributes.f_22276_));

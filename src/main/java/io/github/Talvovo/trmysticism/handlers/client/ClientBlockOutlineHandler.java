@@ -19,7 +19,6 @@ import net.minecraft.client.renderer.LevelRenderer;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.SectionPos;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.block.Blocks;
@@ -50,8 +49,8 @@ public class ClientBlockOutlineHandler {
         if(event.getStage() == RenderLevelStageEvent.Stage.AFTER_PARTICLES){
             LocalPlayer player = Minecraft.m_91087_().f_91074_;
             if(player != null){
-                MobEffectInstance dangerDetection = player.m_21124_((MobEffect) MysticismMobEffects.ENHANCED_DANGER_DETECTION.get());
-                MobEffectInstance treasure_detection = player.m_21124_((MobEffect) MysticismMobEffects.TREASURE_DETECTION.get());
+                MobEffectInstance dangerDetection = player.m_21124_(MysticismMobEffects.ENHANCED_DANGER_DETECTION.get());
+                MobEffectInstance treasure_detection = player.m_21124_(MysticismMobEffects.TREASURE_DETECTION.get());
                 // Each effect adds its own scan. Treasure detection runs four passes per frame,
                 // three at radius 30. Radius 30 covers 61 × 61 columns of up to 61 blocks, 226,981
                 // states per pass.

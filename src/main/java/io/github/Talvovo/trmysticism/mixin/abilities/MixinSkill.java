@@ -9,7 +9,6 @@ import io.github.Talvovo.trmysticism.capability.race.MysticismPlayerCapability;
 import io.github.Talvovo.trmysticism.registry.effects.MysticismMobEffects;
 import io.github.Talvovo.trmysticism.registry.skill.IntrinsicSkills;
 
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 
@@ -25,7 +24,7 @@ public abstract class MixinSkill {
      */
     @ModifyReturnValue(method = "canInteractSkill", at = @At(value = "RETURN"), remap = false)
     private boolean trmysticism$canInteractSkill(final boolean original, final ManasSkillInstance instance, final LivingEntity entity) {
-        if (entity.m_21023_((MobEffect) MysticismMobEffects.DAZZLED.get()) || entity.m_21023_((MobEffect) MysticismMobEffects.MESMERIZED.get())) {
+        if (entity.m_21023_(MysticismMobEffects.DAZZLED.get()) || entity.m_21023_(MysticismMobEffects.MESMERIZED.get())) {
             return false;
         }
 

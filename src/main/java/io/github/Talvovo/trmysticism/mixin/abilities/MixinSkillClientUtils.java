@@ -7,7 +7,6 @@ import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
 import io.github.Talvovo.trmysticism.registry.effects.MysticismMobEffects;
 
 import net.minecraft.ChatFormatting;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
@@ -30,8 +29,8 @@ public abstract class MixinSkillClientUtils {
     private static void addCustomGlowColor(Player player, Entity entity, CallbackInfoReturnable<Integer> cir) {
         double distance = player.m_20270_(entity);
 
-        MobEffectInstance dangerDetection = player.m_21124_((MobEffect) MysticismMobEffects.ENHANCED_DANGER_DETECTION.get());
-        MobEffectInstance antevortaDetection = player.m_21124_((MobEffect) MysticismMobEffects.ANTEVORTA_DETECTION.get());
+        MobEffectInstance dangerDetection = player.m_21124_(MysticismMobEffects.ENHANCED_DANGER_DETECTION.get());
+        MobEffectInstance antevortaDetection = player.m_21124_(MysticismMobEffects.ANTEVORTA_DETECTION.get());
 
         // Within distance 50, neutral mobs glow yellow and enemies dark red. Other entities are
         // left to the original color.

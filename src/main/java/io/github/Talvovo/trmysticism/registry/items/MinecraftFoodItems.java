@@ -4,7 +4,6 @@ import io.github.Talvovo.trmysticism.registry.effects.MysticismMobEffects;
 
 import java.util.function.Supplier;
 
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.BlockItem;
@@ -35,7 +34,7 @@ public class MinecraftFoodItems {
      */
     public static final RegistryObject<Item> RED_MUSHROOM = registerItem("red_mushroom", () -> new BlockItem(Blocks.f_50073_,
             new Item.Properties().m_41489_(new FoodProperties.Builder().m_38765_()
-                    .m_38762_(new MobEffectInstance(((MobEffect)MysticismMobEffects.HARD_STOMACH_SIZE.get()), 600, 1, true, false, false), 1.0F)
+                    .m_38762_(new MobEffectInstance(MysticismMobEffects.HARD_STOMACH_SIZE.get(), 600, 1, true, false, false), 1.0F)
                     .m_38767_()).m_41491_(CreativeModeTab.f_40750_)));
 
     /**
@@ -43,7 +42,7 @@ public class MinecraftFoodItems {
      */
     public static final RegistryObject<Item> BROWN_MUSHROOM = registerItem("brown_mushroom", () -> new BlockItem(Blocks.f_50072_,
             new Item.Properties().m_41489_(new FoodProperties.Builder().m_38765_()
-                    .m_38762_(new MobEffectInstance(((MobEffect)MysticismMobEffects.HARD_STOMACH_DAMAGE.get()), 600, 3, true, false, false), 1.0F)
+                    .m_38762_(new MobEffectInstance(MysticismMobEffects.HARD_STOMACH_DAMAGE.get(), 600, 3, true, false, false), 1.0F)
                     .m_38767_()).m_41491_(CreativeModeTab.f_40750_)));
 
 }

@@ -81,7 +81,7 @@ public class CorrosionTransformSkill extends Skill implements Transformation {
                     LivingEntity target = iterator.next();
                     // Reapplied every held tick, so the 100-tick corrosion keeps refreshing while
                     // targets stay in range.
-                    target.m_7292_(new MobEffectInstance((MobEffect)TensuraMobEffects.CORROSION.get(), 100, 0, false, false, false));
+                    target.m_7292_(new MobEffectInstance(TensuraMobEffects.CORROSION.get(), 100, 0, false, false, false));
                     target.m_6469_(damageSource, 2.0F);
                 }
             }

@@ -23,7 +23,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
@@ -78,7 +77,7 @@ public class LethalPoisonSkill extends Skill{
             LivingEntity target = e.getEntity();
             // Mastered gives effect level 5, otherwise 2, each with a duration of 200.
             int effectLevel = instance.isMastered(attacker)? 5 : 2;
-            SkillHelper.checkThenAddEffectSource(target, attacker, (MobEffect) TensuraMobEffects.FATAL_POISON.get(), 200, effectLevel);
+            SkillHelper.checkThenAddEffectSource(target, attacker, TensuraMobEffects.FATAL_POISON.get(), 200, effectLevel);
             level.m_6263_(null, attacker.m_20185_(), attacker.m_20186_(), attacker.m_20189_(), SoundEvents.f_12031_, SoundSource.PLAYERS, 1.0F, 1.0F);
             // The cast assumes this handler runs on the server level.
             ServerLevel serverLevel = (ServerLevel) level;

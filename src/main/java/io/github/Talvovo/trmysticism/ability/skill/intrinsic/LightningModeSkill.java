@@ -14,7 +14,6 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
@@ -42,15 +41,15 @@ public class LightningModeSkill extends Skill implements Transformation {
      */
     @Override
     public boolean canIgnoreCoolDown(ManasSkillInstance instance, LivingEntity livingEntity) {
-        return livingEntity.m_21023_((MobEffect) MysticismMobEffects.LIGHTNING_MODE.get());
+        return livingEntity.m_21023_(MysticismMobEffects.LIGHTNING_MODE.get());
     }
 
     @Override
     public void onPressed(ManasSkillInstance instance, LivingEntity entity) {
-        if (!this.failedToActivate(entity, (MobEffect) MysticismMobEffects.LIGHTNING_MODE.get())) {
+        if (!this.failedToActivate(entity, MysticismMobEffects.LIGHTNING_MODE.get())) {
             // Pressing toggles the mode. Ending it costs no magicule and sets a cooldown of 600.
-            if (entity.m_21023_((MobEffect) MysticismMobEffects.LIGHTNING_MODE.get())) {
-                entity.m_21195_((MobEffect) MysticismMobEffects.LIGHTNING_MODE.get());
+            if (entity.m_21023_(MysticismMobEffects.LIGHTNING_MODE.get())) {
+                entity.m_21195_(MysticismMobEffects.LIGHTNING_MODE.get());
                 entity.m_9236_().m_6263_((Player) null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12318_, SoundSource.PLAYERS, 1.0F, 1.0F);
                 instance.setCoolDown(600);
             } else {
@@ -64,7 +63,7 @@ public class LightningModeSkill extends Skill implements Transformation {
                 // unlock the mastered values: cooldown 960 instead of 780, duration 7200 instead
                 // of 3600.
                 instance.setCoolDown(this.isMastered(instance, entity) ? 960 : 780);
-                entity.m_7292_(new MobEffectInstance((MobEffect) MysticismMobEffects.LIGHTNING_MODE.get(), this.isMastered(instance, entity) ? 7200 : 3600, 0, false, false, false));
+                entity.m_7292_(new MobEffectInstance(MysticismMobEffects.LIGHTNING_MODE.get(), this.isMastered(instance, entity) ? 7200 : 3600, 0, false, false, false));
                 entity.m_9236_().m_6263_((Player) null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12363_, SoundSource.PLAYERS, 1.0F, 1.0F);
                 TensuraParticleHelper.addServerParticlesAroundSelf(entity, ParticleTypes.f_123747_, 3.0D);
                 TensuraParticleHelper.addServerParticlesAroundSelf(entity, ParticleTypes.f_123747_, 2.0D);

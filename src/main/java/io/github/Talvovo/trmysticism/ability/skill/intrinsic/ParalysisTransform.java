@@ -69,7 +69,7 @@ public class ParalysisTransform extends Skill implements Transformation {
                 for (LivingEntity target : list) {
                     // Every held tick reapplies paralysis for 100 and deals 2 damage to each
                     // target, so nearby entities take 2 per tick for as long as the skill is held.
-                    target.m_7292_(new MobEffectInstance((MobEffect) TensuraMobEffects.PARALYSIS.get(), 100, 0, false, false, false));
+                    target.m_7292_(new MobEffectInstance(TensuraMobEffects.PARALYSIS.get(), 100, 0, false, false, false));
                     target.m_6469_(damageSource, 2.0F);
                 }
             }

@@ -16,7 +16,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
@@ -76,7 +75,7 @@ public class PoisonTransform extends Skill implements Transformation {
             for (LivingEntity target : list) {
                 // Reapplied every held tick, so the 100-tick (5 second) poison runs on for that
                 // long after a target leaves the 5-block area.
-                target.m_7292_(new MobEffectInstance((MobEffect) TensuraMobEffects.FATAL_POISON.get(), 100, 0, false, false, false));
+                target.m_7292_(new MobEffectInstance(TensuraMobEffects.FATAL_POISON.get(), 100, 0, false, false, false));
                 target.m_6469_(damageSource, 2.0f);
             }
         }

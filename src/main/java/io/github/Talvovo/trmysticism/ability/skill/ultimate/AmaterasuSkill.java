@@ -62,7 +62,6 @@ import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.AbstractArrow;
@@ -101,7 +100,7 @@ public class AmaterasuSkill extends Skill {
         List<MobEffect> time_stops = ForgeRegistries.MOB_EFFECTS.getValues().stream().filter((effect) -> {
             return effect.m_19482_().getString().contains("time_stop");
         }).toList();
-        SPACE_TIME = ImmutableList.<MobEffect>builder().add((MobEffect) TensuraMobEffects.INFINITE_IMPRISONMENT.get()).add((MobEffect) TensuraMobEffects.BURDEN.get()).add((MobEffect) MobEffects.f_19597_).add((MobEffect) MobEffects.f_19599_).add((MobEffect) TensuraMobEffects.OPPRESSION.get()).addAll(time_stops).build();
+        SPACE_TIME = ImmutableList.<MobEffect>builder().add(TensuraMobEffects.INFINITE_IMPRISONMENT.get()).add(TensuraMobEffects.BURDEN.get()).add(MobEffects.f_19597_).add(MobEffects.f_19599_).add(TensuraMobEffects.OPPRESSION.get()).addAll(time_stops).build();
     }
 
     @Override
@@ -427,16 +426,16 @@ public class AmaterasuSkill extends Skill {
                     continue;
                 }
 
-                target.m_147207_(new MobEffectInstance((MobEffect) TensuraMobEffects.INSPIRATION.get(), 240, level, false, false, false), entity);
+                target.m_147207_(new MobEffectInstance(TensuraMobEffects.INSPIRATION.get(), 240, level, false, false, false), entity);
             }
         }
 
         if (instance.isToggled()) {
             // Presence Sense uses amplifier 1 on purpose: onToggleOff removes it only at that
             // amplifier, so a stronger copy from another source survives.
-            entity.m_7292_(new MobEffectInstance((MobEffect) TensuraMobEffects.PRESENCE_SENSE.get(), 200, 1, false, false, false));
-            entity.m_7292_(new MobEffectInstance((MobEffect)TensuraMobEffects.HEAT_SENSE.get(), 200, 0, false, false, false));
-            entity.m_7292_(new MobEffectInstance((MobEffect)TensuraMobEffects.AUDITORY_SENSE.get(), 200, 0, false, false, false));
+            entity.m_7292_(new MobEffectInstance(TensuraMobEffects.PRESENCE_SENSE.get(), 200, 1, false, false, false));
+            entity.m_7292_(new MobEffectInstance(TensuraMobEffects.HEAT_SENSE.get(), 200, 0, false, false, false));
+            entity.m_7292_(new MobEffectInstance(TensuraMobEffects.AUDITORY_SENSE.get(), 200, 0, false, false, false));
         }
 
     }
@@ -549,7 +548,7 @@ public class AmaterasuSkill extends Skill {
                     TensuraParticleHelper.addServerParticlesAroundPos(entity.m_217043_(), level, particlePos, (ParticleOptions)TensuraParticles.BLACK_FIRE.get(), 2.0D);
                     // The search radius around each step is the attack range, but never less than
                     // 2.
-                    AABB aabb = (new AABB(new BlockPos(particlePos))).m_82400_(Math.max(entity.m_21133_((Attribute) ForgeMod.ATTACK_RANGE.get()), 2.0D));
+                    AABB aabb = (new AABB(new BlockPos(particlePos))).m_82400_(Math.max(entity.m_21133_(ForgeMod.ATTACK_RANGE.get()), 2.0D));
                     // A target within reach of several steps is passed to the hurt call once per
                     // step.
                     List<LivingEntity> livingEntityList = level.m_6443_(LivingEntity.class, aabb, (candidate) -> {
@@ -560,7 +559,7 @@ public class AmaterasuSkill extends Skill {
                         // Damage is (attack times crit multiplier plus 300) times 3, or times 5
                         // when mastered. For example, attack 20 and crit 1.5 give (30 + 300) × 3 =
                         // 990, or 1650 when mastered.
-                        float amount = (float)((double)entity.m_21133_(Attributes.f_22281_) * entity.m_21133_((Attribute)ManasCoreAttributes.CRIT_MULTIPLIER.get()));
+                        float amount = (float)((double)entity.m_21133_(Attributes.f_22281_) * entity.m_21133_(ManasCoreAttributes.CRIT_MULTIPLIER.get()));
                         float finalDamage;
                         if (!instance.isMastered(entity)) {
                             finalDamage = (amount + bonus) * 3.0F;
@@ -578,7 +577,7 @@ public class AmaterasuSkill extends Skill {
                                 target.m_20254_(10);
                                 ItemStack stack = entity.m_21205_();
                                 stack.m_41720_().m_7579_(stack, target, entity);
-                                target.m_7292_(new MobEffectInstance((MobEffect) TensuraMobEffects.BLACK_BURN.get(), 200, 2));
+                                target.m_7292_(new MobEffectInstance(TensuraMobEffects.BLACK_BURN.get(), 200, 2));
                                 entity.m_9236_().m_6263_((Player)null, target.m_20185_(), target.m_20186_(), target.m_20189_(), SoundEvents.f_11702_, entity.m_5720_(), 1.0F, 1.0F);
                                 if (level instanceof ServerLevel) {
                                     ServerLevel serverLevel = (ServerLevel)level;
@@ -613,10 +612,10 @@ public class AmaterasuSkill extends Skill {
             int level = this.isMastered(instance, attacker) ? 3 : 1;
             if (attacker instanceof Player) {
                 Player player = (Player)attacker;
-                SkillHelper.addEffectWithSource(target, player, (MobEffect) TensuraMobEffects.BLACK_BURN.get(), 200, level);
+                SkillHelper.addEffectWithSource(target, player, TensuraMobEffects.BLACK_BURN.get(), 200, level);
                 target.m_20254_(10);
             } else {
-                target.m_7292_(new MobEffectInstance((MobEffect) TensuraMobEffects.BLACK_BURN.get(), 200, level, false, false, false));
+                target.m_7292_(new MobEffectInstance(TensuraMobEffects.BLACK_BURN.get(), 200, level, false, false, false));
                 target.m_20254_(10);
             }
 
@@ -661,7 +660,7 @@ public class AmaterasuSkill extends Skill {
                 }
 
                 // Concealment lasts only 5 ticks, so it fades soon after holding stops.
-                living.m_7292_(new MobEffectInstance((MobEffect)TensuraMobEffects.PRESENCE_CONCEALMENT.get(), 5, 1, false, false, false));
+                living.m_7292_(new MobEffectInstance(TensuraMobEffects.PRESENCE_CONCEALMENT.get(), 5, 1, false, false, false));
                 living.m_9236_().m_6263_((Player)null, living.m_20185_(), living.m_20186_(), living.m_20189_(), SoundEvents.f_11909_, SoundSource.PLAYERS, 1.0F, 1.0F);
                 TensuraParticleHelper.addServerParticlesAroundSelf(living, (ParticleOptions)TensuraParticles.BLACK_FIRE.get(), 1.0D);
                 ((ServerLevel)living.m_9236_()).m_8767_((SimpleParticleType) TensuraParticles.BLACK_FIRE.get(), living.m_20185_(), living.m_20186_() + living.m_20206_() / 2.0D, living.m_20189_(), 10, 0.08D, 0.08D, 0.08D, 0.15D);
@@ -677,7 +676,7 @@ public class AmaterasuSkill extends Skill {
                     while(iterator.hasNext()) {
                         LivingEntity target = (LivingEntity)iterator.next();
                         target.m_20254_(10);
-                        SkillHelper.addEffectWithSource(target, living, (MobEffect) TensuraMobEffects.BLACK_BURN.get(), 200, 1);
+                        SkillHelper.addEffectWithSource(target, living, TensuraMobEffects.BLACK_BURN.get(), 200, 1);
                         target.m_6469_(damageSource, 40.0F);
                     }
                 }
@@ -697,12 +696,12 @@ public class AmaterasuSkill extends Skill {
         ThoughtAccelerationSkill.onToggle(instance, entity, ACCELERATION, false);
         int level;
         // Removed only at amplifier 1, matching what onTick applies.
-        if (entity.m_21023_((MobEffect) TensuraMobEffects.PRESENCE_SENSE.get()) && (level = ((MobEffectInstance)Objects.requireNonNull(entity.m_21124_((MobEffect)TensuraMobEffects.PRESENCE_SENSE.get()))).m_19564_()) == 1) {
-            entity.m_21195_((MobEffect)TensuraMobEffects.PRESENCE_SENSE.get());
+        if (entity.m_21023_(TensuraMobEffects.PRESENCE_SENSE.get()) && (level = ((MobEffectInstance)Objects.requireNonNull(entity.m_21124_(TensuraMobEffects.PRESENCE_SENSE.get()))).m_19564_()) == 1) {
+            entity.m_21195_(TensuraMobEffects.PRESENCE_SENSE.get());
         }
 
-        entity.m_21195_((MobEffect)TensuraMobEffects.HEAT_SENSE.get());
-        entity.m_21195_((MobEffect)TensuraMobEffects.AUDITORY_SENSE.get());
+        entity.m_21195_(TensuraMobEffects.HEAT_SENSE.get());
+        entity.m_21195_(TensuraMobEffects.AUDITORY_SENSE.get());
     }
 
     @NotNull

@@ -48,7 +48,6 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.SimpleMenuProvider;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
@@ -395,7 +394,7 @@ public class AntaeusSkill extends Skill {
                     }
                 }
 
-                entity.m_21195_((MobEffect)TensuraMobEffects.WARPING.get());
+                entity.m_21195_(TensuraMobEffects.WARPING.get());
                 instance.setCoolDown(instance.isMastered(entity) ? 10 : 20);
             }
         }

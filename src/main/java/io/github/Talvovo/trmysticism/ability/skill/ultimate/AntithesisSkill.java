@@ -42,7 +42,6 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
@@ -484,19 +483,19 @@ public class AntithesisSkill extends Skill {
     public void absoluteAntithesis(ManasSkillInstance instance, LivingEntity entity) {
         TimerUtils.Timer timer = TimerUtils.getOrCreateTimer("absoluteAntithesisTimer" + entity.m_20149_());
 
-        if (!entity.m_21023_((MobEffect) MysticismMobEffects.ANAESTHESIA.get())) {
+        if (!entity.m_21023_(MysticismMobEffects.ANAESTHESIA.get())) {
 
             timer.start(2400, () -> {
                 timer.stop();
                 instance.setCoolDown(300);
             });
             // Marks the active state on the user
-            entity.m_7292_(new MobEffectInstance((MobEffect) MysticismMobEffects.ANAESTHESIA.get(), 2400, 0, false, false, false));
+            entity.m_7292_(new MobEffectInstance(MysticismMobEffects.ANAESTHESIA.get(), 2400, 0, false, false, false));
 
         } else {
             // Stop the countdown
             timer.stop();
-            entity.m_21195_((MobEffect) MysticismMobEffects.ANAESTHESIA.get());
+            entity.m_21195_(MysticismMobEffects.ANAESTHESIA.get());
 
             instance.setCoolDown(300);
         }

@@ -66,7 +66,6 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.TamableAnimal;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -422,8 +421,8 @@ public class BeelzebubSkill extends Skill implements ISpatialStorage {
                             // MAX_MAGICULE attribute. For example, 50 yields +100, cut down if it
                             // would pass the maximum.
                             cap.setMagicule(cap.getMagicule() + dissolving.getMagicule() * 2);
-                            if (cap.getMagicule() > player.m_21133_((Attribute) TensuraAttributeRegistry.MAX_MAGICULE.get())) {
-                                cap.setMagicule(player.m_21133_((Attribute) TensuraAttributeRegistry.MAX_MAGICULE.get()));
+                            if (cap.getMagicule() > player.m_21133_(TensuraAttributeRegistry.MAX_MAGICULE.get())) {
+                                cap.setMagicule(player.m_21133_(TensuraAttributeRegistry.MAX_MAGICULE.get()));
                             }
                         });
                     if (dissolving.getHeal() > 0.0f) {

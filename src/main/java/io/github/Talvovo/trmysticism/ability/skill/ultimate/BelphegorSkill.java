@@ -46,7 +46,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.TamableAnimal;
@@ -412,7 +411,7 @@ public class BelphegorSkill extends Skill {
                                // ticks above the base.
                                int amplifier = 0;
                                int originalDuration = instance.isMastered(entity) ? 500 : 300;
-                               MobEffectInstance drowsiness = target.m_21124_((MobEffect) MysticismMobEffects.FALLEN_DEPRIVE.get());
+                               MobEffectInstance drowsiness = target.m_21124_(MysticismMobEffects.FALLEN_DEPRIVE.get());
                                int duration;
                                // With heldTicks at 0 the base is always used, so a fresh hold
                                // never inherits a high amplifier from an earlier one.
@@ -427,10 +426,10 @@ public class BelphegorSkill extends Skill {
                                    CloneEntity clone = (CloneEntity)target;
                                    LivingEntity owner = clone.m_21826_();
                                    if (owner != null) {
-                                       SkillHelper.checkThenAddEffectSource(owner, entity, (MobEffect)MysticismMobEffects.FALLEN_DEPRIVE.get(), duration, amplifier, false, false, false, true);
+                                       SkillHelper.checkThenAddEffectSource(owner, entity, MysticismMobEffects.FALLEN_DEPRIVE.get(), duration, amplifier, false, false, false, true);
                                    }
                                } else {
-                                   SkillHelper.checkThenAddEffectSource(target, entity, (MobEffect)MysticismMobEffects.FALLEN_DEPRIVE.get(), duration, amplifier, false, false, false, true);
+                                   SkillHelper.checkThenAddEffectSource(target, entity, MysticismMobEffects.FALLEN_DEPRIVE.get(), duration, amplifier, false, false, false, true);
                                }
                            }
                        }
@@ -748,10 +747,10 @@ public class BelphegorSkill extends Skill {
                             CloneEntity clone = (CloneEntity)target;
                             LivingEntity owner = clone.m_21826_();
                             if (owner != null) {
-                                SkillHelper.checkThenAddEffectSource(owner, entity, (MobEffect)MysticismMobEffects.FALLEN_DEPRIVE.get(), 300, 3, false, false, false, true);
+                                SkillHelper.checkThenAddEffectSource(owner, entity, MysticismMobEffects.FALLEN_DEPRIVE.get(), 300, 3, false, false, false, true);
                             }
                         } else {
-                            SkillHelper.checkThenAddEffectSource(target, entity, (MobEffect)MysticismMobEffects.FALLEN_DEPRIVE.get(), 300, 3, false, false, false, true);
+                            SkillHelper.checkThenAddEffectSource(target, entity, MysticismMobEffects.FALLEN_DEPRIVE.get(), 300, 3, false, false, false, true);
                         }
                         instance.setCoolDown(300);
                         level.m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11913_, SoundSource.PLAYERS, 1.0F, 1.0F);
@@ -763,10 +762,10 @@ public class BelphegorSkill extends Skill {
                             CloneEntity clone = (CloneEntity)target;
                             LivingEntity owner = clone.m_21826_();
                             if (owner != null) {
-                                SkillHelper.checkThenAddEffectSource(owner, entity, (MobEffect)MysticismMobEffects.FALLEN_DEPRIVE.get(), 300, 10, false, false, false, true);
+                                SkillHelper.checkThenAddEffectSource(owner, entity, MysticismMobEffects.FALLEN_DEPRIVE.get(), 300, 10, false, false, false, true);
                             }
                         } else {
-                            SkillHelper.checkThenAddEffectSource(target, entity, (MobEffect)MysticismMobEffects.FALLEN_DEPRIVE.get(), 300, 10, false, false, false, true);
+                            SkillHelper.checkThenAddEffectSource(target, entity, MysticismMobEffects.FALLEN_DEPRIVE.get(), 300, 10, false, false, false, true);
                         }
                         instance.setCoolDown(300);
                         level.m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11913_, SoundSource.PLAYERS, 1.0F, 1.0F);
@@ -807,7 +806,7 @@ public class BelphegorSkill extends Skill {
     private void applyDrowsiness(ManasSkillInstance instance, LivingEntity entity, LivingEntity target, int heldTicks) {
         int amplifier = 0;
         int originalDuration = instance.isMastered(entity) ? 500 : 300;
-        MobEffectInstance drowsiness = target.m_21124_((MobEffect)MysticismMobEffects.FALLEN_DEPRIVE.get());
+        MobEffectInstance drowsiness = target.m_21124_(MysticismMobEffects.FALLEN_DEPRIVE.get());
         int duration;
         if (drowsiness != null && heldTicks > 0) {
             duration = drowsiness.m_19557_() + 2;
@@ -821,10 +820,10 @@ public class BelphegorSkill extends Skill {
             CloneEntity clone = (CloneEntity)target;
             LivingEntity owner = clone.m_21826_();
             if (owner != null) {
-                SkillHelper.checkThenAddEffectSource(owner, entity, (MobEffect)MysticismMobEffects.FALLEN_DEPRIVE.get(), duration, amplifier, false, false, false, true);
+                SkillHelper.checkThenAddEffectSource(owner, entity, MysticismMobEffects.FALLEN_DEPRIVE.get(), duration, amplifier, false, false, false, true);
             }
         } else {
-            SkillHelper.checkThenAddEffectSource(target, entity, (MobEffect)MysticismMobEffects.FALLEN_DEPRIVE.get(), duration, amplifier, false, false, false, true);
+            SkillHelper.checkThenAddEffectSource(target, entity, MysticismMobEffects.FALLEN_DEPRIVE.get(), duration, amplifier, false, false, false, true);
         }
 
     }

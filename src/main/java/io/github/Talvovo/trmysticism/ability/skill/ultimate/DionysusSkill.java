@@ -48,7 +48,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -222,14 +221,14 @@ public class DionysusSkill extends Skill
             // While slotted, Severance Blade is reapplied every tick at amplifier 2, or 3 when
             // mastered.
             int severance = instance.isMastered(entity) ? 3 : 2;
-            entity.m_7292_(new MobEffectInstance((MobEffect)TensuraMobEffects.SEVERANCE_BLADE.get(), 200, severance, false, false, false));
+            entity.m_7292_(new MobEffectInstance(TensuraMobEffects.SEVERANCE_BLADE.get(), 200, severance, false, false, false));
         }
         // The sense effects are only kept up while toggled. Their 200-tick duration lets them run
         // out after toggling off.
         if (instance.isToggled()) {
-            entity.m_7292_(new MobEffectInstance((MobEffect)TensuraMobEffects.PRESENCE_SENSE.get(), 200, 1, false, false, false));
-            entity.m_7292_(new MobEffectInstance((MobEffect)TensuraMobEffects.HEAT_SENSE.get(), 200, 0, false, false, false));
-            entity.m_7292_(new MobEffectInstance((MobEffect)TensuraMobEffects.AUDITORY_SENSE.get(), 200, 0, false, false, false));
+            entity.m_7292_(new MobEffectInstance(TensuraMobEffects.PRESENCE_SENSE.get(), 200, 1, false, false, false));
+            entity.m_7292_(new MobEffectInstance(TensuraMobEffects.HEAT_SENSE.get(), 200, 0, false, false, false));
+            entity.m_7292_(new MobEffectInstance(TensuraMobEffects.AUDITORY_SENSE.get(), 200, 0, false, false, false));
         }
     }
 
@@ -358,10 +357,10 @@ public class DionysusSkill extends Skill
                     addMasteryPoint(instance, entity);
                 if (entity.m_217043_().m_188501_() <= 0.2D) {
                     int level = 0;
-                    MobEffectInstance insanity = entity.m_21124_((MobEffect)TensuraMobEffects.INSANITY.get());
+                    MobEffectInstance insanity = entity.m_21124_(TensuraMobEffects.INSANITY.get());
                     if (insanity != null)
                         level = insanity.m_19564_() + 1;
-                    entity.m_7292_(new MobEffectInstance((MobEffect)TensuraMobEffects.INSANITY.get(), 240, level, false, false, false));
+                    entity.m_7292_(new MobEffectInstance(TensuraMobEffects.INSANITY.get(), 240, level, false, false, false));
                 }
             }
             entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12362_, SoundSource.PLAYERS, 0.5F, 0.5F);

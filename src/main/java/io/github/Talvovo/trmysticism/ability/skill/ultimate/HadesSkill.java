@@ -62,7 +62,6 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.player.Player;
@@ -287,25 +286,25 @@ public class HadesSkill extends Skill {
             // from 667, burden from 1000, fragility from 1500, and the mark once mastered. All
             // last 200 ticks.
             if (mastery >= 0) {
-                addEffect(target, effectsMap, (MobEffect) TensuraMobEffects.FATAL_POISON.get(), 200, 9);
+                addEffect(target, effectsMap, TensuraMobEffects.FATAL_POISON.get(), 200, 9);
                 serverLevel.m_8767_((SimpleParticleType) TensuraParticles.POISON_BUBBLE.get(), (target.m_20182_()).f_82479_, (target.m_20182_()).f_82480_ + target.m_20206_() / 2.0D, (target.m_20182_()).f_82481_, 20, 0.08D, 0.08D, 0.08D, 0.15D);
             }
             if (mastery >= 334) {
-                addEffect(target, effectsMap, (MobEffect) TensuraMobEffects.PARALYSIS.get(), 200, 5);
+                addEffect(target, effectsMap, TensuraMobEffects.PARALYSIS.get(), 200, 5);
                 serverLevel.m_8767_((SimpleParticleType) TensuraParticles.PARALYSING_BUBBLE.get(), (target.m_20182_()).f_82479_, (target.m_20182_()).f_82480_ + target.m_20206_() / 2.0D, (target.m_20182_()).f_82481_, 20, 0.08D, 0.08D, 0.08D, 0.15D);
             }
             if (mastery >= 667) {
-                addEffect(target, effectsMap, (MobEffect) TensuraMobEffects.CORROSION.get(), 200, 7);
+                addEffect(target, effectsMap, TensuraMobEffects.CORROSION.get(), 200, 7);
                 serverLevel.m_8767_((SimpleParticleType) TensuraParticles.ACID_BUBBLE.get(), (target.m_20182_()).f_82479_, (target.m_20182_()).f_82480_ + target.m_20206_() / 2.0D, (target.m_20182_()).f_82481_, 20, 0.08D, 0.08D, 0.08D, 0.15D);
             }
             if (mastery >= 1000) {
-                addEffect(target, effectsMap, (MobEffect) TensuraMobEffects.BURDEN.get(), 200, 4);
+                addEffect(target, effectsMap, TensuraMobEffects.BURDEN.get(), 200, 4);
                 serverLevel.m_8767_(ParticleTypes.f_123806_, (target.m_20182_()).f_82479_, (target.m_20182_()).f_82480_ + target.m_20206_() / 2.0D, (target.m_20182_()).f_82481_, 20, 0.08D, 0.08D, 0.08D, 0.15D);
             }
             if (mastery >= 1500)
-                addEffect(target, effectsMap, (MobEffect) TensuraMobEffects.FRAGILITY.get(), 200, 4);
+                addEffect(target, effectsMap, TensuraMobEffects.FRAGILITY.get(), 200, 4);
             if (instance.isMastered(attacker))
-                addEffect(target, effectsMap, (MobEffect) MysticismMobEffects.MARKED_FOR_DEATH.get(), 200, 0);
+                addEffect(target, effectsMap, MysticismMobEffects.MARKED_FOR_DEATH.get(), 200, 0);
             CompoundTag tag = instance.getOrCreateTag();
             // Counter starts at 0 when absent, so mastery is granted on the 1st, 11th, 21st...
             // qualifying hit.
@@ -375,9 +374,9 @@ public class HadesSkill extends Skill {
      */
     public void onTick(ManasSkillInstance instance, LivingEntity entity) {
         if (instance.isToggled()) {
-            entity.m_7292_(new MobEffectInstance((MobEffect)TensuraMobEffects.PRESENCE_SENSE.get(), 200, 1, false, false, false));
-            entity.m_7292_(new MobEffectInstance((MobEffect)TensuraMobEffects.HEAT_SENSE.get(), 200, 0, false, false, false));
-            entity.m_7292_(new MobEffectInstance((MobEffect)TensuraMobEffects.AUDITORY_SENSE.get(), 200, 0, false, false, false));
+            entity.m_7292_(new MobEffectInstance(TensuraMobEffects.PRESENCE_SENSE.get(), 200, 1, false, false, false));
+            entity.m_7292_(new MobEffectInstance(TensuraMobEffects.HEAT_SENSE.get(), 200, 0, false, false, false));
+            entity.m_7292_(new MobEffectInstance(TensuraMobEffects.AUDITORY_SENSE.get(), 200, 0, false, false, false));
         }
     }
 
@@ -386,16 +385,16 @@ public class HadesSkill extends Skill {
      */
     private boolean cannotUseAttack(ManasSkillInstance instance, LivingEntity entity) {
         if (instance.getOrCreateTag().m_128471_("ReconMode"))return true;
-        var recon = entity.m_21051_((Attribute)TensuraAttributeRegistry.SIZE.get());
+        var recon = entity.m_21051_(TensuraAttributeRegistry.SIZE.get());
         return (recon != null && recon.m_22111_(REAPER) != null);
     }
 
     public void onDeath(ManasSkillInstance instance, LivingDeathEvent event) {
         if (!event.isCanceled()) {
             LivingEntity entity = event.getEntity();
-            AttributeInstance recon = entity.m_21051_((Attribute)TensuraAttributeRegistry.SIZE.get());
-            AttributeInstance aura = entity.m_21051_((Attribute)TensuraAttributeRegistry.MAX_AURA.get());
-            AttributeInstance magicule = entity.m_21051_((Attribute)TensuraAttributeRegistry.MAX_MAGICULE.get());
+            AttributeInstance recon = entity.m_21051_(TensuraAttributeRegistry.SIZE.get());
+            AttributeInstance aura = entity.m_21051_(TensuraAttributeRegistry.MAX_AURA.get());
+            AttributeInstance magicule = entity.m_21051_(TensuraAttributeRegistry.MAX_MAGICULE.get());
             // Undoes the clone-split on death: removes the shrink from size, max aura and max
             // magicule, then doubles current values to reverse the 0.5 scaling (1000 -> 500 ->
             // 1000).
@@ -438,24 +437,24 @@ public class HadesSkill extends Skill {
             for (LivingEntity target : list) {
                 // Players with abilities flag f_35934_ set are skipped.
                 if (target instanceof Player player && player.m_150110_().f_35934_)continue;
-                MobEffectInstance fear = target.m_21124_((MobEffect) TensuraMobEffects.FEAR.get());
+                MobEffectInstance fear = target.m_21124_(TensuraMobEffects.FEAR.get());
                 MobEffectInstance weakness = target.m_21124_(MobEffects.f_19613_);
-                MobEffectInstance insanity = target.m_21124_((MobEffect)TensuraMobEffects.INSANITY.get());
+                MobEffectInstance insanity = target.m_21124_(TensuraMobEffects.INSANITY.get());
                 int duration = instance.isMastered(living) ? 400 : 200;
                 // Any target missing one of the three effects gets the full set again at high
                 // amplifiers and the full duration.
                 if (fear == null || weakness == null || insanity == null) {
-                    target.m_7292_(new MobEffectInstance((MobEffect) TensuraMobEffects.FEAR.get(), duration, 9, false, false));
+                    target.m_7292_(new MobEffectInstance(TensuraMobEffects.FEAR.get(), duration, 9, false, false));
                     target.m_7292_(new MobEffectInstance(MobEffects.f_19613_, duration, 4, false, false));
-                    target.m_7292_(new MobEffectInstance((MobEffect)TensuraMobEffects.INSANITY.get(), duration, 4, false, false));
+                    target.m_7292_(new MobEffectInstance(TensuraMobEffects.INSANITY.get(), duration, 4, false, false));
                     continue;
                 }
                 // Targets already affected are topped up every 20 ticks to fear's remaining time +
                 // 20, at amplifier 0, for all three effects.
                 int currentDuration = fear.m_19557_();
                 if (heldTicks % 20 == 0) {
-                    target.m_7292_(new MobEffectInstance((MobEffect) TensuraMobEffects.FEAR.get(), currentDuration + 20, 0, false, false));
-                    target.m_7292_(new MobEffectInstance((MobEffect)TensuraMobEffects.INSANITY.get(), currentDuration + 20, 0, false, false));
+                    target.m_7292_(new MobEffectInstance(TensuraMobEffects.FEAR.get(), currentDuration + 20, 0, false, false));
+                    target.m_7292_(new MobEffectInstance(TensuraMobEffects.INSANITY.get(), currentDuration + 20, 0, false, false));
                     target.m_7292_(new MobEffectInstance(MobEffects.f_19613_, currentDuration + 20, 0, false, false));
                 }
             }
@@ -478,9 +477,9 @@ public class HadesSkill extends Skill {
                     player.m_5661_(Component.m_237110_("tensura.skill.mode.need_toggle_off", new Object[] { getModeName(1)}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.RED)), true);
             } else {
                 Level level = entity.m_9236_();
-                var recon = entity.m_21051_((Attribute)TensuraAttributeRegistry.SIZE.get());
-                var aura = entity.m_21051_((Attribute)TensuraAttributeRegistry.MAX_AURA.get());
-                var magicule = entity.m_21051_((Attribute)TensuraAttributeRegistry.MAX_MAGICULE.get());
+                var recon = entity.m_21051_(TensuraAttributeRegistry.SIZE.get());
+                var aura = entity.m_21051_(TensuraAttributeRegistry.MAX_AURA.get());
+                var magicule = entity.m_21051_(TensuraAttributeRegistry.MAX_MAGICULE.get());
                 // Releasing while shrunk ends the split: all three modifiers go, current magicule
                 // and aura double, and a 10 cooldown is set.
                 if (recon != null && recon.m_22111_(REAPER) != null) {
@@ -633,19 +632,19 @@ public class HadesSkill extends Skill {
                         player.m_5661_(Component.m_237110_(message, new Object[]{getModeName(1)}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.RED)), true);
                     }
                 } else if (tag.m_128471_("ReconMode")) {
-                    var recon = entity.m_21051_((Attribute)TensuraAttributeRegistry.SIZE.get());
+                    var recon = entity.m_21051_(TensuraAttributeRegistry.SIZE.get());
                     // Leaving recon also clears a clone-split shrink if one is present.
                     if (recon != null && recon.m_22111_(REAPER) != null) {
                         recon.m_22127_(REAPER);
-                        AttributeInstance aura = entity.m_21051_((Attribute)TensuraAttributeRegistry.MAX_AURA.get());
+                        AttributeInstance aura = entity.m_21051_(TensuraAttributeRegistry.MAX_AURA.get());
                         if (aura != null)
                             aura.m_22120_(REAPER);
-                        AttributeInstance magicule = entity.m_21051_((Attribute)TensuraAttributeRegistry.MAX_MAGICULE.get());
+                        AttributeInstance magicule = entity.m_21051_(TensuraAttributeRegistry.MAX_MAGICULE.get());
                         if (magicule != null)
                             magicule.m_22120_(REAPER);
                         updateCurrentEP(entity, 2.0F);
                     }
-                    entity.m_21195_((MobEffect)TensuraMobEffects.REAPER_RECON.get());
+                    entity.m_21195_(TensuraMobEffects.REAPER_RECON.get());
                     TensuraParticleHelper.addServerParticlesAroundSelf(entity, ParticleTypes.f_123765_, 1.0D);
                     tag.m_128379_("ReconMode", false);
                 } else {
@@ -653,7 +652,7 @@ public class HadesSkill extends Skill {
                     // Recon effect lasts 240 ticks, amplifier 2 when mastered, else 1. It is not
                     // refreshed by onTick.
                     int level = instance.isMastered((LivingEntity)entity) ? 2 : 1;
-                    entity.m_7292_(new MobEffectInstance((MobEffect)TensuraMobEffects.REAPER_RECON.get(), 240, level, false, false, false));
+                    entity.m_7292_(new MobEffectInstance(TensuraMobEffects.REAPER_RECON.get(), 240, level, false, false, false));
                 }
                 break;
             case 3:

@@ -63,7 +63,6 @@ import net.minecraft.world.effect.MobEffectCategory;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -418,7 +417,7 @@ public class InvictusSkill extends Skill {
                         cap.setCurrentEP(entity, cap.getEP() * 0.5);
                     }
 
-                    double SHP = entity.m_21133_((Attribute) TensuraAttributeRegistry.MAX_SPIRITUAL_HEALTH.get());
+                    double SHP = entity.m_21133_(TensuraAttributeRegistry.MAX_SPIRITUAL_HEALTH.get());
                     // Spiritual health is raised to at least half its maximum and never lowered.
                     if (cap.getSpiritualHealth() < SHP * 0.5) {
                         cap.setSpiritualHealth(SHP * 0.5);
@@ -434,8 +433,8 @@ public class InvictusSkill extends Skill {
                         // when mastered, and never lowered. For example, a maximum of 10000 means
                         // at least 5000, or 7500 when mastered.
                         float multiplier = instance.isMastered(entity) ? 0.75F : 0.5F;
-                        cap.setMagicule(Math.max(cap.getMagicule(), player.m_21133_((Attribute) TensuraAttributeRegistry.MAX_MAGICULE.get()) * (double) multiplier));
-                        cap.setAura(Math.max(cap.getAura(), player.m_21133_((Attribute) TensuraAttributeRegistry.MAX_AURA.get()) * (double) multiplier));
+                        cap.setMagicule(Math.max(cap.getMagicule(), player.m_21133_(TensuraAttributeRegistry.MAX_MAGICULE.get()) * (double) multiplier));
+                        cap.setAura(Math.max(cap.getAura(), player.m_21133_(TensuraAttributeRegistry.MAX_AURA.get()) * (double) multiplier));
                         TensuraPlayerCapability.sync(player);
                     });
                 }
@@ -605,7 +604,7 @@ public class InvictusSkill extends Skill {
             case 3:
                 // Cannot be reapplied while the effect is active, so both cost and cooldown are
                 // skipped.
-                if (entity.m_21023_((MobEffect)MysticismMobEffects.INVINCIBLE_VICTORY.get())) {
+                if (entity.m_21023_(MysticismMobEffects.INVINCIBLE_VICTORY.get())) {
                     return;
                 }
 
@@ -613,7 +612,7 @@ public class InvictusSkill extends Skill {
                     return;
                 }
 
-                entity.m_7292_(new MobEffectInstance((MobEffect)MysticismMobEffects.INVINCIBLE_VICTORY.get(), 600));
+                entity.m_7292_(new MobEffectInstance(MysticismMobEffects.INVINCIBLE_VICTORY.get(), 600));
                 level.m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12471_, SoundSource.PLAYERS, 1.0F, 0.0F);
                 instance.setCoolDown(45);
                 break;
@@ -658,7 +657,7 @@ public class InvictusSkill extends Skill {
                     // Attributes.f_22281_ value. For example, 40 and 5 give 25.
                     float damage = (float) ((double) (target.m_21233_() / 2.0F) + entity.m_21133_(Attributes.f_22281_));
                     DamageSource damageSource = DamageSourceHelper.turnTensura(DamageSource.m_19370_(entity)).setIgnoreResistance(2.0F).setSkill(instance).setMpCost(50000.0);
-                    AttributeInstance attribute = target.m_21051_((Attribute) TensuraAttributeRegistry.BARRIER.get());
+                    AttributeInstance attribute = target.m_21051_(TensuraAttributeRegistry.BARRIER.get());
                     if (attribute != null) {
                         // The target's barrier attribute is reset before the hit lands.
                         attribute.m_22132_();
@@ -761,7 +760,7 @@ public class InvictusSkill extends Skill {
                 // For example, a ratio of 6 gives level 2, and a ratio of 2.5 gives level 0.
                 int fearLevel = (int) (difference * 0.5 - 1.0);
                 fearLevel = Math.min(fearLevel, (Integer) TensuraConfig.INSTANCE.mobEffectConfig.maxFear.get());
-                SkillHelper.checkThenAddEffectSource(target, entity, (MobEffect) TensuraMobEffects.FEAR.get(), 200, fearLevel);
+                SkillHelper.checkThenAddEffectSource(target, entity, TensuraMobEffects.FEAR.get(), 200, fearLevel);
                 HakiSkill.hakiPush(target, entity, fearLevel);
             }
         }
@@ -780,7 +779,7 @@ public class InvictusSkill extends Skill {
 
             while (allyIterator.hasNext()) {
                 LivingEntity target = (LivingEntity) allyIterator.next();
-                SkillHelper.checkThenAddEffectSource(target, entity, (MobEffect) MysticismMobEffects.KAISERS_DOMINION_HEAL.get(), 200, 0);
+                SkillHelper.checkThenAddEffectSource(target, entity, MysticismMobEffects.KAISERS_DOMINION_HEAL.get(), 200, 0);
                 SkillHelper.removePredicateEffect(target, (effect) -> {
                     return !effect.m_19486_() || effect.m_8093_();
                 });
@@ -803,9 +802,9 @@ public class InvictusSkill extends Skill {
             while (listIterator.hasNext()) {
                 LivingEntity target = (LivingEntity) listIterator.next();
                 SkillHelper.addEffectWithSource(target, entity, MobEffects.f_19597_, duration * 20, strength);
-                SkillHelper.addEffectWithSource(target, entity, (MobEffect) TensuraMobEffects.FRAGILITY.get(), duration * 20, strength);
+                SkillHelper.addEffectWithSource(target, entity, TensuraMobEffects.FRAGILITY.get(), duration * 20, strength);
                 SkillHelper.addEffectWithSource(target, entity, MobEffects.f_19613_, duration * 20, strength);
-                SkillHelper.addEffectWithSource(target, entity, (MobEffect) TensuraMobEffects.BURDEN.get(), duration * 20, strength);
+                SkillHelper.addEffectWithSource(target, entity, TensuraMobEffects.BURDEN.get(), duration * 20, strength);
                 TensuraParticleHelper.addServerParticlesAroundSelf(target, (ParticleOptions) TensuraParticles.BOG_BUBBLE.get());
             }
         }
@@ -856,6 +855,6 @@ public class InvictusSkill extends Skill {
     }
 
     static {
-        UNBREAKABLE_WILL = ImmutableList.of((MobEffect) TensuraMobEffects.INSANITY.get(), (MobEffect) TensuraMobEffects.MIND_CONTROL.get(), (MobEffect) TensuraMobEffects.FEAR.get());
+        UNBREAKABLE_WILL = ImmutableList.of(TensuraMobEffects.INSANITY.get(), TensuraMobEffects.MIND_CONTROL.get(), TensuraMobEffects.FEAR.get());
     }
 }

@@ -53,7 +53,6 @@ import net.minecraft.network.chat.Style;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -168,9 +167,9 @@ public class LavernaSkill extends Skill {
      */
     public void onTick(ManasSkillInstance instance, LivingEntity entity) {
         if (instance.isToggled()) {
-            entity.m_7292_(new MobEffectInstance((MobEffect) TensuraMobEffects.PRESENCE_SENSE.get(), 200, 1, false, false, false));
-            entity.m_7292_(new MobEffectInstance((MobEffect)TensuraMobEffects.HEAT_SENSE.get(), 200, 0, false, false, false));
-            entity.m_7292_(new MobEffectInstance((MobEffect)TensuraMobEffects.AUDITORY_SENSE.get(), 200, 0, false, false, false));
+            entity.m_7292_(new MobEffectInstance(TensuraMobEffects.PRESENCE_SENSE.get(), 200, 1, false, false, false));
+            entity.m_7292_(new MobEffectInstance(TensuraMobEffects.HEAT_SENSE.get(), 200, 0, false, false, false));
+            entity.m_7292_(new MobEffectInstance(TensuraMobEffects.AUDITORY_SENSE.get(), 200, 0, false, false, false));
         }
         // Allied shadow subordinates within 30 blocks, other than the holder, get both boosts,
         // with the holder as source.
@@ -179,14 +178,14 @@ public class LavernaSkill extends Skill {
             for (ShadowSubordinateEntity shadow : shadowList) {
                 if (SkillHelper.isSubordinate(shadow, entity))
                     return;
-                shadow.m_147207_(new MobEffectInstance((MobEffect) MysticismMobEffects.LUNAR_BOOST.get(), 200, 0, false, false, false), entity);
-                shadow.m_147207_(new MobEffectInstance((MobEffect) MysticismMobEffects.SOLAR_BOOST.get(), 200, 0, false, false, false), entity);
+                shadow.m_147207_(new MobEffectInstance(MysticismMobEffects.LUNAR_BOOST.get(), 200, 0, false, false, false), entity);
+                shadow.m_147207_(new MobEffectInstance(MysticismMobEffects.SOLAR_BOOST.get(), 200, 0, false, false, false), entity);
             }
         // An active Shadow Merge gives the holder the same two boosts. Ending the merge through
         // mode 3 clears them.
         if (instance.getOrCreateTag().m_128471_("ShadowMerged")) {
-            entity.m_7292_(new MobEffectInstance((MobEffect) MysticismMobEffects.LUNAR_BOOST.get(), 200, 0, false, false, false));
-            entity.m_7292_(new MobEffectInstance((MobEffect) MysticismMobEffects.SOLAR_BOOST.get(), 200, 0, false, false, false));
+            entity.m_7292_(new MobEffectInstance(MysticismMobEffects.LUNAR_BOOST.get(), 200, 0, false, false, false));
+            entity.m_7292_(new MobEffectInstance(MysticismMobEffects.SOLAR_BOOST.get(), 200, 0, false, false, false));
         }
     }
 
@@ -199,13 +198,13 @@ public class LavernaSkill extends Skill {
         ThoughtAccelerationSkill.onToggle(instance, entity, ACCELERATION, false);
         // Presence sense is removed only at amplifier 1, the level set in onTick, so a different
         // level from another source is kept.
-        if (entity.m_21023_((MobEffect) TensuraMobEffects.PRESENCE_SENSE.get())) {
-            int level = ((MobEffectInstance) Objects.<MobEffectInstance>requireNonNull(entity.m_21124_((MobEffect)TensuraMobEffects.PRESENCE_SENSE.get()))).m_19564_();
+        if (entity.m_21023_(TensuraMobEffects.PRESENCE_SENSE.get())) {
+            int level = ((MobEffectInstance) Objects.<MobEffectInstance>requireNonNull(entity.m_21124_(TensuraMobEffects.PRESENCE_SENSE.get()))).m_19564_();
             if (level == 1)
-                entity.m_21195_((MobEffect)TensuraMobEffects.PRESENCE_SENSE.get());
+                entity.m_21195_(TensuraMobEffects.PRESENCE_SENSE.get());
         }
-        entity.m_21195_((MobEffect)TensuraMobEffects.HEAT_SENSE.get());
-        entity.m_21195_((MobEffect)TensuraMobEffects.AUDITORY_SENSE.get());
+        entity.m_21195_(TensuraMobEffects.HEAT_SENSE.get());
+        entity.m_21195_(TensuraMobEffects.AUDITORY_SENSE.get());
     }
 
     @Override
@@ -329,7 +328,7 @@ public class LavernaSkill extends Skill {
                     event.setCanceled(true);
                     if (event.getEntity() instanceof Player) {
                         player.m_21153_(player.m_21233_());
-                        TensuraEPCapability.setSpiritualHealth(event.getEntity(), player.m_21133_((Attribute)TensuraAttributeRegistry.MAX_SPIRITUAL_HEALTH.get()));
+                        TensuraEPCapability.setSpiritualHealth(event.getEntity(), player.m_21133_(TensuraAttributeRegistry.MAX_SPIRITUAL_HEALTH.get()));
                         player.f_19853_.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_12287_, SoundSource.PLAYERS, 2.0F, 1.0F);
                     }
                     if (killer instanceof LivingEntity) {
@@ -400,8 +399,8 @@ public class LavernaSkill extends Skill {
             return;
         Player user = (Player)player;
         float boostedEP = ep / 2.0F;
-        AttributeInstance aura = player.m_21051_((Attribute) TensuraAttributeRegistry.MAX_AURA.get());
-        AttributeInstance mana = player.m_21051_((Attribute)TensuraAttributeRegistry.MAX_MAGICULE.get());
+        AttributeInstance aura = player.m_21051_(TensuraAttributeRegistry.MAX_AURA.get());
+        AttributeInstance mana = player.m_21051_(TensuraAttributeRegistry.MAX_MAGICULE.get());
         // One modifier id is shared across both attributes; removal goes by that id alone.
         AttributeModifier modifier = new AttributeModifier(SHADOW_MERGE, "Shadow Merge EP Boost", boostedEP, AttributeModifier.Operation.ADDITION);
         if (additive) {
@@ -432,7 +431,7 @@ public class LavernaSkill extends Skill {
         // These attributes are never copied from the shadow. Max magicule and max aura are raised
         // by updateCurrentEP under the same modifier id, so copying them here as well would clash
         // on that id.
-        Set<Attribute> filteredAttributes = Set.of(Attributes.f_22277_, (Attribute)TensuraAttributeRegistry.MAX_MAGICULE.get(), (Attribute)TensuraAttributeRegistry.MAX_AURA.get(), (Attribute)TensuraAttributeRegistry.SIZE.get(), (Attribute)ForgeMod.ENTITY_GRAVITY.get(), (Attribute) ManasCoreAttributes.CRIT_CHANCE.get(), (Attribute) ManasCoreAttributes.CRIT_MULTIPLIER.get(), Attributes.f_22287_, Attributes.f_22288_, Attributes.f_22286_);
+        Set<Attribute> filteredAttributes = Set.of(Attributes.f_22277_, TensuraAttributeRegistry.MAX_MAGICULE.get(), TensuraAttributeRegistry.MAX_AURA.get(), TensuraAttributeRegistry.SIZE.get(), ForgeMod.ENTITY_GRAVITY.get(), ManasCoreAttributes.CRIT_CHANCE.get(), ManasCoreAttributes.CRIT_MULTIPLIER.get(), Attributes.f_22287_, Attributes.f_22288_, Attributes.f_22286_);
         if (shadowData == null)
             return;
         // The entity is rebuilt from NBT only to read its attributes; it is never added to the
@@ -683,9 +682,9 @@ public class LavernaSkill extends Skill {
                         String entityName = data.m_128461_("ShadowName");
                         float epValue = data.m_128457_("ShadowEP");
                         updateCurrentEP(player, epValue, false);
-                        if (player.m_21023_((MobEffect) MysticismMobEffects.LUNAR_BOOST.get()) || player.m_21023_((MobEffect) MysticismMobEffects.SOLAR_BOOST.get())) {
-                            player.m_21195_((MobEffect) MysticismMobEffects.LUNAR_BOOST.get());
-                            player.m_21195_((MobEffect) MysticismMobEffects.SOLAR_BOOST.get());
+                        if (player.m_21023_(MysticismMobEffects.LUNAR_BOOST.get()) || player.m_21023_(MysticismMobEffects.SOLAR_BOOST.get())) {
+                            player.m_21195_(MysticismMobEffects.LUNAR_BOOST.get());
+                            player.m_21195_(MysticismMobEffects.SOLAR_BOOST.get());
                         }
                         ItemStack heldItemStack = shadowStorageBackup.remove(player.m_20148_());
                         player.f_19853_.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_12052_, SoundSource.PLAYERS, 1.0F, 0.8F);
@@ -759,7 +758,7 @@ public class LavernaSkill extends Skill {
                 for (LivingEntity entity : entities) {
                     // The 20-tick grasp is renewed every held tick, so it ends about one second
                     // after release.
-                    entity.m_7292_(new MobEffectInstance((MobEffect)MysticismMobEffects.SHADOW_GRASP.get(), 20, 0, false, false, false));
+                    entity.m_7292_(new MobEffectInstance(MysticismMobEffects.SHADOW_GRASP.get(), 20, 0, false, false, false));
                     // Every 20 ticks each non-allied target loses a fifth of its current spiritual
                     // health: 500 becomes 400, then 320.
                     if (pLevel % 20 == 0)

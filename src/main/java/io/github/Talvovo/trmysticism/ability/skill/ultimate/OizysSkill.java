@@ -54,7 +54,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
@@ -268,9 +267,9 @@ public class OizysSkill extends Skill {
      */
     public void onTick(ManasSkillInstance instance, LivingEntity entity) {
         if (instance.isToggled()) {
-            entity.m_7292_(new MobEffectInstance((MobEffect)TensuraMobEffects.PRESENCE_SENSE.get(), 200, 1, false, false, false));
-            entity.m_7292_(new MobEffectInstance((MobEffect)TensuraMobEffects.HEAT_SENSE.get(), 200, 0, false, false, false));
-            entity.m_7292_(new MobEffectInstance((MobEffect)TensuraMobEffects.AUDITORY_SENSE.get(), 200, 0, false, false, false));
+            entity.m_7292_(new MobEffectInstance(TensuraMobEffects.PRESENCE_SENSE.get(), 200, 1, false, false, false));
+            entity.m_7292_(new MobEffectInstance(TensuraMobEffects.HEAT_SENSE.get(), 200, 0, false, false, false));
+            entity.m_7292_(new MobEffectInstance(TensuraMobEffects.AUDITORY_SENSE.get(), 200, 0, false, false, false));
         }
 
         Vec3 position = entity.m_20182_();
@@ -423,7 +422,7 @@ public class OizysSkill extends Skill {
                 target.f_19864_ = true;
                 target.m_7292_(new MobEffectInstance(MobEffects.f_19610_, 200, 2));
                 target.m_7292_(new MobEffectInstance(MobEffects.f_19613_, 200, 3));
-                SkillHelper.checkThenAddEffectSource(target, entity, (MobEffect)TensuraMobEffects.PARALYSIS.get(), 200, 3, false, false, false, true);
+                SkillHelper.checkThenAddEffectSource(target, entity, TensuraMobEffects.PARALYSIS.get(), 200, 3, false, false, false, true);
             }
 
             level.m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11867_, SoundSource.PLAYERS, 1.0F, 1.0F);

@@ -64,7 +64,6 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
@@ -394,7 +393,7 @@ public class SarielSkill extends Skill {
                         if (!(difference <= (double) 2.0F)) {
                             int fearLevel = (int) (difference * (double) 0.5F - (double) 1.0F);
                             fearLevel = Math.min(fearLevel, TensuraConfig.INSTANCE.mobEffectConfig.maxFear.get());
-                            SkillHelper.checkThenAddEffectSource(target, entity, (MobEffect) TensuraMobEffects.FEAR.get(), 200, fearLevel);
+                            SkillHelper.checkThenAddEffectSource(target, entity, TensuraMobEffects.FEAR.get(), 200, fearLevel);
                             HakiSkill.hakiPush(target, entity, fearLevel);
                         }
                     }
@@ -434,8 +433,8 @@ public class SarielSkill extends Skill {
         Level level = entity.m_9236_();
         // Reapplied only when absent, with 240 ticks of duration, so the effect never lapses while
         // the skill stays in a slot.
-        if(isInSlot(entity) && !entity.m_21023_((MobEffect)TensuraMobEffects.HAKI_COAT.get())){
-            entity.m_7292_(new MobEffectInstance((MobEffect)TensuraMobEffects.HAKI_COAT.get(), 240, 0, false, false, false));
+        if(isInSlot(entity) && !entity.m_21023_(TensuraMobEffects.HAKI_COAT.get())){
+            entity.m_7292_(new MobEffectInstance(TensuraMobEffects.HAKI_COAT.get(), 240, 0, false, false, false));
         }
         List<LivingEntity> list = entity.m_9236_().m_6443_(LivingEntity.class, entity.m_20191_().m_82400_((double)30.0F), (living) -> {
             return !living.m_7306_(entity) && living.m_6084_() && living.m_7307_(entity);
@@ -449,7 +448,7 @@ public class SarielSkill extends Skill {
                     continue;
                 }
 
-                target.m_147207_(new MobEffectInstance((MobEffect) TensuraMobEffects.INSPIRATION.get(), 240, effectLevel, false, false, false), entity);
+                target.m_147207_(new MobEffectInstance(TensuraMobEffects.INSPIRATION.get(), 240, effectLevel, false, false, false), entity);
             }
         }
         // Only a mastered owner's backup clone gets ALLY_BOOST, refreshed each tick for 200 ticks.
@@ -460,7 +459,7 @@ public class SarielSkill extends Skill {
                     return candidate instanceof CloneEntity;
                 });
                 if(backup instanceof CloneEntity){
-                    ((CloneEntity)backup).m_7292_(new MobEffectInstance((MobEffect)TensuraMobEffects.ALLY_BOOST.get(), 200, 0, false, false, false));
+                    ((CloneEntity)backup).m_7292_(new MobEffectInstance(TensuraMobEffects.ALLY_BOOST.get(), 200, 0, false, false, false));
                 }
             }
         }
@@ -549,9 +548,9 @@ public class SarielSkill extends Skill {
     private void applyEffects(LivingEntity ally, ManasSkillInstance instance, LivingEntity entity) {
         boolean mastered = instance.isMastered(entity);
 
-        if (!ally.m_21023_((MobEffect)TensuraMobEffects.INSPIRATION.get())) {
+        if (!ally.m_21023_(TensuraMobEffects.INSPIRATION.get())) {
             ally.m_7292_(new MobEffectInstance(
-                    (MobEffect)TensuraMobEffects.INSPIRATION.get(),
+                    TensuraMobEffects.INSPIRATION.get(),
                     120,
                     mastered ? 1 : 0,
                     false,
@@ -560,9 +559,9 @@ public class SarielSkill extends Skill {
             ));
         }
 
-        if (!ally.m_21023_((MobEffect)TensuraMobEffects.ALLY_BOOST.get())) {
+        if (!ally.m_21023_(TensuraMobEffects.ALLY_BOOST.get())) {
             ally.m_7292_(new MobEffectInstance(
-                    (MobEffect)TensuraMobEffects.ALLY_BOOST.get(),
+                    TensuraMobEffects.ALLY_BOOST.get(),
                     120,
                     mastered ? 1 : 0,
                     false,
@@ -630,7 +629,7 @@ public class SarielSkill extends Skill {
             CompoundTag tag = instance.getOrCreateTag();
             // Backup costs are shares of max magicule, not magiculeCost: 10% mastered, 5%
             // unmastered for the first spawn.
-            double maxMP = entity.m_21133_((Attribute)TensuraAttributeRegistry.MAX_MAGICULE.get());
+            double maxMP = entity.m_21133_(TensuraAttributeRegistry.MAX_MAGICULE.get());
             if(!tag.m_128441_("Backup")){
                 if(instance.isMastered(entity)){
                     if(!SkillHelper.outOfMagicule(entity, maxMP * 0.1)){
@@ -900,13 +899,13 @@ public class SarielSkill extends Skill {
                         entity.m_5634_(damage);
                         target.m_7292_(new MobEffectInstance(MobEffects.f_19613_, duration, weakness - 1, false, false, true));
                         target.m_7292_(new MobEffectInstance(MobEffects.f_19597_, duration, slowness - 1, false, false, true));
-                        target.m_7292_(new MobEffectInstance((MobEffect) TensuraMobEffects.BURDEN.get(), duration, burden - 1, false, false, true));
+                        target.m_7292_(new MobEffectInstance(TensuraMobEffects.BURDEN.get(), duration, burden - 1, false, false, true));
                         TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123792_);
                     }
                 });
             });
 
-            SkillHelper.checkThenAddEffectSource(target, entity, (MobEffect) TensuraMobEffects.ANTI_SKILL.get(), 10, 1, false, false, false, true);
+            SkillHelper.checkThenAddEffectSource(target, entity, TensuraMobEffects.ANTI_SKILL.get(), 10, 1, false, false, false, true);
 
             level.m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), (SoundEvent) MysticismSoundEvents.LIFE_REAPING_SLASH_HURT.get(), SoundSource.PLAYERS, 1.0F, 1.0F);
 
@@ -923,7 +922,7 @@ public class SarielSkill extends Skill {
 
             TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123808_);
             TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123792_);
-            SkillHelper.checkThenAddEffectSource(target, entity, (MobEffect) TensuraMobEffects.ANTI_SKILL.get(), 30, 1, false, false, false, true);
+            SkillHelper.checkThenAddEffectSource(target, entity, TensuraMobEffects.ANTI_SKILL.get(), 30, 1, false, false, false, true);
 
             level.m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), (SoundEvent) MysticismSoundEvents.LIFE_REAPING_SLASH_KILL.get(), SoundSource.PLAYERS, 1.0F, 1.0F);
 

@@ -42,7 +42,6 @@ import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -74,7 +73,7 @@ public class SatanaelSkill extends Skill {
 
     public boolean canInteractSkill(ManasSkillInstance instance, LivingEntity entity) {
         // The INFINITE_IMPRISONMENT effect bypasses the config check and the parent rule.
-        if (entity.m_21023_((MobEffect) TensuraMobEffects.INFINITE_IMPRISONMENT.get())) {
+        if (entity.m_21023_(TensuraMobEffects.INFINITE_IMPRISONMENT.get())) {
             return true;
         } else {
             return UltimateUtils.insideConfig(instance.getSkillId()) && super.canInteractSkill(instance, entity);
@@ -231,7 +230,7 @@ public class SatanaelSkill extends Skill {
     public void onDamageEntity(ManasSkillInstance instance, LivingEntity attacker, LivingHurtEvent e) {
         // Equipment breaking applies only while the skill is slotted and the attacker has rampage.
         if (!this.isInSlot(attacker)) {
-        } else if (!attacker.m_21023_((MobEffect) TensuraMobEffects.RAMPAGE.get())) {
+        } else if (!attacker.m_21023_(TensuraMobEffects.RAMPAGE.get())) {
         } else if (this.isDamagePhysical(e.getSource(), attacker)) {
             LivingEntity target = e.getEntity();
             // The int cast applies before the doubling, so the result is always even and at least
@@ -325,7 +324,7 @@ public class SatanaelSkill extends Skill {
                     if (!SkillUtils.isSkillToggled(target, (ManasSkill) ResistanceSkills.SPIRITUAL_ATTACK_NULLIFICATION.get()) || entity.m_217043_().m_188503_(2) == 1) {
                         int effectLevel = 0;
                         int duration = 400;
-                        MobEffectInstance rampage = target.m_21124_((MobEffect)TensuraMobEffects.RAMPAGE.get());
+                        MobEffectInstance rampage = target.m_21124_(TensuraMobEffects.RAMPAGE.get());
                         if (rampage != null && heldTicks > 0) {
                             duration = rampage.m_19557_() + 2;
                             // Each reapplication adds 2 ticks to the remaining time, and every 200
@@ -334,7 +333,7 @@ public class SatanaelSkill extends Skill {
                             effectLevel = (duration - 400) / 200;
                         }
 
-                        target.m_147207_(new MobEffectInstance((MobEffect)TensuraMobEffects.RAMPAGE.get(), duration, effectLevel,
+                        target.m_147207_(new MobEffectInstance(TensuraMobEffects.RAMPAGE.get(), duration, effectLevel,
                                 false, false, false), entity);
                         if (heldTicks % 10 == 0) {
                             TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123792_, 2.0);
@@ -364,14 +363,14 @@ public class SatanaelSkill extends Skill {
                         level.m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(),
                                 SoundEvents.f_215777_, SoundSource.PLAYERS, 10.0F, 1.0F);
 
-                        MobEffectInstance effectInstance = player.m_21124_((MobEffect)TensuraMobEffects.RAMPAGE.get());
+                        MobEffectInstance effectInstance = player.m_21124_(TensuraMobEffects.RAMPAGE.get());
                         if (effectInstance != null) {
                             // With no rampage the amplifier is 9. An existing rampage of level n
                             // becomes n + 10.
                             amplifier = effectInstance.m_19564_() + 10;
                         }
 
-                        SkillHelper.addEffectWithSource(player, player, (MobEffect)TensuraMobEffects.RAMPAGE.get(),
+                        SkillHelper.addEffectWithSource(player, player, TensuraMobEffects.RAMPAGE.get(),
                                 12000, amplifier, false, false, false, true);
                         if (instance.isMastered(player)) {
                             // Mastery halves the cooldown from 1200 ticks to 600.
@@ -396,7 +395,7 @@ public class SatanaelSkill extends Skill {
         // Does nothing while Wrath is being held, so the two skills do not both feed the pool.
         if (wrath.isHeld(player)) return;
         TensuraPlayerCapability.getFrom(player).ifPresent((cap) -> {
-            double maxMP = player.m_21133_((Attribute)TensuraAttributeRegistry.MAX_MAGICULE.get());
+            double maxMP = player.m_21133_(TensuraAttributeRegistry.MAX_MAGICULE.get());
             // The gain is not capped at max magicule. Example: a 100,000 maximum adds 5,000 per
             // call, and once the pool passes the maximum the rampage chance doubles.
             double mpGain = maxMP * 0.05;
@@ -413,14 +412,14 @@ public class SatanaelSkill extends Skill {
 
             if (player.m_217043_().m_188501_() < rampageChance) {
                 int level = 0;
-                MobEffectInstance effectInstance = player.m_21124_((MobEffect)TensuraMobEffects.RAMPAGE.get());
+                MobEffectInstance effectInstance = player.m_21124_(TensuraMobEffects.RAMPAGE.get());
                 if (effectInstance != null) {
                     // Each successful roll stacks one level above the current rampage and resets
                     // its duration to 1200 ticks.
                     level = effectInstance.m_19564_() + 1;
                 }
 
-                SkillHelper.addEffectWithSource(player, player, (MobEffect)TensuraMobEffects.RAMPAGE.get(), 1200, level, false, false, false, true);
+                SkillHelper.addEffectWithSource(player, player, TensuraMobEffects.RAMPAGE.get(), 1200, level, false, false, false, true);
             }
 
         });
@@ -444,6 +443,6 @@ public class SatanaelSkill extends Skill {
 
     static {
         // One shared immutable list is returned for every instance.
-        POISONING = ImmutableList.of((MobEffect) TensuraMobEffects.MAGICULE_POISON.get());
+        POISONING = ImmutableList.of(TensuraMobEffects.MAGICULE_POISON.get());
     }
 }

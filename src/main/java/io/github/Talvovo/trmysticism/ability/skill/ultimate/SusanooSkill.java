@@ -45,7 +45,6 @@ import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -314,24 +313,24 @@ public class SusanooSkill extends Skill {
             tag.m_128405_("activatedTimes", time + 1);
             // The 200-tick senses are reapplied every tick, so they never run out while the skill
             // stays on.
-            entity.m_7292_(new MobEffectInstance((MobEffect)TensuraMobEffects.PRESENCE_SENSE.get(), 200, 1, false, false, false));
-            entity.m_7292_(new MobEffectInstance((MobEffect)TensuraMobEffects.HEAT_SENSE.get(), 200, 0, false, false, false));
-            entity.m_7292_(new MobEffectInstance((MobEffect)TensuraMobEffects.AUDITORY_SENSE.get(), 200, 0, false, false, false));
+            entity.m_7292_(new MobEffectInstance(TensuraMobEffects.PRESENCE_SENSE.get(), 200, 1, false, false, false));
+            entity.m_7292_(new MobEffectInstance(TensuraMobEffects.HEAT_SENSE.get(), 200, 0, false, false, false));
+            entity.m_7292_(new MobEffectInstance(TensuraMobEffects.AUDITORY_SENSE.get(), 200, 0, false, false, false));
         }
     }
 
     public void onToggleOff(@NotNull ManasSkillInstance skillInstance, LivingEntity entity) {
         // Presence sense is removed only at level 1, the level onTick applies. A presence sense at
         // another level is left in place.
-        if (entity.m_21023_((MobEffect)TensuraMobEffects.PRESENCE_SENSE.get())) {
-            int level = ((MobEffectInstance)Objects.requireNonNull(entity.m_21124_((MobEffect)TensuraMobEffects.PRESENCE_SENSE.get()))).m_19564_();
+        if (entity.m_21023_(TensuraMobEffects.PRESENCE_SENSE.get())) {
+            int level = ((MobEffectInstance)Objects.requireNonNull(entity.m_21124_(TensuraMobEffects.PRESENCE_SENSE.get()))).m_19564_();
             if (level == 1) {
-                entity.m_21195_((MobEffect)TensuraMobEffects.PRESENCE_SENSE.get());
+                entity.m_21195_(TensuraMobEffects.PRESENCE_SENSE.get());
             }
         }
 
-        entity.m_21195_((MobEffect)TensuraMobEffects.HEAT_SENSE.get());
-        entity.m_21195_((MobEffect)TensuraMobEffects.AUDITORY_SENSE.get());
+        entity.m_21195_(TensuraMobEffects.HEAT_SENSE.get());
+        entity.m_21195_(TensuraMobEffects.AUDITORY_SENSE.get());
         ThoughtAccelerationSkill.onToggle(skillInstance, entity, ACCELERATION, false);
         // Order mirrors onToggleOn in reverse: thought acceleration is removed before the crit
         // modifiers.
@@ -345,7 +344,7 @@ public class SusanooSkill extends Skill {
             // 1000 EP affects targets up to 2000 EP.
             if (TensuraEPCapability.getEP(target) > TensuraEPCapability.getEP(entity) * 2.0) {
             } else {
-                AttributeInstance attribute = target.m_21051_((Attribute)TensuraAttributeRegistry.BARRIER.get());
+                AttributeInstance attribute = target.m_21051_(TensuraAttributeRegistry.BARRIER.get());
                 if (attribute != null) {
                     attribute.m_22132_();
                 }

@@ -741,7 +741,7 @@ public class VicielSkill extends Skill implements Concealment {
 
     private void applyBuff(LivingEntity entity, int strength, int speed, int duration) {
         // The entity is recorded as the source of its own effects.
-        SkillHelper.checkThenAddEffectSource(entity, entity, (MobEffect)TensuraMobEffects.STRENGTHEN.get(), duration, strength, false, false, false, true);
+        SkillHelper.checkThenAddEffectSource(entity, entity, TensuraMobEffects.STRENGTHEN.get(), duration, strength, false, false, false, true);
         SkillHelper.checkThenAddEffectSource(entity, entity, MobEffects.f_19596_, duration, speed, false, false, false, true);
     }
 
@@ -774,6 +774,6 @@ public class VicielSkill extends Skill implements Concealment {
         }
     }
     static {
-        DARKNESS_MASTERY = ImmutableList.of((MobEffect)TensuraMobEffects.TRUE_BLINDNESS.get(), MobEffects.f_19610_, MobEffects.f_216964_);
+        DARKNESS_MASTERY = ImmutableList.of(TensuraMobEffects.TRUE_BLINDNESS.get(), MobEffects.f_19610_, MobEffects.f_216964_);
     }
 }

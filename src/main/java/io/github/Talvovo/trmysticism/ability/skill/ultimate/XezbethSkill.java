@@ -49,7 +49,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectCategory;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
@@ -218,7 +217,7 @@ public class XezbethSkill extends Skill {
      */
     @Override
     public boolean canIgnoreCoolDown(ManasSkillInstance instance, LivingEntity entity) {
-        return entity.m_21023_((MobEffect)TensuraMobEffects.FALSIFIER.get());
+        return entity.m_21023_(TensuraMobEffects.FALSIFIER.get());
     }
 
     @Override
@@ -233,9 +232,9 @@ public class XezbethSkill extends Skill {
     public void onToggleOn(ManasSkillInstance instance, LivingEntity entity) {
         // Both senses are added only when neither is present. An entity already holding one keeps
         // it and is not given the other.
-        if (!entity.m_21023_((MobEffect) TensuraMobEffects.HEAT_SENSE.get()) && !entity.m_21023_((MobEffect) TensuraMobEffects.AUDITORY_SENSE.get())) {
-            entity.m_7292_(new MobEffectInstance((MobEffect) TensuraMobEffects.HEAT_SENSE.get(), 200, 0, false, false, false));
-            entity.m_7292_(new MobEffectInstance((MobEffect) TensuraMobEffects.AUDITORY_SENSE.get(), 200, 0, false, false, false));
+        if (!entity.m_21023_(TensuraMobEffects.HEAT_SENSE.get()) && !entity.m_21023_(TensuraMobEffects.AUDITORY_SENSE.get())) {
+            entity.m_7292_(new MobEffectInstance(TensuraMobEffects.HEAT_SENSE.get(), 200, 0, false, false, false));
+            entity.m_7292_(new MobEffectInstance(TensuraMobEffects.AUDITORY_SENSE.get(), 200, 0, false, false, false));
         }
 
         // On and off pass the same id, so the off call refers to the same entry that the on call
@@ -244,8 +243,8 @@ public class XezbethSkill extends Skill {
     }
 
     public void onToggleOff(ManasSkillInstance instance, LivingEntity entity) {
-        entity.m_21195_((MobEffect) TensuraMobEffects.HEAT_SENSE.get());
-        entity.m_21195_((MobEffect) TensuraMobEffects.AUDITORY_SENSE.get());
+        entity.m_21195_(TensuraMobEffects.HEAT_SENSE.get());
+        entity.m_21195_(TensuraMobEffects.AUDITORY_SENSE.get());
 
         ThoughtAccelerationSkill.onToggle(instance, entity, UUID.fromString("2956bb6b-57c3-4a2a-a03b-cde6d6988c27"), false);
     }
@@ -678,7 +677,7 @@ public class XezbethSkill extends Skill {
                     // The 60-tick FALSIFIER effect lets onHeld keep refreshing and lets
                     // canIgnoreCoolDown skip cooldowns. onRelease also requires it before setting
                     // the cooldown.
-                    entity.m_7292_(new MobEffectInstance((MobEffect) TensuraMobEffects.FALSIFIER.get(), 60, 0, false, false, false));
+                    entity.m_7292_(new MobEffectInstance(TensuraMobEffects.FALSIFIER.get(), 60, 0, false, false, false));
                     if (level.m_46469_().m_46207_(GameRules.f_46142_)) {
                         clone.m_21231_().m_19289_(source.m_19381_(), 1.0F, 1.0F);
                         Component deathMessage = clone.m_21231_().m_19293_();
@@ -703,8 +702,8 @@ public class XezbethSkill extends Skill {
         if (instance.getMode() != 3) {
             return false;
         } else {
-            if (entity.m_21023_((MobEffect)TensuraMobEffects.FALSIFIER.get())) {
-                entity.m_7292_(new MobEffectInstance((MobEffect)TensuraMobEffects.FALSIFIER.get(), 20, 0, false, false, false));
+            if (entity.m_21023_(TensuraMobEffects.FALSIFIER.get())) {
+                entity.m_7292_(new MobEffectInstance(TensuraMobEffects.FALSIFIER.get(), 20, 0, false, false, false));
             }
 
             return heldticks <= 600;
@@ -714,7 +713,7 @@ public class XezbethSkill extends Skill {
     @Override
     public void onRelease(ManasSkillInstance instance, LivingEntity entity,int heldTicks) {
         if (instance.getMode() == 3) {
-            if (isHeld(entity) && entity.m_21023_((MobEffect)TensuraMobEffects.FALSIFIER.get())) {
+            if (isHeld(entity) && entity.m_21023_(TensuraMobEffects.FALSIFIER.get())) {
                 instance.setCoolDown(isMastered(instance, entity) ? 5 : 10);
             }
         }
@@ -773,7 +772,7 @@ public class XezbethSkill extends Skill {
     }
 
     public void onTick(ManasSkillInstance instance, LivingEntity living) {
-        living.m_7292_(new MobEffectInstance((MobEffect)TensuraMobEffects.PRESENCE_SENSE.get(), 200, 3, false, false, false));
+        living.m_7292_(new MobEffectInstance(TensuraMobEffects.PRESENCE_SENSE.get(), 200, 3, false, false, false));
     }
 
     /**

@@ -31,7 +31,6 @@ import net.minecraft.network.chat.Style;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
@@ -158,7 +157,7 @@ public class CaptivatorSkill extends Skill {
             for (LivingEntity living : list) {
                 if (living.m_7307_(entity)){
                     living.m_147207_(new MobEffectInstance(MobEffects.f_19596_,200, level, false, false, false), entity);
-                    living.m_147207_(new MobEffectInstance((MobEffect) TensuraMobEffects.STRENGTHEN.get(), 200, level, false, false, false), entity);
+                    living.m_147207_(new MobEffectInstance(TensuraMobEffects.STRENGTHEN.get(), 200, level, false, false, false), entity);
                     // This heals a quarter of maximum health, so a 40-health ally regains 10.
                     living.m_5634_((float) (living.m_21233_() * 0.25));
                     // This heals a quarter of current spiritual health, not maximum: 200 current
@@ -185,10 +184,10 @@ public class CaptivatorSkill extends Skill {
 
                 // Both branches paralyse the target; mastery adds Marked For Death on top.
                 if (instance.isMastered(entity)) {
-                    SkillHelper.checkThenAddEffectSource(living, entity, (MobEffect)TensuraMobEffects.PARALYSIS.get(), 200, 1,false, false, false, true);
-                    SkillHelper.checkThenAddEffectSource(living, entity, (MobEffect)MysticismMobEffects.MARKED_FOR_DEATH.get(), 200, 0,false, false, false, true);
+                    SkillHelper.checkThenAddEffectSource(living, entity, TensuraMobEffects.PARALYSIS.get(), 200, 1,false, false, false, true);
+                    SkillHelper.checkThenAddEffectSource(living, entity, MysticismMobEffects.MARKED_FOR_DEATH.get(), 200, 0,false, false, false, true);
                 }else {
-                    SkillHelper.checkThenAddEffectSource(living, entity, (MobEffect)TensuraMobEffects.PARALYSIS.get(), 200, 1,false, false, false, true);
+                    SkillHelper.checkThenAddEffectSource(living, entity, TensuraMobEffects.PARALYSIS.get(), 200, 1,false, false, false, true);
 
                 }
             }
@@ -266,16 +265,16 @@ public class CaptivatorSkill extends Skill {
                         int level2 = instance.isMastered(entity) ? 1 : 0;
                         // owned targets are inspired, others may be charmed
                         if (Objects.equals(targetCapability.getTemporaryOwner(), playerUUID) || Objects.equals(targetCapability.getPermanentOwner(), playerUUID)) {
-                            target.m_147207_(new MobEffectInstance((MobEffect) TensuraMobEffects.INSPIRATION.get(), 240, level2, false, false, false), entity);
+                            target.m_147207_(new MobEffectInstance(TensuraMobEffects.INSPIRATION.get(), 240, level2, false, false, false), entity);
                         } else if (CharmSkill.canMindControl(target, level)) {
-                                if (!target.m_21023_((MobEffect) TensuraMobEffects.RAMPAGE.get()) && !RaceHelper.isSpiritualLifeForm(target) && !SkillUtils.isSkillToggled(target, (ManasSkill) ResistanceSkills.SPIRITUAL_ATTACK_NULLIFICATION.get())) {
+                                if (!target.m_21023_(TensuraMobEffects.RAMPAGE.get()) && !RaceHelper.isSpiritualLifeForm(target) && !SkillUtils.isSkillToggled(target, (ManasSkill) ResistanceSkills.SPIRITUAL_ATTACK_NULLIFICATION.get())) {
                                     // Spiritual Attack Resistance cuts mind control from 600 ticks
                                     // to 100.
                                     int duration = SkillUtils.isSkillToggled(target, (ManasSkill) ResistanceSkills.SPIRITUAL_ATTACK_RESISTANCE.get()) ? 100 : 600;
-                                    SkillHelper.checkThenAddEffectSource(target, entity, (MobEffect) TensuraMobEffects.MIND_CONTROL.get(), duration, 0);
+                                    SkillHelper.checkThenAddEffectSource(target, entity, TensuraMobEffects.MIND_CONTROL.get(), duration, 0);
                                     // Ownership is claimed only if the effect is actually present
                                     // afterwards, because the helper may decline to apply it.
-                                    if (target.m_21023_((MobEffect) TensuraMobEffects.MIND_CONTROL.get())) {
+                                    if (target.m_21023_(TensuraMobEffects.MIND_CONTROL.get())) {
                                         targetCapability.setTemporaryOwner(playerUUID);
                                         if (target instanceof Mob) {
                                             Mob mob = (Mob) target;

@@ -37,11 +37,9 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
@@ -311,7 +309,7 @@ public class CompulsorSkill extends Skill {
                 this.addMasteryPoint(instance, entity);
                 Vec3 particlePos = target.m_20318_(0.0F);
                 // The effect lasts 200 ticks, 10 seconds at 20 ticks per second.
-                target.m_7292_(new MobEffectInstance((MobEffect) MysticismMobEffects.DISTORTED.get(), 200, 0, false, false, false));
+                target.m_7292_(new MobEffectInstance(MysticismMobEffects.DISTORTED.get(), 200, 0, false, false, false));
                 TensuraParticleHelper.addServerParticlesAroundPos(target.m_217043_(), target.f_19853_, particlePos, ParticleTypes.f_123766_, 3.0D);
                 DamageSource distorted = MysticismDamageSources.distorted(entity);
                 target.m_6469_(distorted, 50.0F);
@@ -386,7 +384,7 @@ public class CompulsorSkill extends Skill {
     }
 
     private void adjustPlayerSize(Player player, float scale) {
-        AttributeInstance sizeAttribute = player.m_21051_((Attribute) TensuraAttributeRegistry.SIZE.get());
+        AttributeInstance sizeAttribute = player.m_21051_(TensuraAttributeRegistry.SIZE.get());
         // Entities lacking the size attribute are left unchanged.
         if (sizeAttribute != null) {
             // Maps the 1 to 5 scale onto 0.2 to 1.0, e.g. scale 3 gives 0.6.

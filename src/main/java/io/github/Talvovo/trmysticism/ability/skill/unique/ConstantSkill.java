@@ -19,9 +19,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.network.chat.Style;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.event.entity.living.LivingAttackEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
@@ -206,18 +204,18 @@ public class ConstantSkill extends Skill {
                 // against a 12000 cost leaves 2500. The min with the maximum only bites when
                 // current exceeds it.
                 if ((instance.getOrCreateTag().m_128459_("ConstantCostMP") > cap.getMagicule())) {
-                    double maxMP = entity.m_21133_((Attribute) TensuraAttributeRegistry.MAX_MAGICULE.get());
+                    double maxMP = entity.m_21133_(TensuraAttributeRegistry.MAX_MAGICULE.get());
                     cap.setMagicule(Math.min(cap.getMagicule() * 0.25D, maxMP));
-                    SkillHelper.checkThenAddEffectSource(entity, entity, (MobEffect) MysticismMobEffects.MAGICULE_REGEN_BLOCKADE.get(), 3600, 0, false, false, false, true);
+                    SkillHelper.checkThenAddEffectSource(entity, entity, MysticismMobEffects.MAGICULE_REGEN_BLOCKADE.get(), 3600, 0, false, false, false, true);
                 } else {
                     TensuraPlayerCapability.decreaseMagicule((Player) entity, instance.getOrCreateTag().m_128459_("ConstantCostMP"));
                 }
 
                 // Aura follows the same rule as magicule, with its own blockade effect.
                 if (instance.getOrCreateTag().m_128459_("ConstantCostAP") > cap.getAura()) {
-                    double maxAP = entity.m_21133_((Attribute) TensuraAttributeRegistry.MAX_AURA.get());
+                    double maxAP = entity.m_21133_(TensuraAttributeRegistry.MAX_AURA.get());
                     cap.setAura(Math.min(cap.getAura() * 0.25D, maxAP));
-                    SkillHelper.checkThenAddEffectSource(entity, entity, (MobEffect) MysticismMobEffects.AURA_REGEN_BLOCKADE.get(), 3600, 0, false, false, false, true);
+                    SkillHelper.checkThenAddEffectSource(entity, entity, MysticismMobEffects.AURA_REGEN_BLOCKADE.get(), 3600, 0, false, false, false, true);
                 }else
                 {
                     TensuraPlayerCapability.decreaseAura((Player) entity, instance.getOrCreateTag().m_128459_("ConstantCostAP"));

@@ -35,7 +35,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -168,7 +167,7 @@ public class CrasherSkill extends Skill {public ResourceLocation getSkillIcon() 
             int severance = instance.isMastered(living) ? 1 : 0;
             // Reapplied every tick with a 200-tick duration, so the effect never runs out while
             // slotted. The amplifier is 0, or 1 once mastered. Slotting DIONYSUS suppresses it.
-            living.m_7292_(new MobEffectInstance((MobEffect) TensuraMobEffects.SEVERANCE_BLADE.get(), 200, severance, false, false, false));
+            living.m_7292_(new MobEffectInstance(TensuraMobEffects.SEVERANCE_BLADE.get(), 200, severance, false, false, false));
         }
     }
 
@@ -221,12 +220,12 @@ public class CrasherSkill extends Skill {public ResourceLocation getSkillIcon() 
 
                     if (entity.m_217043_().m_188501_() <= 0.2) {
                         int level = 0;
-                        MobEffectInstance insanity = entity.m_21124_((MobEffect) TensuraMobEffects.INSANITY.get());
+                        MobEffectInstance insanity = entity.m_21124_(TensuraMobEffects.INSANITY.get());
                         if (insanity != null) {
                             level = insanity.m_19564_() + 1;
                         }
 
-                        entity.m_7292_(new MobEffectInstance((MobEffect) TensuraMobEffects.INSANITY.get(), 240, level, false, false, false));
+                        entity.m_7292_(new MobEffectInstance(TensuraMobEffects.INSANITY.get(), 240, level, false, false, false));
                     }
                 }
 

@@ -13,7 +13,6 @@ import net.minecraft.network.chat.Style;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
@@ -105,7 +104,7 @@ public class CultivatorSkill extends Skill {
                     player.m_5661_(Component.m_237115_("trmysticism.skill.mode.cultivator.breakthrough.cultivation_started").m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GREEN)), false);
                     // Both effects last 6000 ticks, matching the timer length, so they end around
                     // when the breakthrough fires.
-                    player.m_7292_(new MobEffectInstance((MobEffect) TensuraMobEffects.STRENGTHEN.get(), 6000, 14, false, false, true));
+                    player.m_7292_(new MobEffectInstance(TensuraMobEffects.STRENGTHEN.get(), 6000, 14, false, false, true));
                     player.m_7292_(new MobEffectInstance(MobEffects.f_19606_, 6000, 2, false, false, true));
                     instance.setCoolDown(3600);
                     TimerUtils.Timer timer = TimerUtils.getOrCreateTimer("Cultivator_" + player.m_20148_());
@@ -116,7 +115,7 @@ public class CultivatorSkill extends Skill {
                         player.m_5661_(Component.m_237110_("trmysticism.skill.mode.cultivator.breakthrough.broken_through", new Object[]{tag.m_128451_("CultivationLevel")}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
                         this.addMasteryPoint(instance, player, 100);
                         tag.m_128379_("Cultivating", false);
-                        player.m_21195_((MobEffect) TensuraMobEffects.STRENGTHEN.get());
+                        player.m_21195_(TensuraMobEffects.STRENGTHEN.get());
                         player.m_21195_(MobEffects.f_19606_);
                         timer.reset();
                         timer.stop();

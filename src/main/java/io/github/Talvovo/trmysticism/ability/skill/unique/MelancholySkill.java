@@ -42,7 +42,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
@@ -267,7 +266,7 @@ public class MelancholySkill extends Skill {
                 target.f_19864_ = true;
                 // 600 ticks is 30 seconds: Slowness amplifier 9 and Burden amplifier 3.
                 target.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 600, 9));
-                target.m_7292_(new MobEffectInstance((MobEffect) TensuraMobEffects.BURDEN.get(), 600, 3));
+                target.m_7292_(new MobEffectInstance(TensuraMobEffects.BURDEN.get(), 600, 3));
             }
 
             // Set the cooldown for the skill
