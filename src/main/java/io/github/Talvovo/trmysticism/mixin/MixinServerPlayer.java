@@ -24,7 +24,7 @@ public abstract class MixinServerPlayer {
 
         ServerPlayer player = (ServerPlayer) (Object) this;
         MysticismPlayerCapability.getFrom(player).ifPresent((capability) -> {
-            IMysticismPlayerCapability cap = (IMysticismPlayerCapability) capability;
+            IMysticismPlayerCapability cap = capability;
             if (cap.getActiveContract() == null) {
                 return;
             }

@@ -27,13 +27,13 @@ public class MixinTensuraSkillCapability {
     private static void resetCurrentUltimates(Player player, boolean clearWarp, boolean spirit, CallbackInfo ci) {
         if(clearWarp){
             MysticismPlayerCapability.getFrom(player).ifPresent((capability) -> {
-                ((IMysticismPlayerCapability) capability).setCurrentUltimates(0);
+                capability.setCurrentUltimates(0);
             });
         }
 
         if(spirit){
             MysticismPlayerCapability.getFrom(player).ifPresent((capability) -> {
-                ((IMysticismPlayerCapability) capability).setLightningStrikes(0);
+                capability.setLightningStrikes(0);
             });
         }
 

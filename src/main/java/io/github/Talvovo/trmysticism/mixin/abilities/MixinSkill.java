@@ -30,7 +30,7 @@ public abstract class MixinSkill {
 
         if (entity instanceof Player player) {
             return (Boolean) MysticismPlayerCapability.getFrom(player).map((capability) -> {
-                IMysticismPlayerCapability cap = (IMysticismPlayerCapability) capability;
+                IMysticismPlayerCapability cap = capability;
                 boolean allowed = original;
                 // A player under an active contract who is not summoned may use only the CONTRACT
                 // skill.

@@ -84,7 +84,7 @@ public class ContractSkill extends Skill {
     public void onPressed(ManasSkillInstance instance, LivingEntity entity) {
         if (entity instanceof Player player) {
             MysticismPlayerCapability.getFrom(player).ifPresent(playerCap -> {
-                IMysticismPlayerCapability cap = (IMysticismPlayerCapability)playerCap;
+                IMysticismPlayerCapability cap = playerCap;
                 Contract activeContract = cap.getActiveContract();
                 switch (instance.getMode()) {
                     case 1:
@@ -120,7 +120,7 @@ public class ContractSkill extends Skill {
                             // Dissolving goes through the contractee's capability. Messages and
                             // magic revocation happen only when dissolveContract reports success.
                             MysticismPlayerCapability.getFrom(contractee).ifPresent((contracteeCapability) -> {
-                                IMysticismPlayerCapability contracteeCap = (IMysticismPlayerCapability)contracteeCapability;
+                                IMysticismPlayerCapability contracteeCap = contracteeCapability;
                                 if (contracteeCap.dissolveContract(activeContract)) {
                                     MutableComponent dissolveSelfMessage = Component.m_237110_("trmysticism.message.contract.dissolve_contractor", new Object[]{contractee.m_5446_()});
                                     MutableComponent dissolveOtherMessage = Component.m_237110_("trmysticism.message.contract.dissolve_contractee", new Object[]{player.m_5446_()});
@@ -251,7 +251,7 @@ public class ContractSkill extends Skill {
     private void sendContractRequest(Player target, Player source) {
         Contract contract = new Contract(source, target);
         MysticismPlayerCapability.getFrom(target).ifPresent((targetCapability) -> {
-            IMysticismPlayerCapability cap = (IMysticismPlayerCapability)targetCapability;
+            IMysticismPlayerCapability cap = targetCapability;
             cap.offerContract(contract);
         });
         MutableComponent message = Component.m_237110_("trmysticism.message.contract.request", new Object[]{source.m_5446_()}).m_130940_(ChatFormatting.AQUA).m_7220_(Component.m_237113_("[VIEW]").m_130938_((style) -> {

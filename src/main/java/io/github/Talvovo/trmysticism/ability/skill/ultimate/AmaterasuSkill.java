@@ -132,7 +132,7 @@ public class AmaterasuSkill extends Skill {
             AtomicInteger soulQuality = new AtomicInteger();
             AtomicInteger currentUltimates = new AtomicInteger();
             MysticismPlayerCapability.getFrom(entity).ifPresent((cap) -> {
-                IMysticismPlayerCapability capability = (IMysticismPlayerCapability)cap;
+                IMysticismPlayerCapability capability = cap;
                 soulQuality.set(capability.getSoulQuality());
                 currentUltimates.set(capability.getCurrentUltimates());
             });
@@ -162,7 +162,7 @@ public class AmaterasuSkill extends Skill {
             Player player = (Player)entity;
             if (player.m_9236_().m_46469_().m_46207_(MysticismGamerules.SOUL_QUALITY_MODE)) {
                 MysticismPlayerCapability.getFrom((Player)entity).ifPresent((cap) -> {
-                    IMysticismPlayerCapability cap1 = (IMysticismPlayerCapability)cap;
+                    IMysticismPlayerCapability cap1 = cap;
                     int currentUltimates = cap1.getCurrentUltimates();
                     cap1.setCurrentUltimates(currentUltimates + 1);
                 });

@@ -110,7 +110,7 @@ public class ApolloSkill extends Skill {
             AtomicInteger currentUltimates = new AtomicInteger();
 
             MysticismPlayerCapability.getFrom(entity).ifPresent(capability -> {
-                IMysticismPlayerCapability cap = (IMysticismPlayerCapability) capability;//cast to capability taken.
+                IMysticismPlayerCapability cap = capability;//cast to capability taken.
                 soulQuality.set(cap.getSoulQuality());
                 currentUltimates.set(cap.getCurrentUltimates());
             });
@@ -140,7 +140,7 @@ public class ApolloSkill extends Skill {
         if (entity instanceof Player player) {
             if (entity.m_9236_().m_46469_().m_46207_(MysticismGamerules.SOUL_QUALITY_MODE)) {
                 MysticismPlayerCapability.getFrom(player).ifPresent(capability -> {
-                    IMysticismPlayerCapability cap = (IMysticismPlayerCapability) capability;//cast to capability taken.
+                    IMysticismPlayerCapability cap = capability;//cast to capability taken.
                     int currentUltimates = cap.getCurrentUltimates();
                     cap.setCurrentUltimates(currentUltimates + 1);
                 });

@@ -105,7 +105,7 @@ public class AsmodeusSkill extends Skill {
             if (living.m_9236_().m_46469_().m_46207_(MysticismGamerules.SOUL_QUALITY_MODE)) {
                 MysticismPlayerCapability.getFrom(((Player) living))
                         .ifPresent(given->{
-                            IMysticismPlayerCapability cap=(IMysticismPlayerCapability) given;
+                            IMysticismPlayerCapability cap=given;
                             int currentUltimates=cap.getCurrentUltimates();
                             cap.setCurrentUltimates(currentUltimates+1);
                         });
@@ -135,7 +135,7 @@ public class AsmodeusSkill extends Skill {
             AtomicInteger currentUltimates=new AtomicInteger();
             MysticismPlayerCapability.getFrom(entity)
                     .ifPresent(given->{
-                        IMysticismPlayerCapability cap=(IMysticismPlayerCapability) given;
+                        IMysticismPlayerCapability cap=given;
                         soulQuality.set(cap.getSoulQuality());
                         currentUltimates.set(cap.getCurrentUltimates());
                     });

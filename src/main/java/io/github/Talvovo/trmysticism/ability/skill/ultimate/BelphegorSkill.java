@@ -134,7 +134,7 @@ public class BelphegorSkill extends Skill {
             AtomicInteger soulQuality = new AtomicInteger();
             AtomicInteger currentUltimates = new AtomicInteger();
             MysticismPlayerCapability.getFrom(entity).ifPresent(capability -> {
-                IMysticismPlayerCapability cap = (IMysticismPlayerCapability) capability;
+                IMysticismPlayerCapability cap = capability;
                 soulQuality.set(cap.getSoulQuality());
                 currentUltimates.set(cap.getCurrentUltimates());
             });
@@ -183,7 +183,7 @@ public class BelphegorSkill extends Skill {
                 Player player = (Player)entity;
                 if (entity.m_9236_().m_46469_().m_46207_(MysticismGamerules.SOUL_QUALITY_MODE)) {
                     MysticismPlayerCapability.getFrom((Player)entity).ifPresent((capability) -> {
-                        IMysticismPlayerCapability cap = (IMysticismPlayerCapability)capability;
+                        IMysticismPlayerCapability cap = capability;
                         int currentUltimates = cap.getCurrentUltimates();
                         cap.setCurrentUltimates(currentUltimates + 1);
                     });

@@ -98,7 +98,7 @@ public class DionysusSkill extends Skill
             AtomicInteger soulQuality = new AtomicInteger();
             AtomicInteger currentUltimates = new AtomicInteger();
             MysticismPlayerCapability.getFrom((Player) entity).ifPresent(given -> {
-                IMysticismPlayerCapability cap = (IMysticismPlayerCapability) given;
+                IMysticismPlayerCapability cap = given;
                 soulQuality.set(cap.getSoulQuality());
                 currentUltimates.set(cap.getCurrentUltimates());
             });
@@ -161,7 +161,7 @@ public class DionysusSkill extends Skill
                 // If the system is active, update the number of ultimate skills the entity currently possesses.
                 // This is an increment operation, adding one more to the currentUltimates count.
                 MysticismPlayerCapability.getFrom((Player) entity).ifPresent(given -> {
-                    IMysticismPlayerCapability cap = (IMysticismPlayerCapability) given;
+                    IMysticismPlayerCapability cap = given;
                     int currentUltimates = cap.getCurrentUltimates();
                     cap.setCurrentUltimates(currentUltimates + 1); // Increment the counter of ultimate skills.
                 });

@@ -81,7 +81,7 @@ public class GilgameshSkill extends Skill implements IWeaponStorageUlt {
             AtomicInteger soulQuality = new AtomicInteger();
             AtomicInteger currentUltimates = new AtomicInteger();
             MysticismPlayerCapability.getFrom(entity).ifPresent(capability -> {
-                IMysticismPlayerCapability playerCapability = (IMysticismPlayerCapability) capability;
+                IMysticismPlayerCapability playerCapability = capability;
                 soulQuality.set(playerCapability.getSoulQuality());
                 currentUltimates.set(playerCapability.getCurrentUltimates());
             });
@@ -122,7 +122,7 @@ public class GilgameshSkill extends Skill implements IWeaponStorageUlt {
         // for a first-time learn because of the check above.
         if (entity instanceof Player && ((Player) entity).m_9236_().m_46469_().m_46207_(MysticismGamerules.SOUL_QUALITY_MODE)) {
             MysticismPlayerCapability.getFrom((Player) entity).ifPresent(capability -> {
-                IMysticismPlayerCapability playerCapability = (IMysticismPlayerCapability) capability;
+                IMysticismPlayerCapability playerCapability = capability;
                 int currentUltimates = playerCapability.getCurrentUltimates();
                 playerCapability.setCurrentUltimates(currentUltimates + 1);
             });

@@ -130,7 +130,7 @@ public class HadesSkill extends Skill {
                 AtomicInteger soulQuality = new AtomicInteger();
                 AtomicInteger currentUltimates = new AtomicInteger();
                 MysticismPlayerCapability.getFrom((Player)entity).ifPresent(cap ->{
-                    IMysticismPlayerCapability mysticismCap = (IMysticismPlayerCapability)cap;
+                    IMysticismPlayerCapability mysticismCap = cap;
                     soulQuality.set(mysticismCap.getSoulQuality());
                     currentUltimates.set(mysticismCap.getCurrentUltimates());
                 });
@@ -162,7 +162,7 @@ public class HadesSkill extends Skill {
             // Reaper is kept.
             if (entity.m_9236_().m_46469_().m_46207_(MysticismGamerules.SOUL_QUALITY_MODE)){
                 MysticismPlayerCapability.getFrom(player).ifPresent(cap ->{
-                    IMysticismPlayerCapability mysticismCap = (IMysticismPlayerCapability)cap;
+                    IMysticismPlayerCapability mysticismCap = cap;
                     int currentUltimates = mysticismCap.getCurrentUltimates();
                     mysticismCap.setCurrentUltimates(currentUltimates + 1);
                 });

@@ -68,8 +68,8 @@ public class HeraclesSkill extends Skill {
             AtomicInteger soulQuality = new AtomicInteger();
             AtomicInteger currentUltimates = new AtomicInteger();
             MysticismPlayerCapability.getFrom(player).ifPresent(cap -> {
-                soulQuality.set(((IMysticismPlayerCapability) cap).getSoulQuality());
-                currentUltimates.set(((IMysticismPlayerCapability) cap).getCurrentUltimates());
+                soulQuality.set(cap.getSoulQuality());
+                currentUltimates.set(cap.getCurrentUltimates());
             });
             if (currentUltimates.get() >= soulQuality.get()) {
                 return false;
@@ -96,8 +96,8 @@ public class HeraclesSkill extends Skill {
             // counts even when SNIPER is kept.
             if(entity.m_9236_().m_46469_().m_46207_(MysticismGamerules.SOUL_QUALITY_MODE)) {
                 MysticismPlayerCapability.getFrom((Player) entity).ifPresent(cap -> {
-                            int currentUltimates = ((IMysticismPlayerCapability) cap).getCurrentUltimates();
-                            ((IMysticismPlayerCapability) cap).setCurrentUltimates(currentUltimates+1);
+                            int currentUltimates = cap.getCurrentUltimates();
+                            cap.setCurrentUltimates(currentUltimates+1);
                         }
                 );
             }

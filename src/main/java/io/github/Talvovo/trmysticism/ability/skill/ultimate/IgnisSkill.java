@@ -107,7 +107,7 @@ public class IgnisSkill extends Skill {
             // If the capability is absent both counters stay at 0, and 0 >= 0 refuses acquisition
             // in soul quality mode.
             MysticismPlayerCapability.getFrom(entity).ifPresent((capability) -> {
-                IMysticismPlayerCapability cap = (IMysticismPlayerCapability) capability;
+                IMysticismPlayerCapability cap = capability;
                 soulQuality.set(cap.getSoulQuality());
                 currentUltimates.set(cap.getCurrentUltimates());
             });
@@ -135,7 +135,7 @@ public class IgnisSkill extends Skill {
             // so it counts every first learn by a player.
             if (entity.m_9236_().m_46469_().m_46207_(MysticismGamerules.SOUL_QUALITY_MODE)) {
                 MysticismPlayerCapability.getFrom((Player) entity).ifPresent((capability) -> {
-                    IMysticismPlayerCapability cap = (IMysticismPlayerCapability) capability;
+                    IMysticismPlayerCapability cap = capability;
                     int currentUltimates = cap.getCurrentUltimates();
                     cap.setCurrentUltimates(currentUltimates + 1);
 

@@ -126,7 +126,7 @@ public class InvictusSkill extends Skill {
             AtomicInteger soulQuality = new AtomicInteger();
             AtomicInteger currentUltimates = new AtomicInteger();
             MysticismPlayerCapability.getFrom(entity).ifPresent((capability) -> {
-                IMysticismPlayerCapability cap = (IMysticismPlayerCapability) capability;
+                IMysticismPlayerCapability cap = capability;
                 soulQuality.set(cap.getSoulQuality());
                 currentUltimates.set(cap.getCurrentUltimates());
             });
@@ -167,7 +167,7 @@ public class InvictusSkill extends Skill {
             // unique skill is kept.
             if (player.m_9236_().m_46469_().m_46207_(MysticismGamerules.SOUL_QUALITY_MODE))
                 MysticismPlayerCapability.getFrom(player).ifPresent((capability) -> {
-                    IMysticismPlayerCapability cap = (IMysticismPlayerCapability) capability;
+                    IMysticismPlayerCapability cap = capability;
                     int currentUltimates = cap.getCurrentUltimates();
                     cap.setCurrentUltimates(currentUltimates + 1);
                 });

@@ -220,7 +220,7 @@ public class LavernaSkill extends Skill {
             // counts for creative players and when the unique skill is kept.
             if (entity.m_9236_().m_46469_().m_46207_(MysticismGamerules.SOUL_QUALITY_MODE))
                 MysticismPlayerCapability.getFrom(player).ifPresent(capability -> {
-                    IMysticismPlayerCapability mysticismCapability = (IMysticismPlayerCapability)capability;
+                    IMysticismPlayerCapability mysticismCapability = capability;
                     int current = mysticismCapability.getCurrentUltimates();
                     mysticismCapability.setCurrentUltimates(current + 1);
                 });
@@ -247,7 +247,7 @@ public class LavernaSkill extends Skill {
             AtomicInteger soulQuality = new AtomicInteger();
             AtomicInteger currentUltimates = new AtomicInteger();
             MysticismPlayerCapability.getFrom(player).ifPresent(capability -> {
-                IMysticismPlayerCapability mysticismCapability = (IMysticismPlayerCapability)capability;
+                IMysticismPlayerCapability mysticismCapability = capability;
                 soulQuality.set(mysticismCapability.getSoulQuality());
                 currentUltimates.set(mysticismCapability.getCurrentUltimates());
             });

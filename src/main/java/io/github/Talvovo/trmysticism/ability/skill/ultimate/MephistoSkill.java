@@ -230,7 +230,7 @@ public class MephistoSkill extends Skill {
         // With SOUL_QUALITY_MODE on, each learn adds one to the player's ultimate count.
         if (entity instanceof Player player && entity.m_9236_().m_46469_().m_46207_(MysticismGamerules.SOUL_QUALITY_MODE)) {
             MysticismPlayerCapability.getFrom((Player) entity).ifPresent(capability -> {
-                IMysticismPlayerCapability cap = (IMysticismPlayerCapability) capability;
+                IMysticismPlayerCapability cap = capability;
 
                 int currentUltimates = cap.getCurrentUltimates();
 
@@ -274,7 +274,7 @@ public class MephistoSkill extends Skill {
         if (entity instanceof Player player) { //add soul quality here too if enabled
             if (entity.m_9236_().m_46469_().m_46207_(MysticismGamerules.SOUL_QUALITY_MODE)) {
                 MysticismPlayerCapability.getFrom((Player) entity).ifPresent(capability -> {
-                    IMysticismPlayerCapability cap = (IMysticismPlayerCapability) capability;
+                    IMysticismPlayerCapability cap = capability;
 
                     int currentUltimates = cap.getCurrentUltimates();
 

@@ -84,7 +84,7 @@ public class PernidaSkill extends Skill {
             AtomicInteger soulQuality=new AtomicInteger();
             AtomicInteger currentUltimates=new AtomicInteger();
             MysticismPlayerCapability.getFrom(entity).ifPresent(capability -> {
-                IMysticismPlayerCapability cap = (IMysticismPlayerCapability) capability;
+                IMysticismPlayerCapability cap = capability;
                 soulQuality.set(cap.getSoulQuality());
                 currentUltimates.set(cap.getCurrentUltimates());
             });
@@ -249,7 +249,7 @@ public class PernidaSkill extends Skill {
             if(living.m_9236_().m_46469_().m_46207_(MysticismGamerules.SOUL_QUALITY_MODE))
             {
                 MysticismPlayerCapability.getFrom((Player) living).ifPresent(capability -> {
-                    IMysticismPlayerCapability cap = (IMysticismPlayerCapability) capability;
+                    IMysticismPlayerCapability cap = capability;
                     int currentUltimates = cap.getCurrentUltimates();
                     cap.setCurrentUltimates(currentUltimates+1);
                 });

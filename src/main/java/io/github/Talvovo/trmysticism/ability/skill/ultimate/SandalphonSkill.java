@@ -114,7 +114,7 @@ public class SandalphonSkill extends Skill {
             AtomicInteger soulQuality = new AtomicInteger();
             AtomicInteger currentUltimates = new AtomicInteger();
             MysticismPlayerCapability.getFrom(entity).ifPresent(holder -> {
-                IMysticismPlayerCapability cap = (IMysticismPlayerCapability) holder;
+                IMysticismPlayerCapability cap = holder;
                 soulQuality.set(cap.getSoulQuality());
                 currentUltimates.set(cap.getCurrentUltimates());
             });
@@ -147,7 +147,7 @@ public class SandalphonSkill extends Skill {
         if (entity instanceof Player player) {
             if (entity.m_9236_().m_46469_().m_46207_(MysticismGamerules.SOUL_QUALITY_MODE)) {
                 MysticismPlayerCapability.getFrom(player).ifPresent(holder -> {
-                    IMysticismPlayerCapability cap = (IMysticismPlayerCapability) holder;
+                    IMysticismPlayerCapability cap = holder;
                     int currentUltimates = cap.getCurrentUltimates();
                     cap.setCurrentUltimates(currentUltimates + 1);
                 });

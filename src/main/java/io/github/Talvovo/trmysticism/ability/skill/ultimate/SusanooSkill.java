@@ -111,7 +111,7 @@ public class SusanooSkill extends Skill {
             AtomicInteger soulQuality = new AtomicInteger();
             AtomicInteger currentUltimates = new AtomicInteger();
             MysticismPlayerCapability.getFrom(player).ifPresent(capability -> {
-                IMysticismPlayerCapability cap = (IMysticismPlayerCapability) capability;
+                IMysticismPlayerCapability cap = capability;
                 soulQuality.set(cap.getSoulQuality());
                 currentUltimates.set(cap.getCurrentUltimates());
             });
@@ -137,7 +137,7 @@ public class SusanooSkill extends Skill {
             // date.
             if (player.m_9236_().m_46469_().m_46207_(MysticismGamerules.SOUL_QUALITY_MODE)) {
                 MysticismPlayerCapability.getFrom(player).ifPresent(capability -> {
-                    IMysticismPlayerCapability cap = (IMysticismPlayerCapability) capability;
+                    IMysticismPlayerCapability cap = capability;
                     cap.setCurrentUltimates(cap.getCurrentUltimates() + 1);
                 });
             }

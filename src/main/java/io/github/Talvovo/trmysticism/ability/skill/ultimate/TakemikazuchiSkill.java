@@ -144,8 +144,8 @@ public class TakemikazuchiSkill extends Skill {
             AtomicInteger soulQuality = new AtomicInteger();
             AtomicInteger currentUltimates= new AtomicInteger();
             MysticismPlayerCapability.getFrom(entity).ifPresent((cap) -> {
-                soulQuality.set(((IMysticismPlayerCapability) cap).getSoulQuality());
-                currentUltimates.set(((IMysticismPlayerCapability)cap).getCurrentUltimates());
+                soulQuality.set(cap.getSoulQuality());
+                currentUltimates.set(cap.getCurrentUltimates());
 
             });
 
@@ -178,8 +178,8 @@ public class TakemikazuchiSkill extends Skill {
             if (entity instanceof Player player) {
                 if (entity.m_9236_().m_46469_().m_46207_(MysticismGamerules.SOUL_QUALITY_MODE)) {
                     MysticismPlayerCapability.getFrom((Player) entity).ifPresent((cap) -> {
-                        int currentUltimates = ((IMysticismPlayerCapability) cap).getCurrentUltimates();
-                        ((IMysticismPlayerCapability) cap).setCurrentUltimates(currentUltimates + 1);
+                        int currentUltimates = cap.getCurrentUltimates();
+                        cap.setCurrentUltimates(currentUltimates + 1);
                     });
                 }
                 // With LOSE_UNIQUE_ON_UPGRADE off, the previous unique skill is kept and no

@@ -117,7 +117,7 @@ public class TsukuyomiSkill extends Skill {
         if (entity instanceof Player player) {
             if (entity.m_9236_().m_46469_().m_46207_(MysticismGamerules.SOUL_QUALITY_MODE)) {
                 MysticismPlayerCapability.getFrom(player).ifPresent(cap -> {
-                    IMysticismPlayerCapability mysticismCap = (IMysticismPlayerCapability) cap;
+                    IMysticismPlayerCapability mysticismCap = cap;
                     mysticismCap.setCurrentUltimates(mysticismCap.getCurrentUltimates() + 1);
                 });
             }

@@ -122,7 +122,7 @@ public class UrielSkill extends Skill implements ISpatialStorage {
             AtomicInteger currentUltimates = new AtomicInteger();
 
             MysticismPlayerCapability.getFrom(entity).ifPresent(capability -> {
-                IMysticismPlayerCapability cap = (IMysticismPlayerCapability) capability;
+                IMysticismPlayerCapability cap = capability;
 
                 soulQuality.set(cap.getSoulQuality());
                 currentUltimates.set(cap.getCurrentUltimates());
@@ -162,7 +162,7 @@ public class UrielSkill extends Skill implements ISpatialStorage {
             if (entity instanceof Player player) {
                 if (entity.m_9236_().m_46469_().m_46207_(MysticismGamerules.SOUL_QUALITY_MODE)) {
                     MysticismPlayerCapability.getFrom(player).ifPresent(capability -> {
-                        IMysticismPlayerCapability cap = (IMysticismPlayerCapability) capability;
+                        IMysticismPlayerCapability cap = capability;
 
                         int currentUltimates = cap.getCurrentUltimates();
 

@@ -118,7 +118,7 @@ public class XezbethSkill extends Skill {
             AtomicInteger currentUltimates = new AtomicInteger();
 
             MysticismPlayerCapability.getFrom(entity).ifPresent(capability -> {
-                IMysticismPlayerCapability cap = (IMysticismPlayerCapability) capability;
+                IMysticismPlayerCapability cap = capability;
                 soulQuality.set(cap.getSoulQuality());
                 currentUltimates.set(cap.getCurrentUltimates());
             });
@@ -149,7 +149,7 @@ public class XezbethSkill extends Skill {
         if (entity instanceof Player player) {
             if (entity.m_9236_().m_46469_().m_46207_(MysticismGamerules.SOUL_QUALITY_MODE)) {
                 MysticismPlayerCapability.getFrom(player).ifPresent(capability -> {
-                    IMysticismPlayerCapability cap = (IMysticismPlayerCapability) capability;
+                    IMysticismPlayerCapability cap = capability;
                     int currentUltimates = cap.getCurrentUltimates();
                     cap.setCurrentUltimates(currentUltimates + 1);
                 });
