@@ -68,7 +68,7 @@ public class AiHoshinoEntity extends OtherworlderEntity {
     public static AttributeSupplier setAttributes() {
         // SWIM_SPEED and ATTACK_RANGE are read from Forge registries, so they must be registered
         // before this builder runs.
-        return Mob.m_21552_().m_22268_(Attributes.f_22284_, (double)0.0F).m_22268_(Attributes.f_22281_, (double)10.0F).m_22268_(Attributes.f_22276_, (double)100.0F).m_22268_(Attributes.f_22279_, (double)0.25F).m_22268_(Attributes.f_22277_, (double)32.0F).m_22268_(ForgeMod.SWIM_SPEED.get(), (double)1.0F).m_22268_(ForgeMod.ATTACK_RANGE.get(),2.0F).m_22265_();
+        return Mob.m_21552_().m_22268_(Attributes.f_22284_, 0.0).m_22268_(Attributes.f_22281_, 10.0).m_22268_(Attributes.f_22276_, 100.0).m_22268_(Attributes.f_22279_, 0.25).m_22268_(Attributes.f_22277_, 32.0).m_22268_(ForgeMod.SWIM_SPEED.get(), 1.0).m_22268_(ForgeMod.ATTACK_RANGE.get(),2.0F).m_22265_();
     }
 
     /**
@@ -78,10 +78,10 @@ public class AiHoshinoEntity extends OtherworlderEntity {
     protected void m_8099_() {
         this.f_21345_.m_25352_(0, new FloatGoal(this));
         this.f_21345_.m_25352_(1, new SitWhenOrderedToGoal(this));
-        this.f_21345_.m_25352_(2, new HumanoidNPCEntity.EatingItemGoal(this, (entity) -> this.shouldHeal(), (float)3.0F));
+        this.f_21345_.m_25352_(2, new HumanoidNPCEntity.EatingItemGoal(this, (entity) -> this.shouldHeal(), 3.0F));
         this.f_21345_.m_25352_(3, new CrossbowAttackGoal(this, 1.2, 20.0F));
-        this.f_21345_.m_25352_(3, new RangedBowAttackGoal(this, (double)1.0F, 20, 20.0F));
-        this.f_21345_.m_25352_(3, new HumanoidNPCEntity.SpearTypeAttackGoal(this, (double)1.0F, 20, 20.0F));
+        this.f_21345_.m_25352_(3, new RangedBowAttackGoal(this, 1.0, 20, 20.0F));
+        this.f_21345_.m_25352_(3, new HumanoidNPCEntity.SpearTypeAttackGoal(this, 1.0, 20, 20.0F));
         this.f_21345_.m_25352_(3, new CaptivatorAttackGoal(this));
         this.f_21345_.m_25352_(4, new WanderingFollowOwnerGoal(this, 1.5, 10.0F, 5.0F, false));
         this.f_21345_.m_25352_(7, new WaterAvoidingRandomStrollGoal(this, 1.2));
@@ -140,7 +140,7 @@ public class AiHoshinoEntity extends OtherworlderEntity {
         LivingEntity livingTarget = this.m_5448_();
         if (livingTarget != null) {
             this.f_19853_.m_6263_((Player)null, this.m_20185_(), this.m_20186_(), this.m_20189_(), SoundEvents.f_11733_, SoundSource.PLAYERS, 1.0F, 1.0F);
-            List<LivingEntity> entities = this.f_19853_.m_6443_(LivingEntity.class, this.m_20191_().m_82400_((double)10.0F), (entity) -> {
+            List<LivingEntity> entities = this.f_19853_.m_6443_(LivingEntity.class, this.m_20191_().m_82400_(10.0), (entity) -> {
                 return !entity.m_7306_(this) && entity.m_6084_();
             });
             if (!entities.isEmpty()) {
@@ -182,7 +182,7 @@ public class AiHoshinoEntity extends OtherworlderEntity {
             if (entity.getCaptivator() == null) {
                 return;
             }
-            List<LivingEntity> nearbyEntities = this.entity.f_19853_.m_6443_(LivingEntity.class, this.entity.m_20191_().m_82400_((double)10.0F), (e) -> !e.m_7306_(this.entity) && e.m_6084_() && !this.entity.m_21830_(e) && !this.entity.m_7307_(e));
+            List<LivingEntity> nearbyEntities = this.entity.f_19853_.m_6443_(LivingEntity.class, this.entity.m_20191_().m_82400_(10.0), (e) -> !e.m_7306_(this.entity) && e.m_6084_() && !this.entity.m_21830_(e) && !this.entity.m_7307_(e));
             for (LivingEntity target : nearbyEntities) {
                 // Players pass even when canMindControl refuses them. The resistance and
                 // already-controlled checks still apply to them.

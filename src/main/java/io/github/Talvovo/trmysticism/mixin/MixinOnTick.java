@@ -41,7 +41,7 @@ public class MixinOnTick {
         if (entity instanceof ServerPlayer player) {
             TensuraPlayerCapability.getFrom(player).ifPresent((cap) -> {
                 if (cap.getRace() != null) {
-                    if (!player.m_150110_().f_35934_ && (cap.getAura() < (double)0.0F || cap.getMagicule() < (double)0.0F)) {
+                    if (!player.m_150110_().f_35934_ && (cap.getAura() < 0.0 || cap.getMagicule() < 0.0)) {
                         player.m_6469_(TensuraDamageSources.OUT_OF_ENERGY, player.m_21233_());
                     } else {
                         boolean shouldSync = false;
@@ -53,9 +53,9 @@ public class MixinOnTick {
                             player.m_21195_(TensuraMobEffects.SLEEP_MODE.get());
                         }
 
-                        if (cap.getMagicule() <= (double)0.0F) {
+                        if (cap.getMagicule() <= 0.0) {
                             cap.setSleepMode(20);
-                            if (cap.getMagicule() < (double)0.0F) {
+                            if (cap.getMagicule() < 0.0) {
                                 player.m_6469_(TensuraDamageSources.OUT_OF_ENERGY, player.m_21233_() * 10.0F);
                                 return;
                             }
@@ -63,20 +63,20 @@ public class MixinOnTick {
 
                         double maxAura = player.m_21133_(TensuraAttributeRegistry.MAX_AURA.get());
                         double maxMagicule = player.m_21133_(TensuraAttributeRegistry.MAX_MAGICULE.get());
-                        int difference = (int)(MagiculeAPI.getMagicule(player) / ((maxMagicule + maxAura) * (double)4.0F));
+                        int difference = (int)(MagiculeAPI.getMagicule(player) / ((maxMagicule + maxAura) * 4.0));
                         if (difference > getMagiculePoisonResistance(player) && !player.m_5833_() && !player.m_7500_() && (player.m_9236_().m_46472_() != TensuraDimensions.HELL || cap.getRace().getRespawnDimension() != TensuraDimensions.HELL)) {
                             player.m_7292_(new MobEffectInstance(TensuraMobEffects.MAGICULE_POISON.get(), 100, difference - 1, false, false));
                         }
 
                         if (cap.isSpiritualForm() && !player.m_7500_() && !player.m_5833_() && player.m_9236_().m_46472_() != TensuraDimensions.HELL &&  player.m_9236_().m_46472_() != TensuraDimensions.LABYRINTH && player.m_9236_().m_46472_() != MysticismDimensions.ELEMENTAL_REALM) {
-                            cap.setMagicule(Math.max(cap.getMagicule() - (double)115.0F, (double)-1.0F));
+                            cap.setMagicule(Math.max(cap.getMagicule() - 115.0, -1.0));
                             shouldSync = true;
                         } else {
                             double mana = MagiculeAPI.getMagicule(player) * (Double)TensuraConfig.INSTANCE.magiculeConfig.manaRegen.get();
                             if (cap.getMagicule() > maxMagicule) {
-                                if (cap.getMagicule() > maxMagicule * (double)1.25F) {
-                                    double extraMP = cap.getMagicule() - maxMagicule * (double)1.25F;
-                                    int poisonLevel = (int)(extraMP / (maxMagicule * (double)0.25F));
+                                if (cap.getMagicule() > maxMagicule * 1.25) {
+                                    double extraMP = cap.getMagicule() - maxMagicule * 1.25;
+                                    int poisonLevel = (int)(extraMP / (maxMagicule * 0.25));
                                     player.m_7292_(new MobEffectInstance(TensuraMobEffects.MAGICULE_POISON.get(), 100, poisonLevel, false, false));
                                 }
 
@@ -89,7 +89,7 @@ public class MixinOnTick {
                             }
                         }
 
-                        if (cap.getAura() <= (double)0.0F) {
+                        if (cap.getAura() <= 0.0) {
                             auraPenalties(player);
                         }
 
@@ -98,9 +98,9 @@ public class MixinOnTick {
                             cap.setAura(Math.min(newAura, maxAura));
                             shouldSync = true;
                         } else if (cap.getAura() > maxAura) {
-                            if (cap.getAura() > maxAura * (double)1.25F) {
-                                double extraAP = cap.getAura() - maxAura * (double)1.25F;
-                                int insaneLevel = 1 + 2 * (int)(extraAP / (maxAura * (double)0.25F));
+                            if (cap.getAura() > maxAura * 1.25) {
+                                double extraAP = cap.getAura() - maxAura * 1.25;
+                                int insaneLevel = 1 + 2 * (int)(extraAP / (maxAura * 0.25));
                                 player.m_7292_(new MobEffectInstance(TensuraMobEffects.INSANITY.get(), 100, insaneLevel, false, false));
                             }
 
@@ -117,11 +117,11 @@ public class MixinOnTick {
             });
         } else {
             TensuraEPCapability.getFrom(entity).ifPresent((cap) -> {
-                if (cap.getEP() < (double)0.0F || cap.getCurrentEP() < (double)0.0F) {
+                if (cap.getEP() < 0.0 || cap.getCurrentEP() < 0.0) {
                     entity.m_6469_(TensuraDamageSources.OUT_OF_ENERGY, entity.m_21233_() * 10.0F);
                 } else if (cap.getCurrentEP() < cap.getEP()) {
                     double mana = SkillHelper.mpRegen(entity, cap.getEP(), MagiculeAPI.getMagicule(entity) * 0.01);
-                    double newEP = cap.getCurrentEP() + SkillHelper.apRegen(entity, cap.getEP(), (double)2.0F) + mana;
+                    double newEP = cap.getCurrentEP() + SkillHelper.apRegen(entity, cap.getEP(), 2.0) + mana;
                     cap.setCurrentEP(entity, Math.min(newEP, cap.getEP()));
                 }
 

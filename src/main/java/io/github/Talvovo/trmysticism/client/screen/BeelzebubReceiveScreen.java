@@ -286,11 +286,11 @@ public class BeelzebubReceiveScreen extends AbstractContainerScreen<BeelzebubMen
                 int bottom = top + 91;
                 // 6.5 is half the 13 px thumb, so the cursor holds the thumb centre. Travel is 91
                 // - 13 = 78. For example, a cursor at top + 45.5 gives (45.5 - 6.5) / 78 = 0.5.
-                this.scrollOffs = (float)((pMouseY - (double)top - (double)6.5F) / (double)(bottom - top - 13.0F));
+                this.scrollOffs = (float)((pMouseY - (double)top - 6.5) / (double)(bottom - top - 13.0F));
                 this.scrollOffs = Mth.m_14036_(this.scrollOffs, 0.0F, 1.0F);
                 // Rounded to the nearest row. With 5 offscreen rows and 0.5, this gives (int)(2.5
                 // + 0.5) = 3.
-                this.startIndex = (int)((double)(this.scrollOffs * this.getOffscreenRows()) + (double)0.5F);
+                this.startIndex = (int)((double)(this.scrollOffs * this.getOffscreenRows()) + 0.5);
                 return true;
             } else {
                 return super.m_7979_(pMouseX, pMouseY, pButton, pDragX, pDragY);

@@ -70,12 +70,12 @@ public class AdamantiteGolemEntity extends LowMagisteelGolemEntity
 
     public static AttributeSupplier setAttributes()
     {
-        return Mob.m_21552_().m_22268_(Attributes.f_22281_, (double) 6f)
-                .m_22268_(Attributes.f_22276_, (double) 1000f)
+        return Mob.m_21552_().m_22268_(Attributes.f_22281_, 6.0)
+                .m_22268_(Attributes.f_22276_, 1000.0)
                 .m_22268_(Attributes.f_22279_, (double) 0.2f)
-                .m_22268_(Attributes.f_22284_, (double) 60f)
-                .m_22268_(Attributes.f_22277_, (double) 32f)
-                .m_22268_(Attributes.f_22278_, (double) 0.5f)
+                .m_22268_(Attributes.f_22284_, 60.0)
+                .m_22268_(Attributes.f_22277_, 32.0)
+                .m_22268_(Attributes.f_22278_, 0.5)
                 .m_22268_(ForgeMod.SWIM_SPEED.get(), 1.0d)
                 .m_22268_(ForgeMod.ATTACK_RANGE.get(), 1.0d)
                 .m_22265_();

@@ -75,12 +75,12 @@ public class HighMagisteelGolemEntity extends LowMagisteelGolemEntity
 
     public static AttributeSupplier setAttributes()
     {
-        // (double) 4f is exact, but (double) 0.2f widens to about 0.2000000030 rather than 0.2.
-        return Mob.m_21552_().m_22268_(Attributes.f_22281_, (double) 4f)
-                .m_22268_(Attributes.f_22276_, (double) 250f)
+        // 4.0 is exact, but (double) 0.2f widens to about 0.2000000030 rather than 0.2.
+        return Mob.m_21552_().m_22268_(Attributes.f_22281_, 4.0)
+                .m_22268_(Attributes.f_22276_, 250.0)
                 .m_22268_(Attributes.f_22279_, (double) 0.2f)
-                .m_22268_(Attributes.f_22284_, (double) 10f)
-                .m_22268_(Attributes.f_22277_, (double) 32f)
+                .m_22268_(Attributes.f_22284_, 10.0)
+                .m_22268_(Attributes.f_22277_, 32.0)
                 .m_22268_(Attributes.f_22278_, (double) 0.3f)
                 .m_22268_(ForgeMod.SWIM_SPEED.get(), 1.0d)
                 .m_22268_(ForgeMod.ATTACK_RANGE.get(), 1.0d)

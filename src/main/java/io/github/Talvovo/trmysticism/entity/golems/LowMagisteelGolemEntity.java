@@ -80,11 +80,11 @@ public class LowMagisteelGolemEntity extends TensuraTamableEntity {
     {
         // 150 for f_22276_, the lowest tier: High 250, Pure 500, Orichalcum 800, Adamantite 1000.
         // (double) 0.2f widens to about 0.2000000030, not exactly 0.2.
-        return Mob.m_21552_().m_22268_(Attributes.f_22281_, (double) 3f)
+        return Mob.m_21552_().m_22268_(Attributes.f_22281_, 3.0)
                 .m_22268_(Attributes.f_22279_, (double) 0.2f)
-                .m_22268_(Attributes.f_22276_, (double) 150f)
-                .m_22268_(Attributes.f_22284_, (double) 5f)
-                .m_22268_(Attributes.f_22277_, (double) 32f)
+                .m_22268_(Attributes.f_22276_, 150.0)
+                .m_22268_(Attributes.f_22284_, 5.0)
+                .m_22268_(Attributes.f_22277_, 32.0)
                 .m_22268_(Attributes.f_22278_, (double) 0.3f)
                 .m_22268_(ForgeMod.SWIM_SPEED.get(), 1.0d)
                 .m_22268_(ForgeMod.ATTACK_RANGE.get(), 1.0d)

@@ -95,12 +95,12 @@ public class PureMagisteelGolemEntity extends LowMagisteelGolemEntity
     public static AttributeSupplier setAttributes()
     {
         // (double) 0.2f widens to about 0.2000000030, while the 1.0d entries are exact.
-        return Mob.m_21552_().m_22268_(Attributes.f_22281_, (double) 5f)
-                .m_22268_(Attributes.f_22276_, (double) 500f)
+        return Mob.m_21552_().m_22268_(Attributes.f_22281_, 5.0)
+                .m_22268_(Attributes.f_22276_, 500.0)
                 .m_22268_(Attributes.f_22279_, (double) 0.2f)
-                .m_22268_(Attributes.f_22284_, (double) 20f)
-                .m_22268_(Attributes.f_22277_, (double) 32f)
-                .m_22268_(Attributes.f_22278_, (double) 0.5f)
+                .m_22268_(Attributes.f_22284_, 20.0)
+                .m_22268_(Attributes.f_22277_, 32.0)
+                .m_22268_(Attributes.f_22278_, 0.5)
                 .m_22268_(ForgeMod.SWIM_SPEED.get(), 1.0d)
                 .m_22268_(ForgeMod.ATTACK_RANGE.get(), 1.0d)
                 .m_22265_();

@@ -53,7 +53,7 @@ public class DarknessSpikeEntity extends SpikeEntity {
             // The upward push adds 1.0 to the target's current y velocity. It happens only when
             // m_6469_ returns true for this source.
             if (target.m_6469_(damageSource, this.getDamage()))
-                target.m_20256_(target.m_20184_().m_82520_(0.0, (double)1.0F, (double)0.0F));
+                target.m_20256_(target.m_20184_().m_82520_(0.0, 1.0, 0.0));
         }
 
     }

@@ -64,12 +64,12 @@ public class ShadowBallProjectile extends TensuraProjectile implements IAnimatab
     public void setPosAndShoot(LivingEntity entity) {
         // The projectile starts at the shooter's position raised by m_20192_ on y. It is then shot
         // along the shooter's m_20154_ direction.
-        this.m_146884_(entity.m_20182_().m_82520_((double)0.0F, (double)entity.m_20192_(), (double)0.0F));
+        this.m_146884_(entity.m_20182_().m_82520_(0.0, (double)entity.m_20192_(), 0.0));
         this.shootFromRot(entity.m_20154_());
     }
 
     public void explosion(double x, double y, double z) {
-        TensuraParticleHelper.addServerParticlesAroundSelf(this, (ParticleOptions)TensuraParticles.DARK_PURPLE_LIGHTNING_SPARK.get(), (double)2.0F);
+        TensuraParticleHelper.addServerParticlesAroundSelf(this, (ParticleOptions)TensuraParticles.DARK_PURPLE_LIGHTNING_SPARK.get(), 2.0);
         // The search area comes from this bounding box and getEffectRange(). With no owner, every
         // living entity in that area is hit. Otherwise, entities where m_7307_ or m_7306_ with the
         // owner is true are excluded.
@@ -105,7 +105,7 @@ public class ShadowBallProjectile extends TensuraProjectile implements IAnimatab
     }
 
     public void flyingParticles() {
-        this.f_19853_.m_7106_((ParticleOptions)TensuraParticles.DARK_PURPLE_LIGHTNING_SPARK.get(), this.m_20185_(), this.m_20186_(), this.m_20189_(), (double)0.0F, (double)0.0F, (double)0.0F);
+        this.f_19853_.m_7106_((ParticleOptions)TensuraParticles.DARK_PURPLE_LIGHTNING_SPARK.get(), this.m_20185_(), this.m_20186_(), this.m_20189_(), 0.0, 0.0, 0.0);
     }
 
     public void registerControllers(AnimationData data) {

@@ -42,10 +42,10 @@ public class LesserFallenRace extends Race {
         return 2.0F;
     }
     public double getBaseAttackDamage() {
-        return (double) 2.0F;
+        return 2.0;
     }
     public double getBaseAttackSpeed() {
-        return (double)3.5F;
+        return 3.5;
     }
     @Override
     public double getKnockbackResistance() {

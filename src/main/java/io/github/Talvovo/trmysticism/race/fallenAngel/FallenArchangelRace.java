@@ -34,7 +34,7 @@ public class FallenArchangelRace extends FallenGreaterAngelRace {
         return 2.0F;
     }
     public double getBaseAttackDamage() {
-        return (double) 3F;
+        return 3.0;
     }
     public double getBaseAttackSpeed() {
         return (double)4.2F;

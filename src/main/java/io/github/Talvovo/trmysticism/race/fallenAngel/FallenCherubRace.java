@@ -35,10 +35,10 @@ public class FallenCherubRace extends FallenArchangelRace {
         return 2.0F;
     }
     public double getBaseAttackDamage() {
-        return (double) 4F;
+        return 4.0;
     }
     public double getBaseAttackSpeed() {
-        return (double)4.5F;
+        return 4.5;
     }
     @Override
     public double getKnockbackResistance() {
@@ -50,7 +50,7 @@ public class FallenCherubRace extends FallenArchangelRace {
     }
     @Override
     public double getSprintSpeed() {
-        return (double)1.0f;
+        return 1.0;
     }
     @Override
     public Pair<Double, Double> getBaseAuraRange() {

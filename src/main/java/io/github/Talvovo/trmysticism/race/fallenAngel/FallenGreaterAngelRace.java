@@ -33,10 +33,10 @@ public class FallenGreaterAngelRace extends FallenLesserAngelRace {
         return 2.0F;
     }
     public double getBaseAttackDamage() {
-        return (double) 2F;
+        return 2.0;
     }
     public double getBaseAttackSpeed() {
-        return (double)4.0F;
+        return 4.0;
     }
     @Override
     public double getKnockbackResistance() {
@@ -48,7 +48,7 @@ public class FallenGreaterAngelRace extends FallenLesserAngelRace {
     }
     @Override
     public double getSprintSpeed() {
-        return (double)0.5f;
+        return 0.5;
     }
     @Override
     public Pair<Double, Double> getBaseAuraRange() {

@@ -180,7 +180,7 @@ public class FallenLesserAngelRace extends Race {
             }
 
             // Aura follows the same add-or-raise rule as magicule.
-            if (this.getAuraEvolutionReward() > (double) 0.0F) {
+            if (this.getAuraEvolutionReward() > 0.0) {
                 cap.setBaseAura(cap.getBaseAura() + this.getAuraEvolutionReward(), player);
             }  else if (cap.getBaseAura() < this.getMinBaseAura()) {
                 cap.setBaseAura(this.getMinBaseAura(), player);

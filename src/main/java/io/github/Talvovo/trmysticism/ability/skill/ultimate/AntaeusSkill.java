@@ -270,7 +270,7 @@ public class AntaeusSkill extends Skill {
         CompoundTag tag = instance.getOrCreateTag();
         // The target is looked up once, within 20 blocks, before the mode switch, even for modes
         // that don't use it.
-        LivingEntity target = (LivingEntity)SkillHelper.getTargetingEntity(LivingEntity.class, entity, (double)20.0F, (double)0.0F, false);
+        LivingEntity target = (LivingEntity)SkillHelper.getTargetingEntity(LivingEntity.class, entity, 20.0, 0.0, false);
 
         switch (instance.getMode()){
             case 1 -> {
@@ -325,7 +325,7 @@ public class AntaeusSkill extends Skill {
                 // 300 magicule. A target that already has it takes 250 damage, or 500 when
                 // mastered, for 1400 magicule.
                 if (target.m_21023_(TensuraMobEffects.OPPRESSION.get())) {
-                    if (SkillHelper.outOfMagicule(entity, (double)1400.0F)) {
+                    if (SkillHelper.outOfMagicule(entity, 1400.0)) {
                         return;
                     }
 
@@ -336,7 +336,7 @@ public class AntaeusSkill extends Skill {
                     entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11913_, SoundSource.PLAYERS, 1.0F, 1.0F);
                     TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123747_, 1.0);
                 } else {
-                    if (SkillHelper.outOfMagicule(entity, (double)300.0F)) {
+                    if (SkillHelper.outOfMagicule(entity, 300.0)) {
                         return;
                     }
 
@@ -496,10 +496,10 @@ public class AntaeusSkill extends Skill {
                         }
                     }
 
-                    TensuraParticleHelper.addServerParticlesAroundSelf(entity, (ParticleOptions) TensuraParticles.DARK_RED_LIGHTNING_SPARK.get(), (double)1.0F);
+                    TensuraParticleHelper.addServerParticlesAroundSelf(entity, (ParticleOptions) TensuraParticles.DARK_RED_LIGHTNING_SPARK.get(), 1.0);
                     // Shows PowerScale / 5, so the mastered cap of 100 reads as 20.0.
                     if (entity instanceof Player) {
-                        ((Player)entity).m_5661_(Component.m_237110_("tensura.skill.power_scale", new Object[]{(double)tag.m_128451_("PowerScale") / (double)5.0F}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.DARK_GREEN)), true);
+                        ((Player)entity).m_5661_(Component.m_237110_("tensura.skill.power_scale", new Object[]{(double)tag.m_128451_("PowerScale") / 5.0}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.DARK_GREEN)), true);
                     }
 
                     return true;
@@ -537,7 +537,7 @@ public class AntaeusSkill extends Skill {
                     TensuraParticleHelper.addServerParticlesAroundSelf(entity, (ParticleOptions)MysticismParticles.DARK_BLUE_LIGHTNING_SPARK.get(), 1.0F);
 
                     if (entity instanceof Player) {
-                        ((Player)entity).m_5661_(Component.m_237110_("tensura.skill.power_scale", new Object[]{(double)tag.m_128451_("PowerScale") / (double)5.0F}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.DARK_GREEN)), true);
+                        ((Player)entity).m_5661_(Component.m_237110_("tensura.skill.power_scale", new Object[]{(double)tag.m_128451_("PowerScale") / 5.0}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.DARK_GREEN)), true);
                     }
 
                     return true;
@@ -616,7 +616,7 @@ public class AntaeusSkill extends Skill {
 
                 instance.markDirty();
                 if (entity instanceof Player) {
-                    ((Player)entity).m_5661_(Component.m_237110_("tensura.skill.power_scale", new Object[]{(double)tag.m_128451_("scale") / (double)10.0F}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.DARK_GREEN)), true);
+                    ((Player)entity).m_5661_(Component.m_237110_("tensura.skill.power_scale", new Object[]{(double)tag.m_128451_("scale") / 10.0}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.DARK_GREEN)), true);
                 }
 
                 return true;

@@ -419,7 +419,7 @@ public class AsmodeusSkill extends Skill {
                     // only success adds mastery and cooldown.
                     success = success || lackedHealth > 0.0F;
                     if (success) {
-                        TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123749_, (double)1.0F);
+                        TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123749_, 1.0);
                     }
                 } else {
                     success = SkillHelper.removePredicateEffect(entity, (effectInstance) -> {
@@ -435,7 +435,7 @@ public class AsmodeusSkill extends Skill {
                     entity.m_5634_(lackedHealth);
                     success = success || lackedHealth > 0.0F;
                     if (success) {
-                        TensuraParticleHelper.addServerParticlesAroundSelf(entity, ParticleTypes.f_123749_, (double)1.0F);
+                        TensuraParticleHelper.addServerParticlesAroundSelf(entity, ParticleTypes.f_123749_, 1.0);
                     }
                 }
 

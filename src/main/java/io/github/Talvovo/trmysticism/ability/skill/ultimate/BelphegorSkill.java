@@ -386,7 +386,7 @@ public class BelphegorSkill extends Skill {
                        if (heldTicks % 10 == 0) {
                            TensuraNetwork.INSTANCE.send(PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> {
                                return entity;
-                           }), new RequestFxSpawningPacket(new ResourceLocation("tensura", "fallen_hypno"), entity.m_19879_(), (double)0.0F, (double)1.0F, (double)0.0F, true));
+                           }), new RequestFxSpawningPacket(new ResourceLocation("tensura", "fallen_hypno"), entity.m_19879_(), 0.0, 1.0, 0.0, true));
                        }
 
                        float radius2 = instance.isMastered(entity) ? 30.0F : 20.0F;
@@ -550,7 +550,7 @@ public class BelphegorSkill extends Skill {
                        if (heldTicks % 20 == 0) {
                            // Heals once per second: a flat 40, or 40 plus a tenth of
                            // entity.m_21233_() when mastered. With 300, that is 70.
-                           entity.m_5634_((float)(instance.isMastered(entity) ? (double)(40.0F + entity.m_21233_() * 0.1F) : (double)40.0F));
+                           entity.m_5634_((float)(instance.isMastered(entity) ? (double)(40.0F + entity.m_21233_() * 0.1F) : 40.0));
                            // Mastered spiritual healing adds 10% of max spiritual health. A
                            // maximum of 800 heals 120 per second.
                            float healSHP = instance.isMastered(entity) ? 40.0F + (float)(entity.m_21133_(TensuraAttributeRegistry.MAX_SPIRITUAL_HEALTH.get()) * (double)0.1F) : 40.0F;
@@ -564,7 +564,7 @@ public class BelphegorSkill extends Skill {
                                    // amount go into the stored pool. markDirty makes that change
                                    // persist.
                                    if ((double)cap.getMagicule() >= maxMP) {
-                                       double mana = SkillHelper.mpRegen(player, maxMP, (double)5.0F);
+                                       double mana = SkillHelper.mpRegen(player, maxMP, 5.0);
                                        CompoundTag tagx = instance.getOrCreateTag();
                                        tagx.m_128347_("storedMagicule", tagx.m_128459_("storedMagicule") + mana);
                                        instance.markDirty();
@@ -622,7 +622,7 @@ public class BelphegorSkill extends Skill {
                 for(LivingEntity ally : list) {
                     // Players additionally get up to 2000 magicule and 2000 aura, capped at their
                     // max. A value already at max is left alone.
-                    ally.m_5634_((float)100.0F);
+                    ally.m_5634_(100.0F);
                     TensuraEPCapability.healSpiritualHealth(ally, 20.0);
                     TensuraParticleHelper.addServerParticlesAroundSelf(ally, ParticleTypes.f_123750_, 1.0);
                     if (ally instanceof Player) {
@@ -786,7 +786,7 @@ public class BelphegorSkill extends Skill {
     private boolean outOfStoredMP(LivingEntity entity, ManasSkillInstance skillInstance, double cost) {
         CompoundTag tag = skillInstance.getOrCreateTag();
         double newStored = tag.m_128459_("storedMagicule") - cost;
-        if (newStored >= (double)0.0F) {
+        if (newStored >= 0.0) {
             tag.m_128347_("storedMagicule", newStored);
             skillInstance.markDirty();
             entity.f_19853_.m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11862_, SoundSource.PLAYERS, 1.0F, 1.0F);

@@ -375,7 +375,7 @@ public class LuciferSkill extends Skill {
     }
 
     public void arroganz(ManasSkillInstance instance, LivingEntity entity) {
-        LivingEntity target = SkillHelper.getTargetingEntity(entity, (double)10.0F, false);
+        LivingEntity target = SkillHelper.getTargetingEntity(entity, 10.0, false);
         if (target != null && target.m_6084_()) {
             if (target instanceof Player) {
                 Player player = (Player)target;

@@ -103,7 +103,7 @@ public class SarielSkill extends Skill {
      * penalty from 95% to 90%.
      */
     public double getAttributeModifierAmplifier(ManasSkillInstance instance, LivingEntity entity, AttributeModifier modifier) {
-        return modifier.m_22218_() * (instance.isMastered(entity) ? 0.9473684210526315 : (double)1.0F);
+        return modifier.m_22218_() * (instance.isMastered(entity) ? 0.9473684210526315 : 1.0);
     }
 
     /**
@@ -122,7 +122,7 @@ public class SarielSkill extends Skill {
     }
 
     public double getObtainingEpCost() {
-        return (double)1000000.0F;
+        return 1000000.0;
     }
 
     public int getMasteryOnEPAcquirement(Player entity) {
@@ -286,13 +286,13 @@ public class SarielSkill extends Skill {
         double cost;
         switch (instance.getMode()) {
             case 1:
-                cost = (double)10000.0F;
+                cost = 10000.0;
                 break;
             case 4:
-                cost = (double)300000.0F;
+                cost = 300000.0;
                 break;
             default:
-                cost = (double)0.0F;
+                cost = 0.0;
         }
 
         return cost;
@@ -339,19 +339,19 @@ public class SarielSkill extends Skill {
 
             entity.m_9236_().m_6263_((Player) null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_215778_, SoundSource.PLAYERS, 1.0F, 1.0F);
             if (heldTicks % 2 == 0) {
-                TensuraNetwork.INSTANCE.send(PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> entity), new RequestFxSpawningPacket(new ResourceLocation("tensura:sacred_haki"), entity.m_19879_(), (double) 0.0F, (double) 1.0F, (double) 0.0F, true));
+                TensuraNetwork.INSTANCE.send(PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> entity), new RequestFxSpawningPacket(new ResourceLocation("tensura:sacred_haki"), entity.m_19879_(), 0.0, 1.0, 0.0, true));
             }
 
             // Everyone within 15 blocks except the holder; the loop below splits them into allies
             // and the rest.
-            List<LivingEntity> list = entity.m_9236_().m_6443_(LivingEntity.class, entity.m_20191_().m_82400_((double) 15.0F), (entityx) -> {
+            List<LivingEntity> list = entity.m_9236_().m_6443_(LivingEntity.class, entity.m_20191_().m_82400_(15.0), (entityx) -> {
                 return !entityx.m_7306_(entity) && entityx.m_6084_();
             });
             if (!list.isEmpty()) {
                 // A missing or zero "scale" means full EP; any other value is capped at 1, e.g.
                 // scale 0.4 uses 40% of the holder's EP.
-                double scale = instance.getTag() == null ? (double) 0.0F : instance.getTag().m_128459_("scale");
-                double multiplier = scale == (double) 0.0F ? (double) 1.0F : Math.min(scale, (double) 1.0F);
+                double scale = instance.getTag() == null ? 0.0 : instance.getTag().m_128459_("scale");
+                double multiplier = scale == 0.0 ? 1.0 : Math.min(scale, 1.0);
                 double ownerEP = TensuraEPCapability.getEP(entity) * multiplier;
 
                 for (LivingEntity target : list) {
@@ -371,7 +371,7 @@ public class SarielSkill extends Skill {
                         };
                         success = SkillHelper.removePredicateEffect(target, predicate) || success;
                         if (success) {
-                            TensuraParticleHelper.addServerParticlesAroundSelf(target, (ParticleOptions) ParticleTypes.f_123750_, (double) 1.0F);
+                            TensuraParticleHelper.addServerParticlesAroundSelf(target, (ParticleOptions) ParticleTypes.f_123750_, 1.0);
                         }
                     } else {
                         // Players whose abilities flag f_35934_ is set are left alone by the fear
@@ -390,8 +390,8 @@ public class SarielSkill extends Skill {
                         double difference = ownerEP / targetEP;
                         // A target with 0 EP gives an infinite ratio, whose int cast is
                         // Integer.MAX_VALUE, so the config cap on the next line bounds it.
-                        if (!(difference <= (double) 2.0F)) {
-                            int fearLevel = (int) (difference * (double) 0.5F - (double) 1.0F);
+                        if (!(difference <= 2.0)) {
+                            int fearLevel = (int) (difference * 0.5 - 1.0);
                             fearLevel = Math.min(fearLevel, TensuraConfig.INSTANCE.mobEffectConfig.maxFear.get());
                             SkillHelper.checkThenAddEffectSource(target, entity, TensuraMobEffects.FEAR.get(), 200, fearLevel);
                             HakiSkill.hakiPush(target, entity, fearLevel);
@@ -436,7 +436,7 @@ public class SarielSkill extends Skill {
         if(isInSlot(entity) && !entity.m_21023_(TensuraMobEffects.HAKI_COAT.get())){
             entity.m_7292_(new MobEffectInstance(TensuraMobEffects.HAKI_COAT.get(), 240, 0, false, false, false));
         }
-        List<LivingEntity> list = entity.m_9236_().m_6443_(LivingEntity.class, entity.m_20191_().m_82400_((double)30.0F), (living) -> {
+        List<LivingEntity> list = entity.m_9236_().m_6443_(LivingEntity.class, entity.m_20191_().m_82400_(30.0), (living) -> {
             return !living.m_7306_(entity) && living.m_6084_() && living.m_7307_(entity);
         });
         if (!list.isEmpty()) {
@@ -471,7 +471,7 @@ public class SarielSkill extends Skill {
 
         // String UUIDs of the owner's named subordinates within 30 blocks; these are the only
         // entities that gain Unyielding points.
-        Collection<String> uuidList = entity.m_9236_().m_6443_(LivingEntity.class, entity.m_20191_().m_82400_((double)30.0F), (candidate) -> isNamed(entity, candidate)).stream().map(Entity::m_20149_).collect(Collectors.toList());
+        Collection<String> uuidList = entity.m_9236_().m_6443_(LivingEntity.class, entity.m_20191_().m_82400_(30.0), (candidate) -> isNamed(entity, candidate)).stream().map(Entity::m_20149_).collect(Collectors.toList());
         if (tag.m_128441_("UnyieldingList")) {
             CompoundTag unyieldingList = (CompoundTag)tag.m_128423_("UnyieldingList");
             if (list == null) {
@@ -688,7 +688,7 @@ public class SarielSkill extends Skill {
         } else if(instance.getMode() == 3){
             // Mode 3 reports the Unyielding points of an ally looked at within 6 blocks;
             // non-allies are ignored.
-            LivingEntity target = SkillHelper.getTargetingEntity(entity, (double)6.0F, false);
+            LivingEntity target = SkillHelper.getTargetingEntity(entity, 6.0, false);
             if(target != null && target.m_7307_(entity)){
                 if (entity instanceof Player player) {
                     player.m_5661_(Component.m_237110_("tensura.skill.mode.unyielding.check_point", new Object[]{target.m_7755_(), getUnyieldingPoint(instance, target)}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.AQUA)), true);
@@ -966,8 +966,8 @@ public class SarielSkill extends Skill {
                         // Example: EP 10000 at level 5 gives 5000, split half to magicule and half
                         // to aura.
                         double epGain = Math.min(given.getEP() * 0.1 * (double)epCalcUnyieldingPoint, (Double) TensuraConfig.INSTANCE.skillsConfig.maximumEPSteal.get());
-                        SkillHelper.gainMP(owner, epGain / (double)2.0F, false);
-                        SkillHelper.gainAP(owner, epGain / (double)2.0F, false);
+                        SkillHelper.gainMP(owner, epGain / 2.0, false);
+                        SkillHelper.gainAP(owner, epGain / 2.0, false);
                         if (owner instanceof Player) {
                             Player player = (Player)owner;
                             player.m_5661_(Component.m_237110_("tensura.ep.acquire_fallen", new Object[]{epGain, entity.m_7755_()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
@@ -978,8 +978,8 @@ public class SarielSkill extends Skill {
                         // it is not a player or EP stealing is allowed by gamerule.
                         boolean canGainMax = !(entity instanceof Player) || TensuraGameRules.canEpSteal(entity.m_9236_());
                         if (canGainMax) {
-                            SkillHelper.gainMaxMP(owner, epGain / (double)2.0F);
-                            SkillHelper.gainMaxAP(owner, epGain / (double)2.0F);
+                            SkillHelper.gainMaxMP(owner, epGain / 2.0);
+                            SkillHelper.gainMaxAP(owner, epGain / 2.0);
                             given.setEP(entity, given.getEP() - epGain);
                             given.setSkipEPDrop(true);
                         }

@@ -123,11 +123,11 @@ public class TakemikazuchiSkill extends Skill {
      * Each press costs a flat 100000 aura, whatever the mastery.
      */
     public double auraCost(LivingEntity entity, ManasSkillInstance instance) {
-        return (double)100000.0F;
+        return 100000.0;
     }
 
     public double getObtainingEpCost() {
-        return (double)300000.0F;
+        return 300000.0;
     }
 
     public int getMasteryOnEPAcquirement(Player entity) {
@@ -214,7 +214,7 @@ public class TakemikazuchiSkill extends Skill {
                     if (damageSource.m_7640_() != null && damageSource.m_7640_() == damageSource.m_7639_()) {
                         // A roll of 0.25 or less dodges, a 25% chance. The sound plays even if
                         // canNegateDodge then lets the hit through.
-                        if (!((double)entity.m_217043_().m_188501_() > (double)0.25F)) {
+                        if (!((double)entity.m_217043_().m_188501_() > 0.25)) {
                             entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12318_, SoundSource.PLAYERS, 2.0F, 1.0F);
                             event.setCanceled(true);
                             if (SkillUtils.canNegateDodge(entity, damageSource)) {
@@ -302,19 +302,19 @@ public class TakemikazuchiSkill extends Skill {
 
             } else {
                 // The path starts at mid-height of the entity.
-                Vec3 source = entity.m_20182_().m_82520_((double)0.0F, (double)(entity.m_20206_() / 2.0F), (double)0.0F);
+                Vec3 source = entity.m_20182_().m_82520_(0.0, (double)(entity.m_20206_() / 2.0F), 0.0);
                 Vec3 offSetToTarget = vec3.m_82546_(source);
 
                 // Damages entities along the dash path before teleporting
                 for(int particleIndex = 1; particleIndex < Mth.m_14107_(offSetToTarget.m_82553_()); ++particleIndex) {
                     Vec3 particlePos = source.m_82549_(offSetToTarget.m_82541_().m_82490_((double)particleIndex));
-                    ((ServerLevel)level).m_8767_(ParticleTypes.f_123796_, particlePos.f_82479_, particlePos.f_82480_, particlePos.f_82481_, 1, (double)0.0F, (double)0.0F, (double)0.0F, (double)0.0F);
-                    TensuraParticleHelper.addServerParticlesAroundPos(entity.m_217043_(), level, particlePos, ParticleTypes.f_123766_, (double)3.0F);
-                    TensuraParticleHelper.addServerParticlesAroundPos(entity.m_217043_(), level, particlePos, ParticleTypes.f_123766_, (double)2.0F);
+                    ((ServerLevel)level).m_8767_(ParticleTypes.f_123796_, particlePos.f_82479_, particlePos.f_82480_, particlePos.f_82481_, 1, 0.0, 0.0, 0.0, 0.0);
+                    TensuraParticleHelper.addServerParticlesAroundPos(entity.m_217043_(), level, particlePos, ParticleTypes.f_123766_, 3.0);
+                    TensuraParticleHelper.addServerParticlesAroundPos(entity.m_217043_(), level, particlePos, ParticleTypes.f_123766_, 2.0);
                     // Each step's box is grown by the attack range, but by at least 2, so
                     // neighbouring boxes overlap. A target can be passed to m_6469_ once for each
                     // step that reaches it.
-                    AABB aabb = (new AABB(new BlockPos(particlePos))).m_82400_(Math.max(entity.m_21133_(ForgeMod.ATTACK_RANGE.get()), (double)2.0F));
+                    AABB aabb = (new AABB(new BlockPos(particlePos))).m_82400_(Math.max(entity.m_21133_(ForgeMod.ATTACK_RANGE.get()), 2.0));
                     List<LivingEntity> livingEntityList = level.m_6443_(LivingEntity.class, aabb, (candidate) -> {
                         // The entity itself and entities allied to it per m_7307_ are excluded.
                         return !candidate.m_7306_(entity) && !candidate.m_7307_(entity);
@@ -371,7 +371,7 @@ public class TakemikazuchiSkill extends Skill {
             entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11887_, SoundSource.PLAYERS, 1.0F, 1.0F);
             AttributeInstance attackSpeed = entity.m_21051_(Attributes.f_22283_);
             if (attackSpeed != null) {
-                AttributeModifier attackSpeedModifier = new AttributeModifier(uuid, "Takemikazuchi", (double)2.0F, AttributeModifier.Operation.ADDITION);
+                AttributeModifier attackSpeedModifier = new AttributeModifier(uuid, "Takemikazuchi", 2.0, AttributeModifier.Operation.ADDITION);
                 // Adding only when absent keeps repeated toggle-ons from applying the same UUID
                 // twice. The bonus stays a single +2.0.
                 if (!attackSpeed.m_22109_(attackSpeedModifier)) {

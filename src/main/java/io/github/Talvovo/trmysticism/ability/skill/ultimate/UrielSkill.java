@@ -322,7 +322,7 @@ public class UrielSkill extends Skill implements ISpatialStorage {
                         double targetEP = TensuraEPCapability.getEP(entity);
                         // An attacker with at least eight times the holder's EP is never blocked.
                         // For example, 800,000 EP gets through against 100,000.
-                        if (sourceEP >= targetEP * (double)8.0F) {
+                        if (sourceEP >= targetEP * 8.0) {
                             return;
                         }
 
@@ -382,8 +382,8 @@ public class UrielSkill extends Skill implements ISpatialStorage {
             if (!damageSource.m_19378_()) {
                 float damageCanceled = (float)((int)event.getAmount());
                 double lackedMagicule = SkillHelper.outOfMagiculeStillConsume(entity, damageCanceled * 50.0F);
-                if (lackedMagicule > (double)0.0F) {
-                    damageCanceled = (float)((double)damageCanceled - lackedMagicule / (double)50.0F);
+                if (lackedMagicule > 0.0) {
+                    damageCanceled = (float)((double)damageCanceled - lackedMagicule / 50.0);
                     event.setAmount(event.getAmount() - damageCanceled);
                 } else {
                     event.setCanceled(true);
@@ -410,8 +410,8 @@ public class UrielSkill extends Skill implements ISpatialStorage {
                         target.m_21195_(TensuraMobEffects.INFINITE_IMPRISONMENT.get());
                         entity.m_21011_(InteractionHand.MAIN_HAND, true);
                         entity.f_19853_.m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12346_, SoundSource.PLAYERS, 1.0F, 1.0F);
-                        TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123762_, (double)1.0F);
-                        TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123810_, (double)1.0F);
+                        TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123762_, 1.0);
+                        TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123810_, 1.0);
                         break;
                     }
 
@@ -436,8 +436,8 @@ public class UrielSkill extends Skill implements ISpatialStorage {
                     SkillHelper.checkThenAddEffectSource(target, entity, TensuraMobEffects.INFINITE_IMPRISONMENT.get(), duration, 1, false, false, false, true);
                     DamageSourceHelper.markHurt(target, entity);
                     entity.m_21011_(InteractionHand.MAIN_HAND, true);
-                    TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123762_, (double)1.0F);
-                    TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123808_, (double)1.0F);
+                    TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123762_, 1.0);
+                    TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123808_, 1.0);
                     entity.f_19853_.m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11705_, SoundSource.PLAYERS, 1.0F, 1.0F);
                     break;
                 }
@@ -544,8 +544,8 @@ public class UrielSkill extends Skill implements ISpatialStorage {
                         SkillHelper.checkThenAddEffectSource(target1, entity, TensuraMobEffects.INFINITE_IMPRISONMENT.get(), duration, 1, false, false, false, true);
                         DamageSourceHelper.markHurt(target1, entity);
                         entity.m_21011_(InteractionHand.MAIN_HAND, true);
-                        TensuraParticleHelper.addServerParticlesAroundSelf(target1, ParticleTypes.f_123762_, (double)1.0F);
-                        TensuraParticleHelper.addServerParticlesAroundSelf(target1, ParticleTypes.f_123808_, (double)1.0F);
+                        TensuraParticleHelper.addServerParticlesAroundSelf(target1, ParticleTypes.f_123762_, 1.0);
+                        TensuraParticleHelper.addServerParticlesAroundSelf(target1, ParticleTypes.f_123808_, 1.0);
                         entity.f_19853_.m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11705_, SoundSource.PLAYERS, 1.0F, 1.0F);
                     }
                     break;
@@ -558,7 +558,7 @@ public class UrielSkill extends Skill implements ISpatialStorage {
                     // Nova Break reaches only 8 blocks. It adds a holy hit of 5000 to 3000
                     // spiritual damage, uses a fixed 200 cooldown whatever the mastery, and grants
                     // no mastery point.
-                    target = SkillHelper.getTargetingEntity(entity, (double)8.0F, false);
+                    target = SkillHelper.getTargetingEntity(entity, 8.0, false);
                     if (target == null) {
                         return;
                     }
@@ -575,8 +575,8 @@ public class UrielSkill extends Skill implements ISpatialStorage {
                     DamageSourceHelper.directSpiritualHurt(target, entity, 3000.0F, 0.0F);
                     instance.setCoolDown(200);
                     level.m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11913_, SoundSource.PLAYERS, 1.0F, 1.0F);
-                    TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123747_, (double)1.0F);
-                    TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123765_, (double)1.0F);
+                    TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123747_, 1.0);
+                    TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123765_, 1.0);
                     break;
                 case 9: {
                     if (SkillHelper.outOfMagicule(entity, instance)) {
@@ -608,8 +608,8 @@ public class UrielSkill extends Skill implements ISpatialStorage {
                         SkillHelper.checkThenAddEffectSource(target1, entity, TensuraMobEffects.FRAGILITY.get(), duration, 1, false, false, false, true);
                         DamageSourceHelper.markHurt(target1, entity);
                         entity.m_21011_(InteractionHand.MAIN_HAND, true);
-                        TensuraParticleHelper.addServerParticlesAroundSelf(target1, ParticleTypes.f_123762_, (double)1.0F);
-                        TensuraParticleHelper.addServerParticlesAroundSelf(target1, ParticleTypes.f_123808_, (double)1.0F);
+                        TensuraParticleHelper.addServerParticlesAroundSelf(target1, ParticleTypes.f_123762_, 1.0);
+                        TensuraParticleHelper.addServerParticlesAroundSelf(target1, ParticleTypes.f_123808_, 1.0);
                         entity.f_19853_.m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11705_, SoundSource.PLAYERS, 1.0F, 1.0F);
                     }
                     break;
@@ -640,7 +640,7 @@ public class UrielSkill extends Skill implements ISpatialStorage {
             if (entity instanceof Player) {
                 Player player = (Player)entity;
                 if (!SkillHelper.outOfMagicule(entity, instance)) {
-                    BlockHitResult result = SkillHelper.getPlayerPOVHitResult(level, player, ClipContext.Fluid.NONE, ClipContext.Block.OUTLINE, (double)30.0F);
+                    BlockHitResult result = SkillHelper.getPlayerPOVHitResult(level, player, ClipContext.Fluid.NONE, ClipContext.Block.OUTLINE, 30.0);
                     if (result.m_6662_() == HitResult.Type.BLOCK) {
                         BlockPos pos = result.m_82425_();
                         BlockState state = level.m_8055_(pos);
@@ -696,7 +696,7 @@ public class UrielSkill extends Skill implements ISpatialStorage {
                             // Items within 2 blocks of the broken block are pulled into the
                             // inventory when they fit and discarded. Those that do not fit are
                             // tagged with the player's UUID.
-                            for (ItemEntity item : player.f_19853_.m_45976_(ItemEntity.class, AABB.m_165882_(Vec3.m_82512_(pos), (double)2.0F, (double)2.0F, (double)2.0F))) {
+                            for (ItemEntity item : player.f_19853_.m_45976_(ItemEntity.class, AABB.m_165882_(Vec3.m_82512_(pos), 2.0, 2.0, 2.0))) {
                                 if (player.m_36356_(item.m_32055_())) {
                                     item.m_146870_();
                                 } else {
