@@ -30,9 +30,6 @@ import io.github.Talvovo.trmysticism.client.renderers.golems.PureMagisteelGolemR
 import io.github.Talvovo.trmysticism.client.screen.BeelzebubProvideScreen;
 import io.github.Talvovo.trmysticism.client.screen.BeelzebubReceiveScreen;
 import io.github.Talvovo.trmysticism.client.screen.VicScreen;
-import io.github.Talvovo.trmysticism.menu.BeelzebubMenuProvide;
-import io.github.Talvovo.trmysticism.menu.BeelzebubMenuReceive;
-import io.github.Talvovo.trmysticism.menu.VicMenu;
 import io.github.Talvovo.trmysticism.registry.blocks.MysticismBlocks;
 import io.github.Talvovo.trmysticism.registry.entity.MysticismEntityTypes;
 import io.github.Talvovo.trmysticism.registry.menu.MysticismMenuTypes;
@@ -110,9 +107,9 @@ public class MysticismClient {
     // Each factory casts the menu to the concrete class paired with its menu type. If a menu type
     // is paired with the wrong screen, a ClassCastException is thrown when that screen opens.
     public static void menuRegister(){
-        MenuScreens.m_96206_(MysticismMenuTypes.VIC_MENU.get(), (menu, inventory, title)-> new VicScreen((VicMenu) menu, inventory, title));
-        MenuScreens.m_96206_(MysticismMenuTypes.BEELZEBUB_PROVIDE.get(), (menu, inventory, title)-> new BeelzebubProvideScreen((BeelzebubMenuProvide) menu, inventory, title));
-        MenuScreens.m_96206_(MysticismMenuTypes.BEELZEBUB_RECEIVE.get(), (menu, inventory, title)-> new BeelzebubReceiveScreen((BeelzebubMenuReceive) menu, inventory, title));
+        MenuScreens.m_96206_(MysticismMenuTypes.VIC_MENU.get(), (menu, inventory, title)-> new VicScreen(menu, inventory, title));
+        MenuScreens.m_96206_(MysticismMenuTypes.BEELZEBUB_PROVIDE.get(), (menu, inventory, title)-> new BeelzebubProvideScreen(menu, inventory, title));
+        MenuScreens.m_96206_(MysticismMenuTypes.BEELZEBUB_RECEIVE.get(), (menu, inventory, title)-> new BeelzebubReceiveScreen(menu, inventory, title));
     }
 
     // A particle type is spawned on the client only once a provider is registered for it here.

@@ -91,7 +91,7 @@ public abstract class MixinSkillUtils {
         }
         // The SUSANOO entry must be a SusanooSkill or this cast throws. The +9 applies to every
         // skill, not just Susanoo.
-        if (((SusanooSkill) UltimateSkills.SUSANOO.get()).isInSlot(entity)){
+        if (UltimateSkills.SUSANOO.get().isInSlot(entity)){
             point += 9 ;
         }
 
@@ -125,7 +125,7 @@ public abstract class MixinSkillUtils {
         if (hasSkill(entity, UltimateSkills.TAKEMIKAZUCHI.get()) && instance.getSkill() instanceof Battewill){
             point += 19;
         }
-        if (((SusanooSkill) UltimateSkills.SUSANOO.get()).isInSlot(entity)){
+        if (UltimateSkills.SUSANOO.get().isInSlot(entity)){
             point += 9 ;
         }
         if (com.github.manasmods.tensura.ability.SkillUtils.isSkillToggled(entity, UltimateSkills.VICIEL.get()) && vicielSkills.contains(instance.getSkill())) {point += 20;}

@@ -72,8 +72,8 @@ public class BeelzebubReceiveScreen extends AbstractContainerScreen<BeelzebubMen
         player = pPlayerInventory.f_35978_;
         // Skill ids are resolved once here, so a filter only removes entries from this fixed list.
         // The result of toList() cannot be modified, which is why the filter copies it.
-        skills = ((BeelzebubMenuReceive) f_97732_).getSkills().stream().map(skill -> (ManasSkill) SkillAPI.getSkillRegistry().getValue(skill)).toList();
-        targetUUID = ((BeelzebubMenuReceive) f_97732_).getTargetUUID();
+        skills = f_97732_.getSkills().stream().map(skill -> (ManasSkill) SkillAPI.getSkillRegistry().getValue(skill)).toList();
+        targetUUID = f_97732_.getTargetUUID();
         }
             @Override
     protected void m_7856_() {
@@ -125,7 +125,7 @@ public class BeelzebubReceiveScreen extends AbstractContainerScreen<BeelzebubMen
                 // enabled state comes from the menu's check predicate.
                 Button.OnPress gainButtonOnPress = (pButton) -> {if (selectedSkill != null) MysticismNetwork.sendToServer(new BeelzebubSkillRecievePacket(SkillUtils.getSkillId(selectedSkill), targetUUID)); };
                 Button.OnTooltip gainButtonOnTooltip = (button, poseStack, x, y) -> {m_96602_(poseStack, Component.m_237113_("Create"), x, y);};
-                BeelzebubMenuReceive vicMenu = (BeelzebubMenuReceive) f_97732_;
+                BeelzebubMenuReceive vicMenu = f_97732_;
                 Objects.requireNonNull(vicMenu);
                 ImagePredicateButton gainSkillButton = new ImagePredicateButton(gainButtonX, gainButtonY, 20, 20, gainButtonTexture, gainButtonOnPress, gainButtonOnTooltip, vicMenu::check);
                 this.m_142416_(gainSkillButton);

@@ -200,7 +200,7 @@ public class GateEntity extends Entity implements IAnimatable {
                         // Surround mode fires only while a target is set. With no target it
                         // neither turns nor fires.
                         if (this.f_19797_ % 10 == 0 && getTarget() != null && getOwner() != null) {
-                            WeaponStorageContainer storage = ((GatekeeperSkill) UniqueSkills.GATEKEEPER.get()).getWeaponStorage(getSkillInstance(), getOwner());
+                            WeaponStorageContainer storage = UniqueSkills.GATEKEEPER.get().getWeaponStorage(getSkillInstance(), getOwner());
                             ItemStack weapon = storage.getRandomWeapon(f_19853_.f_46441_);
                             float damage = GatekeeperSkill.getWeaponBaseDamage(weapon);
                             // Aims from 0.5 above the gate toward the target's m_146892_ point.
@@ -244,7 +244,7 @@ public class GateEntity extends Entity implements IAnimatable {
                             this.m_146926_(pitch);
                         }
                         if (this.f_19797_ % 10 == 0) {
-                            WeaponStorageContainer storage = ((GatekeeperSkill) UniqueSkills.GATEKEEPER.get()).getWeaponStorage(getSkillInstance(), getOwner());
+                            WeaponStorageContainer storage = UniqueSkills.GATEKEEPER.get().getWeaponStorage(getSkillInstance(), getOwner());
                             ItemStack weapon = storage.getRandomWeapon(f_19853_.f_46441_);
                             float damage = GatekeeperSkill.getWeaponBaseDamage(weapon);
                             Vec3 dir = getOwner().m_20154_();
@@ -281,7 +281,7 @@ public class GateEntity extends Entity implements IAnimatable {
                 if (getSkill() == gilgameshInstance) {
                     if (getSurround()) {
                         if (this.f_19797_ % 10 == 0 && getTarget() != null && getOwner() != null) {
-                            WeaponStorageContainer storage = ((GilgameshSkill) UltimateSkills.GILGAMESH.get()).getWeaponStorage(getSkillInstance(), getOwner());
+                            WeaponStorageContainer storage = UltimateSkills.GILGAMESH.get().getWeaponStorage(getSkillInstance(), getOwner());
                             List<ItemStack> weapon = storage.getAllWeapons();
                             // Damage is computed from the whole weapon list. The shown item is a
                             // separately drawn random weapon, so it need not match what the damage
@@ -323,7 +323,7 @@ public class GateEntity extends Entity implements IAnimatable {
                             this.m_146926_(pitch);
                         }
                         if (this.f_19797_ % 10 == 0) {
-                            WeaponStorageContainer storage = ((GilgameshSkill) UltimateSkills.GILGAMESH.get()).getWeaponStorage(getSkillInstance(), getOwner());
+                            WeaponStorageContainer storage = UltimateSkills.GILGAMESH.get().getWeaponStorage(getSkillInstance(), getOwner());
                             List<ItemStack> weapon = storage.getAllWeapons();
                             float damage = GilgameshSkill.getWeaponBaseDamage(weapon);
                             ItemStack randomWeapon = storage.getRandomWeapon(f_19853_.f_46441_);

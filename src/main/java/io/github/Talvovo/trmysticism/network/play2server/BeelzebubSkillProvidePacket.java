@@ -8,7 +8,6 @@ import com.github.manasmods.tensura.ability.SkillUtils;
 import com.github.manasmods.tensura.ability.TensuraSkillInstance;
 import com.github.manasmods.tensura.capability.skill.TensuraSkillCapability;
 
-import io.github.Talvovo.trmysticism.ability.skill.ultimate.BeelzebubSkill;
 import io.github.Talvovo.trmysticism.registry.skill.UltimateSkills;
 
 import java.util.Optional;
@@ -76,7 +75,7 @@ public class BeelzebubSkillProvidePacket {
         ManasSkillInstance beelzeR = optionalBeelze.get();
         if (beelzeR.onCoolDown()) return;
 
-        ((BeelzebubSkill)UltimateSkills.BEELZEBUB.get()).addMasteryPoint(beelzeR,player,5 + SkillUtils.getBonusMasteryPoint(beelzeR,player,5));
+        UltimateSkills.BEELZEBUB.get().addMasteryPoint(beelzeR,player,5 + SkillUtils.getBonusMasteryPoint(beelzeR,player,5));
         beelzeR.setCoolDown(10);
 
         CompoundTag tag = beelzeR.getOrCreateTag();

@@ -12,7 +12,6 @@ import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
 import com.github.manasmods.tensura.capability.skill.ITensuraSkillCapability;
 import com.github.manasmods.tensura.capability.skill.TensuraSkillCapability;
 
-import io.github.Talvovo.trmysticism.ability.skill.ultimate.VicielSkill;
 import io.github.Talvovo.trmysticism.registry.skill.UltimateSkills;
 
 import java.util.ArrayList;
@@ -287,7 +286,7 @@ public class RequestSkillTrueCopyPacket {
                 System.out.println("finalAlreadyHas: " + finalAlreadyHas);
                 System.out.println("temporarySkill: " + finalTemporarySkill);
                 // Add mastery to Viciel
-                ((VicielSkill)UltimateSkills.VICIEL.get()).addMasteryPoint(vic, player, 5 + SkillUtils.getBonusMasteryPoint(vic, player, 5));
+                UltimateSkills.VICIEL.get().addMasteryPoint(vic, player, 5 + SkillUtils.getBonusMasteryPoint(vic, player, 5));
 
                 if (finalNotLearned && !temporarySkill) {
                     System.out.println("Called 1");

@@ -12,7 +12,6 @@ import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
 import com.github.manasmods.tensura.capability.skill.ITensuraSkillCapability;
 import com.github.manasmods.tensura.capability.skill.TensuraSkillCapability;
 
-import io.github.Talvovo.trmysticism.ability.skill.ultimate.VicielSkill;
 import io.github.Talvovo.trmysticism.registry.skill.UltimateSkills;
 
 import java.util.Optional;
@@ -234,7 +233,7 @@ public class RequestSkillTruePastePacket {
                         return;
                     }
                     TensuraPlayerCapability.decreaseMagicule(player, skillCost);
-                    ((VicielSkill) UltimateSkills.VICIEL.get()).addMasteryPoint(finalVic, player, 5 + SkillUtils.getBonusMasteryPoint(finalVic, player, 5));
+                    UltimateSkills.VICIEL.get().addMasteryPoint(finalVic, player, 5 + SkillUtils.getBonusMasteryPoint(finalVic, player, 5));
 
                     targetSkillInstance.setToggled(true);
 
