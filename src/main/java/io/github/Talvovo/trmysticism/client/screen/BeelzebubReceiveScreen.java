@@ -125,9 +125,9 @@ public class BeelzebubReceiveScreen extends AbstractContainerScreen<BeelzebubMen
                 // enabled state comes from the menu's check predicate.
                 Button.OnPress gainButtonOnPress = (pButton) -> {if (selectedSkill != null) MysticismNetwork.sendToServer(new BeelzebubSkillRecievePacket(SkillUtils.getSkillId(selectedSkill), targetUUID)); };
                 Button.OnTooltip gainButtonOnTooltip = (button, poseStack, x, y) -> {m_96602_(poseStack, Component.m_237113_("Create"), x, y);};
-                BeelzebubMenuReceive vicMenu = f_97732_;
-                Objects.requireNonNull(vicMenu);
-                ImagePredicateButton gainSkillButton = new ImagePredicateButton(gainButtonX, gainButtonY, 20, 20, gainButtonTexture, gainButtonOnPress, gainButtonOnTooltip, vicMenu::check);
+                BeelzebubMenuReceive receiveMenu = f_97732_;
+                Objects.requireNonNull(receiveMenu);
+                ImagePredicateButton gainSkillButton = new ImagePredicateButton(gainButtonX, gainButtonY, 20, 20, gainButtonTexture, gainButtonOnPress, gainButtonOnTooltip, receiveMenu::check);
                 this.m_142416_(gainSkillButton);
     }
 

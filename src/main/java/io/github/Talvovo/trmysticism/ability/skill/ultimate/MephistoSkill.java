@@ -241,22 +241,22 @@ public class MephistoSkill extends Skill {
 
         // The companion skill is granted only to non-temporary instances.
         if (instance.getMastery() >= 0 && !instance.isTemporarySkill()){
-            Skill lightAndHeat = ExtraSkills.WATER_AND_THUNDER_DOMINATION.get();
+            Skill waterAndThunder = ExtraSkills.WATER_AND_THUNDER_DOMINATION.get();
 
-            if (entity instanceof Player spender && !spender.m_7500_() && !SkillUtils.hasSkill(entity, lightAndHeat)) {
+            if (entity instanceof Player spender && !spender.m_7500_() && !SkillUtils.hasSkill(entity, waterAndThunder)) {
 
             // The bonus is the obtaining EP cost of the granted skill scaled by the MP_SKILL_COST
             // percent rule. For example, a cost of 10000 at 50 adds 5000 to base magicule. It is
             // skipped when spender.m_7500_() is true.
-            double cost2 = lightAndHeat.getObtainingEpCost() * (double)spender.f_19853_.m_46469_().m_46215_(TensuraGameRules.MP_SKILL_COST) / 100.0D;
+            double cost2 = waterAndThunder.getObtainingEpCost() * (double)spender.f_19853_.m_46469_().m_46215_(TensuraGameRules.MP_SKILL_COST) / 100.0D;
             TensuraPlayerCapability.getFrom(spender).ifPresent((cap) -> {
                 cap.setBaseMagicule(cap.getBaseMagicule() + cost2, spender, false);
                 TensuraPlayerCapability.sync(spender);
             });
         }
             // The acquire message appears only when learnSkill reports a new skill.
-            if (SkillUtils.learnSkill(entity, lightAndHeat) && entity instanceof Player learner) {
-                learner.m_5661_(Component.m_237110_("tensura.skill.acquire", new Object[]{lightAndHeat.getName()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
+            if (SkillUtils.learnSkill(entity, waterAndThunder) && entity instanceof Player learner) {
+                learner.m_5661_(Component.m_237110_("tensura.skill.acquire", new Object[]{waterAndThunder.getName()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
             }
         }
 
