@@ -77,12 +77,6 @@ import net.minecraftforge.network.PacketDistributor;
 import org.jetbrains.annotations.Nullable;
 
 public class XezbethSkill extends Skill {
-    /**
-     * Static, so a single flag is shared by every holder of this skill. Each press flips the
-     * value stored in the pressing instance's own tag.
-     */
-    private static boolean deception = false;
-
     protected static final String FAKE = "2956bb6b-57c3-4a2a-a03b-cde6d6988c27";
 
     @Override
