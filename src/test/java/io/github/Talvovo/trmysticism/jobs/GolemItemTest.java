@@ -1,6 +1,7 @@
 package io.github.Talvovo.trmysticism.jobs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import io.github.Talvovo.trmysticism.HostTest;
@@ -14,6 +15,7 @@ import io.github.Talvovo.trmysticism.registry.items.MysticismSpawnItems;
 import java.util.List;
 import java.util.Map;
 
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.TamableAnimal;
 import net.minecraft.world.item.Item;
@@ -45,5 +47,19 @@ class GolemItemTest extends HostTest {
             assertEquals(health.get(item.getValue()), golems.get(0).m_21223_(), 1e-3);
             assertTrue(player.m_21120_(InteractionHand.MAIN_HAND).m_41619_());
         }
+    }
+
+    /** Only the owner's empty hand takes the golem back; another player's leaves it standing. */
+    @Test
+    void onlyTheOwnerPicksTheGolemUp() {
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(MysticismSpawnItems.LOW_MAGISTEEL_GOLEM_ITEM.get()));
+        player.f_8941_.m_6261_(player, player.m_9236_(), player.m_21120_(InteractionHand.MAIN_HAND), InteractionHand.MAIN_HAND);
+        LowMagisteelGolemEntity golem = server.m_129783_().m_45976_(LowMagisteelGolemEntity.class, player.m_20191_().m_82400_(8)).get(0);
+        ServerPlayer other = login("Other");
+        other.m_36157_(golem, InteractionHand.MAIN_HAND);
+        assertTrue(golem.m_6084_());
+        assertFalse(other.m_150109_().m_36063_(new ItemStack(MysticismSpawnItems.LOW_MAGISTEEL_GOLEM_ITEM.get())));
+        player.m_36157_(golem, InteractionHand.MAIN_HAND);
+        assertFalse(golem.m_6084_());
     }
 }

@@ -85,9 +85,9 @@ public class AdamantiteGolemEntity extends LowMagisteelGolemEntity
     public InteractionResult m_6071_(Player player, InteractionHand hand) {
         ItemStack itemstack = player.m_21120_(hand);
 
-        // An empty hand returns this golem as ADAMANTITE_GOLEM_ITEM rather than the base tier's
-        // item. A held item goes to the parent interaction.
-        if (itemstack.m_41619_()) {
+        // The owner's empty hand returns this golem as ADAMANTITE_GOLEM_ITEM rather than the base
+        // tier's item. Anything else goes to the parent interaction.
+        if (itemstack.m_41619_() && this.m_21830_(player)) {
             if (!this.f_19853_.f_46443_) {
                 ItemStack golemItem = new ItemStack(MysticismSpawnItems.ADAMANTITE_GOLEM_ITEM.get());
 

@@ -91,9 +91,9 @@ public class HighMagisteelGolemEntity extends LowMagisteelGolemEntity
     public InteractionResult m_6071_(Player player, InteractionHand hand) {
         ItemStack itemstack = player.m_21120_(hand);
 
-        // An empty hand returns this golem as HIGH_MAGISTEEL_GOLEM_ITEM. Any held item goes to the
-        // parent interaction.
-        if (itemstack.m_41619_()) {
+        // The owner's empty hand returns this golem as HIGH_MAGISTEEL_GOLEM_ITEM. Anything else goes
+        // to the parent interaction.
+        if (itemstack.m_41619_() && this.m_21830_(player)) {
             // Item grant and removal are guarded by the level check, so they run on one side only.
             if (!this.f_19853_.f_46443_) {
                 ItemStack golemItem = new ItemStack(MysticismSpawnItems.HIGH_MAGISTEEL_GOLEM_ITEM.get());

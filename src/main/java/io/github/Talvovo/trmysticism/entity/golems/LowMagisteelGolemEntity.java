@@ -95,8 +95,9 @@ public class LowMagisteelGolemEntity extends TensuraTamableEntity {
     public InteractionResult m_6071_(Player player, InteractionHand hand) {
         ItemStack itemstack = player.m_21120_(hand);
 
-        // Only an empty hand picks the golem up. Any held item goes to the parent interaction.
-        if (itemstack.m_41619_()) {
+        // Only its owner picks the golem up, with an empty hand. Anything else goes to the parent
+        // interaction.
+        if (itemstack.m_41619_() && this.m_21830_(player)) {
             // Item grant and removal are guarded by the level check, so they run on one side only
             // and one item is given per click.
             if (!this.f_19853_.f_46443_) {
@@ -111,7 +112,8 @@ public class LowMagisteelGolemEntity extends TensuraTamableEntity {
                 this.m_146870_();
             }
 
-            // Returned on both sides, so an empty-hand click never reaches the parent handler.
+            // Returned on both sides, so the owner's empty-hand click never reaches the parent
+            // handler.
             return InteractionResult.m_19078_(this.f_19853_.f_46443_);
         }
         else

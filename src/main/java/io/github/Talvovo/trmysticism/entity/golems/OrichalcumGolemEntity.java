@@ -90,9 +90,9 @@ public class OrichalcumGolemEntity extends LowMagisteelGolemEntity {
     public InteractionResult m_6071_(Player player, InteractionHand hand) {
         ItemStack itemstack = player.m_21120_(hand);
 
-        // An empty hand returns this golem as ORICHALCUM_GOLEM_ITEM. Any held item goes to the
-        // parent interaction.
-        if (itemstack.m_41619_()) {
+        // The owner's empty hand returns this golem as ORICHALCUM_GOLEM_ITEM. Anything else goes to
+        // the parent interaction.
+        if (itemstack.m_41619_() && this.m_21830_(player)) {
             if (!this.f_19853_.f_46443_) {
                 ItemStack golemItem = new ItemStack(MysticismSpawnItems.ORICHALCUM_GOLEM_ITEM.get());
 
