@@ -13,6 +13,8 @@ import com.github.manasmods.tensura.registry.race.TensuraRaces;
 
 import io.github.Talvovo.trmysticism.HostTest;
 import io.github.Talvovo.trmysticism.capability.race.MysticismPlayerCapability;
+import io.github.Talvovo.trmysticism.network.MysticismNetwork;
+import io.github.Talvovo.trmysticism.network.play2server.IntrinsicSkillsRequestPacket;
 import io.github.Talvovo.trmysticism.registry.race.MysticismRaces;
 import io.github.Talvovo.trmysticism.world.MysticismGamerules;
 
@@ -53,6 +55,18 @@ class RaceSelectionTest extends HostTest {
         // Its manipulation skill, its resistance and its spiritual magic, each announced.
         assertTrue(SkillAPI.getSkillsFrom(player).getLearnedSkills().size() >= 3);
         assertTrue(lastMessage().contains("tensura.skill.acquire"), lastMessage());
+    }
+
+    /** The client's own roll, arriving after the server has given the element, changes nothing. */
+    @Test
+    void aSpiritThatHasItsElementGetsNoSecondOne() {
+        RaceSelectionMenu.setRace(player, race(MysticismRaces.LESSER_SPIRIT), true, false);
+        MagicElemental element = MysticismPlayerCapability.getElement(player);
+        int learned = SkillAPI.getSkillsFrom(player).getLearnedSkills().size();
+        MagicElemental other = element == MagicElemental.FLAME ? MagicElemental.WATER : MagicElemental.FLAME;
+        MysticismNetwork.sendToServer(new IntrinsicSkillsRequestPacket(other.name()));
+        assertEquals(element, MysticismPlayerCapability.getElement(player));
+        assertEquals(learned, SkillAPI.getSkillsFrom(player).getLearnedSkills().size());
     }
 
     @Test

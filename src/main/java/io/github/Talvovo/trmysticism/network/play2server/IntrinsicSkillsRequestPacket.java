@@ -5,16 +5,20 @@ import com.github.manasmods.manascore.api.skills.capability.SkillStorage;
 import com.github.manasmods.tensura.ability.SkillUtils;
 import com.github.manasmods.tensura.ability.TensuraSkill;
 import com.github.manasmods.tensura.ability.magic.MagicElemental;
+import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
 import com.github.manasmods.tensura.capability.skill.TensuraSkillCapability;
 import com.github.manasmods.tensura.registry.magic.SpiritualMagics;
+import com.github.manasmods.tensura.registry.race.TensuraRaces;
 import com.github.manasmods.tensura.registry.skill.ResistanceSkills;
 
 import io.github.Talvovo.trmysticism.capability.race.MysticismPlayerCapability;
+import io.github.Talvovo.trmysticism.registry.race.MysticismRaces;
 import io.github.Talvovo.trmysticism.registry.skill.ExtraSkills;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 import java.util.function.Supplier;
 
 import net.minecraft.ChatFormatting;
@@ -55,6 +59,9 @@ public class IntrinsicSkillsRequestPacket {
                 // Obtain the player's MysticismPlayerCapability and apply the element
                 MysticismPlayerCapability.getFrom(serverPlayer).ifPresent(capability -> {
                     System.out.println("Updating MysticismPlayerCapability for element: " + elementName);
+                    // Only a Lesser Spirit that has no element yet gets one, once.
+                    if (!Objects.equals(TensuraPlayerCapability.getRace(serverPlayer), TensuraRaces.RACE_REGISTRY.get().getValue(MysticismRaces.LESSER_SPIRIT))
+                            || capability.getElement() != null) return;
 
 
 
