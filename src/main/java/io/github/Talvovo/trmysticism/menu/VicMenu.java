@@ -29,7 +29,19 @@ public class VicMenu extends AbstractContainerMenu {
     }
 
     /**
-     * Leaves skills and targetUUID null and isPaste false until the buffer constructor fills them.
+     * The server's copy, holding the same target, paste flag and skill list that the buffer
+     * carries to the client.
+     */
+    public VicMenu(int pContainerId, Inventory pPlayerInventory, UUID targetUUID, boolean isPaste, List<ResourceLocation> skills) {
+        this(pContainerId, pPlayerInventory, pPlayerInventory.f_35978_);
+        this.targetUUID = targetUUID;
+        this.isPaste = isPaste;
+        this.skills = skills;
+    }
+
+    /**
+     * Leaves skills and targetUUID null and isPaste false until one of the constructors above
+     * fills them.
      */
     public VicMenu(int pContainerId, Inventory pPlayerInventory, Player player) {
         super(MysticismMenuTypes.VIC_MENU.get(), pContainerId);

@@ -3,6 +3,7 @@ package io.github.Talvovo.trmysticism.jobs;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.github.manasmods.manascore.api.skills.ManasSkill;
 import com.github.manasmods.manascore.api.skills.ManasSkillInstance;
 import com.github.manasmods.manascore.api.skills.SkillAPI;
 import com.github.manasmods.manascore.skill.SkillDispatch;
@@ -34,14 +35,36 @@ class SkillTransferScreenTest extends HostTest {
         assertTrue(Minecraft.m_91087_().f_91080_ instanceof VicScreen);
     }
 
+    /** Veldora stands ahead holding the given skills, and Viciel's copy menu is opened on him. */
+    private void openCopyMenu(ManasSkill... skills) {
+        ServerPlayer target = login("Veldora");
+        target.m_6034_(player.m_20185_(), player.m_20186_(), player.m_20189_() + 3);
+        for (ManasSkill skill : skills) {
+            SkillAPI.getSkillsFrom(target).learnSkill(skill);
+        }
+        LocalConnection.connect(player);
+        SkillAPI.getSkillsFrom(player).learnSkill(UltimateSkills.VICIEL.get());
+        TensuraPlayerCapability.getFrom(player).ifPresent(cap -> cap.setMagicule(1_000_000));
+        SkillDispatch.press(player, UltimateSkills.VICIEL.get());
+    }
+
+    /** A copy request names a skill that the open menu does not list: nothing is copied. */
+    @Test
+    void onlyASkillTheMenuListsIsCopied() {
+        openCopyMenu(CommonSkills.STRENGTH.get());
+        MysticismNetwork.sendToServer(new RequestSkillTrueCopyPacket(CommonSkills.POISON.get().getRegistryName()));
+        assertTrue(SkillAPI.getSkillsFrom(player).getSkill(CommonSkills.POISON.get()).isEmpty());
+        MysticismNetwork.sendToServer(new RequestSkillTrueCopyPacket(CommonSkills.STRENGTH.get().getRegistryName()));
+        assertTrue(SkillAPI.getSkillsFrom(player).getSkill(CommonSkills.STRENGTH.get()).isPresent());
+    }
+
     /** Death reverts every copied skill: a half-learned copy gets its points back and a new copy is forgotten. */
     @Test
     void deathRevertsEveryCopiedSkill() {
         ManasSkillInstance strength = CommonSkills.STRENGTH.get().createDefaultInstance();
         strength.setMastery(5);
         SkillAPI.getSkillsFrom(player).learnSkill(strength);
-        SkillAPI.getSkillsFrom(player).learnSkill(UltimateSkills.VICIEL.get());
-        TensuraPlayerCapability.getFrom(player).ifPresent(cap -> cap.setMagicule(1_000_000));
+        openCopyMenu(CommonSkills.STRENGTH.get(), CommonSkills.POISON.get());
         MysticismNetwork.sendToServer(new RequestSkillTrueCopyPacket(CommonSkills.STRENGTH.get().getRegistryName()));
         server.runTicks(10);
         MysticismNetwork.sendToServer(new RequestSkillTrueCopyPacket(CommonSkills.POISON.get().getRegistryName()));

@@ -12,6 +12,7 @@ import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
 import com.github.manasmods.tensura.capability.skill.ITensuraSkillCapability;
 import com.github.manasmods.tensura.capability.skill.TensuraSkillCapability;
 
+import io.github.Talvovo.trmysticism.menu.VicMenu;
 import io.github.Talvovo.trmysticism.registry.skill.UltimateSkills;
 
 import java.util.ArrayList;
@@ -66,6 +67,8 @@ public class RequestSkillTrueCopyPacket {
     }
 
     private void createSkill(ServerPlayer player) {
+        // Only a skill that the open copy menu lists can be copied.
+        if (!(player.f_36096_ instanceof VicMenu menu) || menu.getIsPaste() || !menu.getSkills().contains(this.skill)) return;
         SkillStorage storage = SkillAPI.getSkillsFrom(player);
         Optional<ManasSkillInstance> optionalVic = storage.getSkill(UltimateSkills.VICIEL.get());
 

@@ -12,6 +12,7 @@ import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
 import com.github.manasmods.tensura.capability.skill.ITensuraSkillCapability;
 import com.github.manasmods.tensura.capability.skill.TensuraSkillCapability;
 
+import io.github.Talvovo.trmysticism.menu.VicMenu;
 import io.github.Talvovo.trmysticism.registry.skill.UltimateSkills;
 
 import java.util.Optional;
@@ -63,6 +64,9 @@ public class RequestSkillTruePastePacket {
     }
 
     private void pasteSkill(ServerPlayer player, LivingEntity target) {
+        // Only a skill that the open paste menu lists can be pasted, and only onto its target.
+        if (!(player.f_36096_ instanceof VicMenu menu) || !menu.getIsPaste() || !menu.getSkills().contains(this.skill)
+                || !target.m_20148_().equals(menu.getTargetUUID())) return;
         SkillStorage storage = SkillAPI.getSkillsFrom(player);
         SkillStorage targetStorage = SkillAPI.getSkillsFrom(target);
         Optional<ManasSkillInstance> optionalVic = storage.getSkill((ManasSkill) UltimateSkills.VICIEL.get());

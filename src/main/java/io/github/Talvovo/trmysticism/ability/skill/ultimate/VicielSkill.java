@@ -428,7 +428,7 @@ public class VicielSkill extends Skill implements Concealment {
                             .toList();
                     // The buffer is written as target UUID, paste flag, then the skill id list.
                     // The menu reading it must use the same order and types.
-                    NetworkHooks.openScreen(serverPlayer, new SimpleMenuProvider(VicMenu::new, Component.m_237119_()), buf -> {
+                    NetworkHooks.openScreen(serverPlayer, new SimpleMenuProvider((id, inventory, p) -> new VicMenu(id, inventory, target.m_20148_(), false, dynamicSkillList), Component.m_237119_()), buf -> {
                         buf.m_130077_(target.m_20148_());
                         buf.writeBoolean(isPaste);
                         buf.m_236828_(dynamicSkillList, (buffer, skill) -> {
@@ -460,7 +460,7 @@ public class VicielSkill extends Skill implements Concealment {
                             copiedSkills.add(skillInstance.getSkillId());
                         }
                     }
-                    NetworkHooks.openScreen(serverPlayer, new SimpleMenuProvider(VicMenu::new, Component.m_237119_()), buf -> {
+                    NetworkHooks.openScreen(serverPlayer, new SimpleMenuProvider((id, inventory, p) -> new VicMenu(id, inventory, target.m_20148_(), true, copiedSkills), Component.m_237119_()), buf -> {
                         buf.m_130077_(target.m_20148_());
                         buf.writeBoolean(isPaste);
                         buf.m_236828_(copiedSkills, (buffer, skill) -> {
