@@ -59,6 +59,22 @@ class FantasyWorldTest extends HostTest {
         assertEquals(Level.f_46428_, friend.m_9236_().m_46472_());
     }
 
+    /** A checkpoint set inside the Fantasy World leaves the way out where the holder came in. */
+    @Test
+    void aCheckpointSetInsideKeepsTheWayOut() {
+        enterWithAFriend();
+        assertEquals(1, SkillDispatch.switchMode(player, mephisto, false));
+        SkillAPI.getSkillsFrom(player).getSkill(mephisto).orElseThrow().setCoolDown(0);
+        assertTrue(SkillDispatch.press(player, mephisto));
+        assertTrue(player.getReceivedMessages().toString().contains("trmysticism.skill.dream.create"));
+        assertEquals(2, SkillDispatch.switchMode(player, mephisto, false));
+        assertEquals(3, SkillDispatch.switchMode(player, mephisto, false));
+        SkillAPI.getSkillsFrom(player).getSkill(mephisto).orElseThrow().setCoolDown(0);
+        player.m_20260_(true);
+        SkillDispatch.press(player, mephisto);
+        assertEquals(Level.f_46428_, player.m_9236_().m_46472_());
+    }
+
     @Test
     void onlyTheHolderBreaksBlocksInTheFantasyWorld() {
         ServerPlayer friend = enterWithAFriend();

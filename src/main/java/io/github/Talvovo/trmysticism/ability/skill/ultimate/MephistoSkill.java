@@ -633,8 +633,8 @@ public class MephistoSkill extends Skill {
                 } else {
                     ArrayList<Object> stats = readStatsFromTag(tag);
                     restoreStats(player, stats);
-                    BlockPos position = readLocationFromTag(tag);
-                    ResourceKey<Level> dimension = readLevelFromTag(tag);
+                    BlockPos position = readLocationFromTag(tag.m_128469_("Checkpoint"));
+                    ResourceKey<Level> dimension = readLevelFromTag(tag.m_128469_("Checkpoint"));
                     if (!player.f_19853_.m_46472_().equals(dimension)) {
                         ServerLevel targetLevel = player.m_20194_().m_129880_(dimension);
                         // Restoring never moves the player into the Fantasy World or into a level
@@ -697,8 +697,8 @@ public class MephistoSkill extends Skill {
             event.getEntity().f_19802_ = 60;
             ArrayList<Object> stats = readStatsFromTag(tag);
             restoreStats(player, stats);
-            BlockPos position = readLocationFromTag(tag);
-            ResourceKey<Level> dimension = readLevelFromTag(tag);
+            BlockPos position = readLocationFromTag(tag.m_128469_("Checkpoint"));
+            ResourceKey<Level> dimension = readLevelFromTag(tag.m_128469_("Checkpoint"));
             if (!player.f_19853_.m_46472_().equals(dimension)) {
                 ServerLevel targetLevel = player.m_20194_().m_129880_(dimension);
                 if (targetLevel != null && !dimension.equals(MysticismDimensions.FANTASY_WORLD)) {
@@ -763,16 +763,15 @@ public class MephistoSkill extends Skill {
     private void writeStatsToTag(CompoundTag tag, ArrayList<Object> stats, Player player) {
         // The Health, MP, AP and SHP keys must keep this order and these types, because
         // readStatsFromTag and restoreStats read the values back by position with fixed casts.
-        // PosX, PosY, PosZ and Level are the same keys writeLocationToTag writes on entering the
-        // Fantasy World and handleExit removes on leaving.
+        // The place goes into its own "Checkpoint" compound, apart from the Fantasy World's return
+        // point that writeLocationToTag writes on entering and handleExit removes on leaving.
         tag.m_128350_("Health", (float)stats.get(0));
         tag.m_128347_("MP", (double)stats.get(1));
         tag.m_128347_("AP", (double)stats.get(2));
         tag.m_128347_("SHP", (double)stats.get(3));
-        tag.m_128347_("PosX", player.m_20185_());
-        tag.m_128347_("PosY", player.m_20186_());
-        tag.m_128347_("PosZ", player.m_20189_());
-        tag.m_128359_("Level", player.f_19853_.m_46472_().m_135782_().toString());
+        CompoundTag checkpoint = new CompoundTag();
+        writeLocationToTag(checkpoint, player);
+        tag.m_128365_("Checkpoint", checkpoint);
     }
 
     private void writeLocationToTag(CompoundTag tag, Player player) {
