@@ -236,6 +236,8 @@ class ContractTest extends HostTest {
         server.m_6846_().remove(spirit);
         PrayingPathBlockEntity.grantSpirit(target, MagicElemental.WATER, SpiritualMagic.SpiritLevel.GREATER);
         assertTrue(target.getReceivedMessages().toString().contains("incoming_higher_level.contractor_offline"));
+        // The contractee loses the contract's magic at once, though the spirit is away.
+        assertTrue(SkillAPI.getSkillsFrom(target).getSkill(SpiritualMagics.WATER.get()).isEmpty());
 
         // The spirit logs in again; the server loads the data it saved at logout.
         ServerPlayer back = new ServerPlayer(server, server.m_129783_(), spirit.m_36316_());

@@ -538,9 +538,11 @@ public class MysticismPlayerCapability implements IMysticismPlayerCapability {
         // the restore block above, the summon status set to true there ends up false.
         if (contractor != null) this.getFrom(contractor).ifPresent(cap -> {
             cap.dissolveActiveContract();
-            this.removeMagic(element, contractor, contractee);
             MysticismNetwork.sendTo(new DissolveActiveContractPacket(), contractor);
         });
+        // The contractee loses the granted magic even while the contractor is away; an absent
+        // contractor's own contract is cleared from the ledger at its next login.
+        this.removeMagic(element, contract.getGrantedTier(), contractee);
 
         // Only the server sends the dissolve notice to the contractee.
         if (!srv.f_46443_ && contractee != null) MysticismNetwork.sendTo(new DissolveContractPacket(contract), contractee);
@@ -550,8 +552,7 @@ public class MysticismPlayerCapability implements IMysticismPlayerCapability {
         return true;
     }
 
-    private void removeMagic(MagicElemental contractorElement, Player contractor, Player contractee) {
-        int tier = spiritLevel(contractor);
+    private void removeMagic(MagicElemental contractorElement, int tier, Player contractee) {
         if (contractee instanceof ServerPlayer sp) ContractMagicTable.revoke(sp, contractorElement, tier);
     }
 
