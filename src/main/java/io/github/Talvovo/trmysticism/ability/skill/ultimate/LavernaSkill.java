@@ -370,6 +370,7 @@ public class LavernaSkill extends Skill {
                     removeShadowStats(player, instance);
                     String entityName = tag.m_128461_("ShadowName");
                     shadowStorageBackup.remove(player.m_20148_());
+                    tag.m_128473_("ShadowBackup");
                     float epValue = tag.m_128457_("ShadowEP");
                     updateCurrentEP(player, epValue, false);
                     player.f_19853_.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_12052_, SoundSource.PLAYERS, 1.0F, 0.8F);
@@ -377,6 +378,9 @@ public class LavernaSkill extends Skill {
                             .m_6270_(Style.f_131099_.m_131140_(ChatFormatting.RED)), false);
                     tag.m_128379_("ShadowMerged", false);
                     List<ManasSkillInstance> grantedSkills = temporarySkillsMap.remove(player.m_20148_());
+                    if (grantedSkills == null) grantedSkills = tag.m_128469_("ShadowSkills").m_128431_().stream()
+                            .flatMap(id -> SkillAPI.getSkillsFrom(player).getSkill(SkillAPI.getSkillRegistry().getValue(new ResourceLocation(id))).stream()).toList();
+                    tag.m_128473_("ShadowSkills");
                     if (grantedSkills != null) {
                         SkillStorage storage = SkillAPI.getSkillsFrom(player);
                         for (ManasSkillInstance skill : grantedSkills) {
@@ -618,6 +622,9 @@ public class LavernaSkill extends Skill {
                             // a single item leaves an empty stack and the backup would then be
                             // empty too.
                             shadowStorageBackup.put(player.m_20148_(), heldShadowStorage.m_41777_());
+                            // Also kept in the tag, so that a merge ended after a server
+                            // restart still gives the bag back and forgets the granted skills.
+                            data.m_128365_("ShadowBackup", heldShadowStorage.m_41777_().m_41739_(new CompoundTag()));
                             heldShadowStorage.m_41774_(1);
                             data.m_128379_("ShadowMerged", true);
                             double epValue = nbtData.m_128459_("ShadowEP");
@@ -658,6 +665,9 @@ public class LavernaSkill extends Skill {
                                 // The list is stored only when the shadow had skills; the end path
                                 // accepts a missing entry.
                                 temporarySkillsMap.put(player.m_20148_(), learnedSkills);
+                                CompoundTag grantedIds = new CompoundTag();
+                                learnedSkills.forEach(granted -> grantedIds.m_128379_(granted.getSkillId().toString(), true));
+                                data.m_128365_("ShadowSkills", grantedIds);
                             }
                             addMasteryPoint(instance, player);
                             player.m_5661_(Component.m_237110_("trmysticism.skill.mode.plunderer.shadow_merge.success", new Object[]{target.m_7755_().getString()})
@@ -687,6 +697,9 @@ public class LavernaSkill extends Skill {
                             player.m_21195_(MysticismMobEffects.SOLAR_BOOST.get());
                         }
                         ItemStack heldItemStack = shadowStorageBackup.remove(player.m_20148_());
+                        if (heldItemStack == null && data.m_128441_("ShadowBackup"))
+                            heldItemStack = ItemStack.m_41712_(data.m_128469_("ShadowBackup"));
+                        data.m_128473_("ShadowBackup");
                         player.f_19853_.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_12052_, SoundSource.PLAYERS, 1.0F, 0.8F);
                         player.m_5661_(
                                 Component.m_237110_("trmysticism.skill.mode.plunderer.shadow_merge.end",
@@ -695,6 +708,9 @@ public class LavernaSkill extends Skill {
                         data.m_128379_("ShadowMerged", false);
                         UUID playerUUID = player.m_20148_();
                         List<ManasSkillInstance> skillset = temporarySkillsMap.get(playerUUID);
+                        if (skillset == null) skillset = data.m_128469_("ShadowSkills").m_128431_().stream()
+                                .flatMap(id -> skills.getSkill(SkillAPI.getSkillRegistry().getValue(new ResourceLocation(id))).stream()).toList();
+                        data.m_128473_("ShadowSkills");
                         if (skillset != null) {
                             for (ManasSkillInstance skill : skillset) {
                                 if (skill.getRemoveTime() == -2L) {

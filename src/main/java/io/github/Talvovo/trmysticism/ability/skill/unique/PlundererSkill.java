@@ -292,6 +292,7 @@ public class PlundererSkill extends Skill {
             removeShadowStats(player, instance);
             String subordinateName = tag.m_128461_("ShadowName");
             shadowStorageBackup.remove(player.m_20148_());
+            tag.m_128473_("ShadowBackup");
 
             // Takes back the same EP amount that was added when the merge started.
             float reduction = tag.m_128457_("ShadowEP");
@@ -307,6 +308,9 @@ public class PlundererSkill extends Skill {
             // Clearing the flag lets the player merge again after respawning.
             tag.m_128379_("ShadowMerged", false);
             List<ManasSkillInstance> tempLearnedSkills = temporarySkillsMap.remove(player.m_20148_());
+            if (tempLearnedSkills == null) tempLearnedSkills = tag.m_128469_("ShadowSkills").m_128431_().stream()
+                    .flatMap(id -> SkillAPI.getSkillsFrom(player).getSkill(SkillAPI.getSkillRegistry().getValue(new ResourceLocation(id))).stream()).toList();
+            tag.m_128473_("ShadowSkills");
             if (tempLearnedSkills != null) {
                 SkillStorage playerStorage = SkillAPI.getSkillsFrom(player);
                 for (ManasSkillInstance skillInstance : tempLearnedSkills) {
@@ -386,6 +390,9 @@ public class PlundererSkill extends Skill {
                             // The copy must be taken before the shrink below, so the backup keeps
                             // its count and is returned whole when the merge ends.
                             shadowStorageBackup.put(player.m_20148_(), heldItem.m_41777_());
+                            // Also kept in the tag, so that a merge ended after a server
+                            // restart still gives the bag back and forgets the granted skills.
+                            tag.m_128365_("ShadowBackup", heldItem.m_41777_().m_41739_(new CompoundTag()));
                             heldItem.m_41774_(1);
                             tag.m_128379_("ShadowMerged", true);
 
@@ -428,6 +435,9 @@ public class PlundererSkill extends Skill {
                                 // An entry is stored only when the subordinate has skills.
                                 // Otherwise there is nothing to forget when the merge ends.
                                 temporarySkillsMap.put(player.m_20148_(), tempLearnedSkills);
+                                CompoundTag grantedIds = new CompoundTag();
+                                tempLearnedSkills.forEach(granted -> grantedIds.m_128379_(granted.getSkillId().toString(), true));
+                                tag.m_128365_("ShadowSkills", grantedIds);
                             }
 
                             this.addMasteryPoint(instance, player);
@@ -459,12 +469,18 @@ public class PlundererSkill extends Skill {
                         }
 
                         ItemStack backup = shadowStorageBackup.remove(player.m_20148_());
+                        if (backup == null && tag.m_128441_("ShadowBackup"))
+                            backup = ItemStack.m_41712_(tag.m_128469_("ShadowBackup"));
+                        tag.m_128473_("ShadowBackup");
                         player.f_19853_.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_12052_, SoundSource.PLAYERS, 1.0F, 0.8F);
                         player.m_5661_(Component.m_237110_("trmysticism.skill.mode.plunderer.shadow_merge.end", new Object[]{subordinateName}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.RED)), false);
                         tag.m_128379_("ShadowMerged", false);
 
                         UUID playerUUID = player.m_20148_();
                         List<ManasSkillInstance> tempLearnedSkills = temporarySkillsMap.get(playerUUID);
+                        if (tempLearnedSkills == null) tempLearnedSkills = tag.m_128469_("ShadowSkills").m_128431_().stream()
+                                .flatMap(id -> playerStorage.getSkill(SkillAPI.getSkillRegistry().getValue(new ResourceLocation(id))).stream()).toList();
+                        tag.m_128473_("ShadowSkills");
                         if (tempLearnedSkills != null) {
                             for (ManasSkillInstance skillInstance : tempLearnedSkills) {
                                 // Only skills still marked -2 are forgotten. A skill whose remove

@@ -359,6 +359,7 @@ public class VainglorySkill extends Skill {
                                     removeShadowStats(player, instance);
                                     String subordinateName = tag.m_128461_("ShadowName");
                                     shadowStorageBackup.remove(player.m_20148_());
+                                    tag.m_128473_("ShadowBackup");
                                     // Same float stored when the merge started, so exactly the
                                     // amount that was added is taken off.
                                     float reduction = tag.m_128457_("ShadowEP");
@@ -372,6 +373,9 @@ public class VainglorySkill extends Skill {
 
                                     tag.m_128379_("ShadowMerged", false);
                                     List<ManasSkillInstance> lentSkills = temporarySkillsMap.remove(player.m_20148_());
+                                    if (lentSkills == null) lentSkills = tag.m_128469_("ShadowSkills").m_128431_().stream()
+                                            .flatMap(id -> SkillAPI.getSkillsFrom(player).getSkill(SkillAPI.getSkillRegistry().getValue(new ResourceLocation(id))).stream()).toList();
+                                    tag.m_128473_("ShadowSkills");
                                     if (lentSkills != null) {
                                         SkillStorage lentStorage = SkillAPI.getSkillsFrom(player);
                                         for (ManasSkillInstance lentInstance : lentSkills) {
@@ -480,6 +484,9 @@ public class VainglorySkill extends Skill {
                             // Copied before the held stack shrinks, so the backup still holds the
                             // item.
                             shadowStorageBackup.put(player.m_20148_(), heldItem.m_41777_());
+                            // Also kept in the tag, so that a merge ended after a server
+                            // restart still gives the bag back and forgets the granted skills.
+                            tag.m_128365_("ShadowBackup", heldItem.m_41777_().m_41739_(new CompoundTag()));
                             heldItem.m_41774_(1);
                             tag.m_128379_("ShadowMerged", true);
                             double shadowEP = itemTag.m_128459_("ShadowEP");
@@ -528,6 +535,9 @@ public class VainglorySkill extends Skill {
                                 }
                                 // Replaces any earlier list for this player.
                                 temporarySkillsMap.put(player.m_20148_(), tempLearnedSkills);
+                                CompoundTag grantedIds = new CompoundTag();
+                                tempLearnedSkills.forEach(granted -> grantedIds.m_128379_(granted.getSkillId().toString(), true));
+                                tag.m_128365_("ShadowSkills", grantedIds);
                             }
 
                             addMasteryPoint(instance, player);
@@ -568,6 +578,9 @@ public class VainglorySkill extends Skill {
                             player.m_21195_(MysticismMobEffects.SOLAR_BOOST.get());
                         }
                         ItemStack backup = shadowStorageBackup.remove(player.m_20148_());
+                        if (backup == null && tag.m_128441_("ShadowBackup"))
+                            backup = ItemStack.m_41712_(tag.m_128469_("ShadowBackup"));
+                        tag.m_128473_("ShadowBackup");
                         player.f_19853_.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_12052_,
                                 SoundSource.PLAYERS, 1.0F, 0.8F);
                         player.m_5661_(
@@ -579,6 +592,9 @@ public class VainglorySkill extends Skill {
 
                         UUID playerUUID = player.m_20148_();
                         List<ManasSkillInstance> tempLearnedSkills = temporarySkillsMap.get(playerUUID);
+                        if (tempLearnedSkills == null) tempLearnedSkills = tag.m_128469_("ShadowSkills").m_128431_().stream()
+                                .flatMap(id -> playerStorage.getSkill(SkillAPI.getSkillRegistry().getValue(new ResourceLocation(id))).stream()).toList();
+                        tag.m_128473_("ShadowSkills");
                         if (tempLearnedSkills != null) {
                             for (ManasSkillInstance skillInstance : tempLearnedSkills) {
                                 // only forget skills still marked as temporary
