@@ -140,6 +140,7 @@ public class TerritoryEntity extends TensuraTamableEntity implements IAnimatable
 
         public void setOwner(Player owner) {
             this.ownerUUID = owner.m_20148_();
+            this.m_21816_(this.ownerUUID);
         }
 
         @Override
@@ -272,12 +273,13 @@ public class TerritoryEntity extends TensuraTamableEntity implements IAnimatable
                             // Deplete Magicule
                             double newMana = cap.getMagicule() + depletionAmount;
                             // The aura loss uses the same magicule-based amount. With 1000 max
-                            // magicule, both magicule and aura drop by about 10 per pulse.
-                            cap.setMagicule(Math.min(newMana, maxMP));
+                            // magicule, both magicule and aura drop by about 10 per pulse, and
+                            // neither goes below 0.
+                            cap.setMagicule(Math.max(0, Math.min(newMana, maxMP)));
 
                             // Deplete Aura
                             double newAura = cap.getAura() + depletionAmount;
-                            cap.setAura(Math.min(newAura, maxAP));
+                            cap.setAura(Math.max(0, Math.min(newAura, maxAP)));
 
                             // Sync capabilities with the client
                             TensuraPlayerCapability.sync(player);
@@ -293,8 +295,8 @@ public class TerritoryEntity extends TensuraTamableEntity implements IAnimatable
                             // Calculate depletion amount
                             double depletionAmount = maxEP * -0.05999999865889549;
 
-                            // Deplete EP
-                            cap.setCurrentEP(entity, Math.min(currentEP + depletionAmount, maxEP));
+                            // Deplete EP, no lower than 0
+                            cap.setCurrentEP(entity, Math.max(0, Math.min(currentEP + depletionAmount, maxEP)));
 
                             // Sync capabilities with the client
                             TensuraEPCapability.sync(entity);

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.github.manasmods.manascore.skill.SkillDispatch;
+import com.github.manasmods.tensura.capability.ep.TensuraEPCapability;
+import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
 import com.github.manasmods.tensura.capability.skill.TensuraSkillCapability;
 import com.github.manasmods.tensura.entity.human.CloneEntity;
 import com.github.manasmods.tensura.registry.effects.TensuraMobEffects;
@@ -16,6 +18,7 @@ import io.github.Talvovo.trmysticism.registry.skill.UltimateSkills;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
 
@@ -92,6 +95,38 @@ class TargetedUltimatesTest extends UltimateHostTest {
         ServerPlayer target = targetAhead();
         assertTrue(SkillDispatch.press(player, UltimateSkills.GILGAMESH.get()));
         assertTrue(target.m_21023_(TensuraMobEffects.INFINITE_IMPRISONMENT.get()));
+    }
+
+    /** Gilgamesh's Territory drains a stranger who stays in it, but never below empty. */
+    @Test
+    void gilgameshTerritoryDrainsAStrangerNoLowerThanEmpty() {
+        assertTrue(grow(UltimateSkills.GILGAMESH,
+                io.github.Talvovo.trmysticism.registry.skill.UniqueSkills.GATEKEEPER));
+        ServerPlayer stranger = targetAhead();
+        TensuraPlayerCapability.getFrom(stranger).ifPresent(cap -> {
+            cap.setBaseMagicule(1000, stranger);
+            cap.setBaseAura(1000, stranger);
+        });
+        TensuraEPCapability.updateEP(stranger, true);
+        TensuraPlayerCapability.getFrom(stranger).ifPresent(cap -> {
+            cap.setMagicule(15);
+            cap.setAura(15);
+        });
+        SkillDispatch.switchMode(player, UltimateSkills.GILGAMESH.get(), true);
+        SkillDispatch.switchMode(player, UltimateSkills.GILGAMESH.get(), true);
+        assertEquals(5, SkillDispatch.switchMode(player, UltimateSkills.GILGAMESH.get(), true));
+        // Two layers of stone to stand the territory on, looked at from above.
+        for (int dz = 0; dz <= 3; dz++)
+            for (int dy = 1; dy <= 2; dy++)
+                server.m_129783_().m_7731_(player.m_20183_().m_7918_(0, -dy, dz), Blocks.f_50069_.m_49966_(), 2);
+        player.m_146926_(45.0F);
+        SkillDispatch.press(player, UltimateSkills.GILGAMESH.get());
+        server.runTicks(101);
+        assertTrue(instance(UltimateSkills.GILGAMESH).getOrCreateTag().m_128471_("territoryCreated"));
+        // Three pulses take about 10 each from the stranger's 15.
+        server.runTicks(180);
+        assertEquals(0, TensuraPlayerCapability.getMagicule(stranger));
+        assertEquals(0, TensuraPlayerCapability.getAura(stranger));
     }
 
     @Test
