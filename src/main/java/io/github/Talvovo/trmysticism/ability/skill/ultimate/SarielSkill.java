@@ -1005,7 +1005,9 @@ public class SarielSkill extends Skill {
                                 }).toList());
                                 if (!list.isEmpty()) {
                                     for (ManasSkillInstance targetInstance : list) {
-                                        if (this.canGainSkill(targetInstance, unyieldingPoint) && SkillUtils.learnSkill(owner, targetInstance.getSkill(), instance.getRemoveTime()) && owner instanceof Player player) {
+                                        // canGainSkill would refuse every type kept above, so only
+                                        // its temporary and mastery checks apply to a player's skills.
+                                        if (!targetInstance.isTemporarySkill() && targetInstance.getMastery() >= 0 && SkillUtils.learnSkill(owner, targetInstance.getSkill(), instance.getRemoveTime()) && owner instanceof Player player) {
                                             player.m_5661_(Component.m_237110_("tensura.skill.acquire_fallen", new Object[]{targetInstance.getSkill().getName(), entity.m_7755_()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
                                             player.m_6330_(SoundEvents.f_12275_, SoundSource.PLAYERS, 0.5F, 1.0F);
                                         }
