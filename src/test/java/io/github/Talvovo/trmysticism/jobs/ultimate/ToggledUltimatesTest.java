@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.github.manasmods.manascore.api.skills.SkillAPI;
 import com.github.manasmods.manascore.skill.SkillDispatch;
+import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
 import com.github.manasmods.tensura.registry.battlewill.ProjectileArts;
 import com.github.manasmods.tensura.registry.battlewill.UtilityArts;
 import com.github.manasmods.tensura.registry.effects.TensuraMobEffects;
@@ -13,6 +14,7 @@ import com.github.manasmods.tensura.registry.skill.CommonSkills;
 import com.github.manasmods.tensura.registry.skill.ExtraSkills;
 import com.github.manasmods.tensura.registry.skill.UniqueSkills;
 
+import io.github.Talvovo.trmysticism.entity.projectile.skill.AntaeusRedProjectile;
 import io.github.Talvovo.trmysticism.entity.skill.LimitlessBarrierEntity;
 import io.github.Talvovo.trmysticism.registry.skill.UltimateSkills;
 
@@ -90,6 +92,19 @@ class ToggledUltimatesTest extends UltimateHostTest {
         assertTrue(SkillDispatch.toggle(player, UltimateSkills.ANTAEUS.get()));
         server.runTicks(1);
         assertEquals(0, barriers());
+    }
+
+    /** Before mastery, red charged to its cap of power 5 fires when released. */
+    @Test
+    void antaeusUnmasteredRedFiresAtItsFullCharge() {
+        assertTrue(grow(UltimateSkills.ANTAEUS, UniqueSkills.OPPRESSOR, ExtraSkills.GRAVITY_DOMINATION,
+                CommonSkills.GRAVITY_FIELD, CommonSkills.RANGED_BARRIER));
+        assertTrue(SkillDispatch.press(player, UltimateSkills.ANTAEUS.get()));
+        server.runTicks(160);
+        double before = TensuraPlayerCapability.getMagicule(player);
+        assertTrue(SkillDispatch.release(player, UltimateSkills.ANTAEUS.get()));
+        assertEquals(1, server.m_129783_().m_45976_(AntaeusRedProjectile.class, player.m_20191_().m_82400_(50)).size());
+        assertTrue(TensuraPlayerCapability.getMagicule(player) < before);
     }
 
     @Test

@@ -638,10 +638,10 @@ public class AntaeusSkill extends Skill {
                         red.m_146870_();
                         return;
                     }
-                    // Release needs power 9, which is a PowerScale of at least 90. Only the
-                    // mastered cap of 100 reaches that. Below it the projectile is discarded with
-                    // a sound and nothing is fired.
-                    if (power < 9) {
+                    // Release needs power one below the cap: 9 of the mastered 10, or 4 of the 5
+                    // that an unmastered holder's PowerScale cap of 50 gives. Below it the
+                    // projectile is discarded with a sound and nothing is fired.
+                    if (power < (instance.isMastered(entity) ? 9 : 4)) {
                         red.m_146870_();
                         entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11862_, SoundSource.PLAYERS, 3.0F, 1.0F);
                         return;
@@ -681,7 +681,7 @@ public class AntaeusSkill extends Skill {
                         blue.m_146870_();
                         return;
                     }
-                    if (power < 9) {
+                    if (power < (instance.isMastered(entity) ? 9 : 4)) {
                         blue.m_146870_();
                         entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11862_, SoundSource.PLAYERS, 3.0F, 1.0F);
                         return;
