@@ -34,9 +34,9 @@ public class TheBalanceHandler {
     public static void onCrit(CriticalHitEvent event) {
         Entity entity = event.getTarget();
         LivingEntity attacker = event.getEntity();
-        // This crit value is used as the reflected damage, the Cook amount and the added
-        // Severance.
-        float damage = event.getDamageModifier();
+        // The blow, the attacker's attack damage times the crit multiplier, is used as the
+        // reflected damage, the Cook amount and the added Severance.
+        float damage = (float) attacker.m_21133_(Attributes.f_22281_) * event.getDamageModifier();
         DamageSource damageSource = DamageSource.m_19344_(event.getEntity());
 
         if (entity instanceof LivingEntity living && SkillUtils.hasSkill(entity, UniqueSkills.THE_BALANCE.get())) {

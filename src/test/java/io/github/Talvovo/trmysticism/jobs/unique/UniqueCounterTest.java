@@ -11,6 +11,7 @@ import io.github.Talvovo.trmysticism.registry.skill.UniqueSkills;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 
 import org.junit.jupiter.api.Test;
 
@@ -51,6 +52,18 @@ class UniqueCounterTest extends UniqueHostTest {
         assertTrue(SkillDispatch.press(player, UniqueSkills.THE_BALANCE.get()));
         assertTrue(target.m_21223_() <= 1000 - 750);
         assertEquals(0, instance(UniqueSkills.THE_BALANCE).getOrCreateTag().m_128451_("MisfortunePoint"));
+    }
+
+    /** A toggled holder sends the blow it takes back onto its attacker. */
+    @Test
+    void theBalanceReflectsTheBlowOntoTheAttacker() {
+        learn(UniqueSkills.THE_BALANCE);
+        assertTrue(SkillDispatch.toggle(tough(player), UniqueSkills.THE_BALANCE.get()));
+        ServerPlayer attacker = tough(targetAhead());
+        attacker.m_21051_(Attributes.f_22281_).m_22100_(20);
+        attacker.m_5706_(player);
+        // Reflecting the crit multiplier (1) instead would cost the attacker about 1 health.
+        assertTrue(attacker.m_21223_() < 1000 - 10, String.valueOf(attacker.m_21223_()));
     }
 
     /** A toggled holder struck back by a player it has just hit reflects the blow without throwing. */
