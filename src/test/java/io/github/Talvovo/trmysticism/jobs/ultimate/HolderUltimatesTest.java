@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.github.manasmods.manascore.api.skills.SkillAPI;
 import com.github.manasmods.manascore.skill.SkillDispatch;
 import com.github.manasmods.tensura.entity.human.CloneEntity;
 import com.github.manasmods.tensura.registry.effects.TensuraMobEffects;
@@ -14,6 +15,9 @@ import io.github.Talvovo.trmysticism.registry.effects.MysticismMobEffects;
 import io.github.Talvovo.trmysticism.registry.entity.MysticismEntityTypes;
 import io.github.Talvovo.trmysticism.registry.skill.UltimateSkills;
 
+import java.util.List;
+
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 
@@ -55,6 +59,19 @@ class HolderUltimatesTest extends UltimateHostTest {
         assertTrue(player.m_150110_().f_35935_);
         assertTrue(SkillDispatch.press(player, UltimateSkills.URIEL.get()));
         assertTrue(!player.m_150110_().f_35936_);
+    }
+
+    /** One holder turning to idol leaves another holder acting. */
+    @Test
+    void ameNoUzumeIdolModeIsEachHoldersOwn() {
+        ServerPlayer other = login("Other");
+        for (ServerPlayer holder : List.of(player, other)) {
+            SkillAPI.getSkillsFrom(holder).learnSkill(UltimateSkills.AME_NO_UZUME.get());
+        }
+        assertTrue(SkillDispatch.press(player, UltimateSkills.AME_NO_UZUME.get()));
+        assertTrue(SkillDispatch.release(player, UltimateSkills.AME_NO_UZUME.get()));
+        assertEquals(2, SkillDispatch.switchMode(player, UltimateSkills.AME_NO_UZUME.get(), false));
+        assertEquals(3, SkillDispatch.switchMode(other, UltimateSkills.AME_NO_UZUME.get(), false));
     }
 
     @Test

@@ -51,8 +51,9 @@ import net.minecraft.world.level.Level;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * The selected flag is a field of this skill object, not of the ManasSkillInstance, so it is not
- * saved or held per instance. getSkillIcon, nextMode, onTick and onRelease all read it.
+ * Each holder's idol or acting mode is kept in its instance tag ("idol"), which nextMode, onTick
+ * and onRelease read. The selected field, shared by every holder, only picks the icon, which has
+ * no instance to read: a client flips it for its own player.
  */
 public class AmeNoUzumeSkill extends Skill{
 
@@ -126,7 +127,7 @@ public class AmeNoUzumeSkill extends Skill{
         // Forward cycling. Idol uses 1 → 2 (→ 4 once mastered) → 1. Acting uses 1 → 3 (→ 4 once
         // mastered) → 1. A mode from the other set, such as 3 while in idol, falls back to 1.
         if(!sneaking) {
-            if (selected) {
+            if (isIdol(instance)) {
                 return switch (instance.getMode()) {
                     case 1 -> 2;
                     case 2 -> instance.isMastered(entity) ? 4 : 1;
@@ -143,7 +144,7 @@ public class AmeNoUzumeSkill extends Skill{
         } else {
             // Backward cycling walks the same loops in reverse. A mode outside the current set
             // returns 0, which has no cost and an empty mode name.
-            if(selected){
+            if(isIdol(instance)){
                 return switch (instance.getMode()) {
                     case 2 -> 1;
                     case 1-> (instance.isMastered(entity)) ? 4 : 2;
@@ -228,7 +229,7 @@ public class AmeNoUzumeSkill extends Skill{
             // Each nearby non-allied entity has a one-in-two chance per tick to get a 60-tick
             // effect, so effects keep refreshing while it stays in range.
             if(randomSource.m_188503_(2) == 0){
-                if(selected){
+                if(isIdol(instance)){
                 entity.m_147207_(new DazzledEffectInstance(MysticismMobEffects.DAZZLED.get(), 60, 0, livingEntity, false, false, false), livingEntity);
                 } else{
                     entity.m_147207_(new SpotlightEffectInstance(MysticismMobEffects.SPOTLIGHT.get(), 60, 0, livingEntity, false, false, false), livingEntity);
@@ -244,6 +245,10 @@ public class AmeNoUzumeSkill extends Skill{
 
     public void setIdolModeClient(boolean selected){
         this.selected = selected;
+    }
+
+    private static boolean isIdol(ManasSkillInstance instance) {
+        return instance.getOrCreateTag().m_128471_("idol");
     }
 
     @Override
@@ -413,19 +418,20 @@ public class AmeNoUzumeSkill extends Skill{
         // Releasing mode 1 without m_6144_ switches between idol and acting. Releasing it with
         // m_6144_ runs the Performance damage below.
         if(instance.getMode() == 1 && isHeld(entity) && !entity.m_6144_()){
-            // The client does not flip its own flag. It sends its current value to the server, and
-            // only the server side flips selected here and shows the message with its flipped
-            // value.
+            // The client flips only its icon flag and sends the new value to the server. The server
+            // flips the holder's own flag and shows the message with its flipped value.
             if (entity.m_9236_().m_5776_()) {
                 if(entity instanceof Player player){
+                    selected = !selected;
                     //Send idol mode to the server
                     MysticismNetwork.sendToServer(new SyncIdolModePacket(player.m_20148_(), selected));
                 }
             } else {
-                selected = !selected;
+                instance.getOrCreateTag().m_128379_("idol", !isIdol(instance));
+                instance.markDirty();
             }
             if(!entity.m_9236_().m_5776_() && entity instanceof Player player){
-                if(selected){
+                if(isIdol(instance)){
                     player.m_5661_(Component.m_237115_("trmysticism.skill.mode.ame_no_uzume_no_mikoto.performance.idol").m_6270_(Style.f_131099_.m_131140_(ChatFormatting.LIGHT_PURPLE)), false);
                 }
                 else {
