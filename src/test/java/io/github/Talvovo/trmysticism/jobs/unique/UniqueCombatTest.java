@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.github.manasmods.manascore.api.skills.SkillAPI;
 import com.github.manasmods.manascore.skill.SkillDispatch;
 import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
 import com.github.manasmods.tensura.capability.skill.TensuraSkillCapability;
@@ -31,6 +32,18 @@ class UniqueCombatTest extends UniqueHostTest {
         assertEquals(3, SkillDispatch.switchMode(player, UniqueSkills.CAPTIVATOR.get(), false));
         assertTrue(SkillDispatch.press(player, UniqueSkills.CAPTIVATOR.get()));
         assertTrue(target.m_21023_(TensuraMobEffects.PARALYSIS.get()));
+    }
+
+    /** One holder turning to lies leaves another holder telling the truth. */
+    @Test
+    void captivatorLieModeIsEachHoldersOwn() {
+        learn(UniqueSkills.CAPTIVATOR);
+        ServerPlayer other = targetAhead();
+        SkillAPI.getSkillsFrom(other).learnSkill(UniqueSkills.CAPTIVATOR.get());
+        assertTrue(SkillDispatch.press(player, UniqueSkills.CAPTIVATOR.get()));
+        assertTrue(SkillDispatch.release(player, UniqueSkills.CAPTIVATOR.get()));
+        assertEquals(2, SkillDispatch.switchMode(player, UniqueSkills.CAPTIVATOR.get(), false));
+        assertEquals(3, SkillDispatch.switchMode(other, UniqueSkills.CAPTIVATOR.get(), false));
     }
 
     @Test

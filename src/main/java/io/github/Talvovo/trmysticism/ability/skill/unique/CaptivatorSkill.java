@@ -64,8 +64,9 @@ public class CaptivatorSkill extends Skill {
     }
 
     /**
-     * The lie/truth flag lives on this skill object, not in the ManasSkillInstance, so every
-     * reader of the skill sees the same value.
+     * Each holder's lie/truth flag is kept in its instance tag ("lieMode"). This field, shared by
+     * every holder, only picks the icon, which has no instance to read: a client flips it for its
+     * own player.
      */
     private boolean lieMode;
 
@@ -84,7 +85,7 @@ public class CaptivatorSkill extends Skill {
     @Override
     public int nextMode(LivingEntity entity, TensuraSkillInstance instance, boolean direction) {
         if (!direction) {
-            if (lieMode)
+            if (isLieMode(instance))
                 return switch (instance.getMode()) {
                     case 1 -> 2;
                     case 2 -> instance.isMastered(entity) ? 4 : 1;
@@ -96,7 +97,7 @@ public class CaptivatorSkill extends Skill {
                 default -> 1;
             };
         }
-        if (lieMode)
+        if (isLieMode(instance))
             return switch (instance.getMode()) {
                 case 1 -> instance.isMastered(entity) ? 4 : 2;
                 case 2 -> 1;
@@ -310,11 +311,18 @@ public class CaptivatorSkill extends Skill {
         if (instance.getMode() == 1) {
             if (!isHeld(entity)) return;
             // This flips the flag rather than setting it, so every completed hold switches between
-            // lie and truth.
-            this.lieMode = !this.lieMode;
+            // lie and truth: the client flips its icon flag, the server the holder's own flag.
+            boolean lieMode;
+            if (entity.m_9236_().m_5776_()) {
+                lieMode = this.lieMode = !this.lieMode;
+            } else {
+                lieMode = !isLieMode(instance);
+                instance.getOrCreateTag().m_128379_("lieMode", lieMode);
+                instance.markDirty();
+            }
 
-            // Only the client sends its new value to the server, so the server's flag ends up
-            // matching the client's.
+            // Only the client sends its new value to the server, so the server's icon flag ends
+            // up matching the client's.
             if (entity.m_9236_().m_5776_() && entity instanceof Player) {
                 MysticismNetwork.sendToServer(new SyncLieModePacket(entity.m_20148_(), this.lieMode));
             }
@@ -324,7 +332,7 @@ public class CaptivatorSkill extends Skill {
             instance.setCoolDown(5);
             if (entity instanceof Player){
                 Player player = (Player) entity;
-                if (this.lieMode ){
+                if (lieMode){
                     player.m_5661_(Component.m_237115_("trmysticism.skill.mode.captivator.performance.truth")
                             .m_6270_(Style.f_131099_.m_131140_(ChatFormatting.DARK_GRAY)),false);
                 }
@@ -339,5 +347,9 @@ public class CaptivatorSkill extends Skill {
 
     public boolean isLieMode() {
         return lieMode;
+    }
+
+    private static boolean isLieMode(ManasSkillInstance instance) {
+        return instance.getOrCreateTag().m_128471_("lieMode");
     }
 }
