@@ -1,6 +1,7 @@
 package io.github.Talvovo.trmysticism.jobs.unique;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.github.manasmods.manascore.skill.SkillDispatch;
@@ -14,6 +15,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraftforge.network.LocalConnection;
 
 import org.junit.jupiter.api.Test;
 
@@ -47,6 +49,20 @@ class UniqueUtilityTest extends UniqueHostTest {
         assertTrue(player.m_21023_(TensuraMobEffects.STRENGTHEN.get()));
         server.runTicks(6001);
         assertEquals(1, instance(UniqueSkills.CULTIVATOR).getOrCreateTag().m_128451_("CultivationLevel"));
+    }
+
+    /** A holder that logs out and back in while cultivating still breaks through, and can cultivate again. */
+    @Test
+    void cultivatorBreaksThroughAcrossARelog() {
+        learn(UniqueSkills.CULTIVATOR).getOrCreateTag().m_128405_("MobKills", 1000);
+        assertTrue(SkillDispatch.press(player, UniqueSkills.CULTIVATOR.get()));
+        server.m_6846_().remove(player);
+        player = new ServerPlayer(server, server.m_129783_(), player.m_36316_());
+        LocalConnection.connect(player);
+        server.m_6846_().placeNewPlayer(player);
+        server.runTicks(6001);
+        assertEquals(1, instance(UniqueSkills.CULTIVATOR).getOrCreateTag().m_128451_("CultivationLevel"));
+        assertFalse(instance(UniqueSkills.CULTIVATOR).getOrCreateTag().m_128471_("Cultivating"));
     }
 
     @Test

@@ -1,10 +1,13 @@
 package io.github.Talvovo.trmysticism.ability.skill.unique;
 
 import com.github.manasmods.manascore.api.skills.ManasSkillInstance;
+import com.github.manasmods.manascore.api.skills.SkillAPI;
 import com.github.manasmods.tensura.ability.skill.Skill;
 import com.github.manasmods.tensura.registry.effects.TensuraMobEffects;
 
 import io.github.Talvovo.trmysticism.util.TimerUtils;
+
+import java.util.Objects;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.nbt.CompoundTag;
@@ -76,6 +79,9 @@ public class CultivatorSkill extends Skill {
     @Override
     public void onPressed(ManasSkillInstance instance, LivingEntity entity) {
         CompoundTag tag = instance.getOrCreateTag();
+        // A flag whose timer was lost, as in a server restart, is cleared, so it no longer blocks
+        // a new breakthrough.
+        if (!TimerUtils.getOrCreateTimer("Cultivator_" + entity.m_20148_()).isActive()) tag.m_128379_("Cultivating", false);
         if (tag.m_128471_("Cultivating")) {
             if (entity instanceof Player) {
                 Player player = (Player)entity;
@@ -109,14 +115,20 @@ public class CultivatorSkill extends Skill {
                     instance.setCoolDown(3600);
                     TimerUtils.Timer timer = TimerUtils.getOrCreateTimer("Cultivator_" + player.m_20148_());
                     // After 6000 ticks this raises CultivationLevel by one, grants 100 mastery and
-                    // clears Cultivating, writing to the tag and player captured at press time.
+                    // clears Cultivating. A relog replaces the player and its skill, so both are
+                    // looked up again then; a cultivation that death has ended gives nothing.
                     timer.start(6000, () -> {
-                        tag.m_128405_("CultivationLevel", tag.m_128451_("CultivationLevel") + 1);
-                        player.m_5661_(Component.m_237110_("trmysticism.skill.mode.cultivator.breakthrough.broken_through", new Object[]{tag.m_128451_("CultivationLevel")}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
-                        this.addMasteryPoint(instance, player, 100);
-                        tag.m_128379_("Cultivating", false);
-                        player.m_21195_(TensuraMobEffects.STRENGTHEN.get());
-                        player.m_21195_(MobEffects.f_19606_);
+                        Player holder = Objects.requireNonNullElse(player.m_20194_().m_6846_().m_11259_(player.m_20148_()), player);
+                        ManasSkillInstance live = SkillAPI.getSkillsFrom(holder).getSkill(this).orElse(instance);
+                        CompoundTag liveTag = live.getOrCreateTag();
+                        if (liveTag.m_128471_("Cultivating")) {
+                            liveTag.m_128405_("CultivationLevel", liveTag.m_128451_("CultivationLevel") + 1);
+                            holder.m_5661_(Component.m_237110_("trmysticism.skill.mode.cultivator.breakthrough.broken_through", new Object[]{liveTag.m_128451_("CultivationLevel")}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
+                            this.addMasteryPoint(live, holder, 100);
+                            liveTag.m_128379_("Cultivating", false);
+                            holder.m_21195_(TensuraMobEffects.STRENGTHEN.get());
+                            holder.m_21195_(MobEffects.f_19606_);
+                        }
                         timer.reset();
                         timer.stop();
                     });
