@@ -44,10 +44,10 @@ public class MysticismResistSkillMixin {
             return;
         }
 
-        // No resistance bypass when the direct source has Susanoo toggled
+        // A resistance bypass when the direct source has Susanoo toggled, as the nullification
+        // check above gives one
         if (SkillUtils.isSkillToggled(target, UltimateSkills.SUSANOO.get())) {
-            // Forces no bypass even where the original check would have allowed one.
-            cir.setReturnValue(false);
+            cir.setReturnValue(true);
         }
     }
 }
