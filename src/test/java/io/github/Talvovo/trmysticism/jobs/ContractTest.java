@@ -20,6 +20,8 @@ import io.github.Talvovo.trmysticism.HostTest;
 import io.github.Talvovo.trmysticism.api.Contract;
 import io.github.Talvovo.trmysticism.capability.race.MysticismPlayerCapability;
 import io.github.Talvovo.trmysticism.client.screen.ContractScreen;
+import io.github.Talvovo.trmysticism.network.MysticismNetwork;
+import io.github.Talvovo.trmysticism.network.play2server.AcceptContractPacket;
 import io.github.Talvovo.trmysticism.registry.race.MysticismRaces;
 import io.github.Talvovo.trmysticism.registry.skill.IntrinsicSkills;
 import io.github.Talvovo.trmysticism.world.ContractLedger;
@@ -226,6 +228,27 @@ class ContractTest extends HostTest {
         target.m_6469_(DamageSource.f_19317_, Float.MAX_VALUE);
         assertTrue(target.m_21224_());
         assertTrue(spirit.m_21224_());
+    }
+
+    /** A spirit that made offers to two players is bound by the first that accepts; the second is refused. */
+    @Test
+    void aBoundSpiritTakesNoSecondContract() {
+        SkillDispatch.press(spirit, IntrinsicSkills.CONTRACT.get());
+        SkillDispatch.release(spirit, IntrinsicSkills.CONTRACT.get());
+        ServerPlayer second = login("Milim");
+        target.m_6034_(5.5, 64, 5.5);
+        second.m_6034_(0.5, 64, 2.5);
+        SkillAPI.getSkillsFrom(spirit).getSkill(IntrinsicSkills.CONTRACT.get()).orElseThrow().setCoolDown(0);
+        SkillDispatch.press(spirit, IntrinsicSkills.CONTRACT.get());
+        SkillDispatch.release(spirit, IntrinsicSkills.CONTRACT.get());
+        for (ServerPlayer accepting : List.of(target, second)) {
+            Contract offer = MysticismPlayerCapability.getFrom(accepting).map(cap -> cap.getPendingContracts().get(0)).orElse(null);
+            LocalConnection.connect(accepting);
+            MysticismNetwork.sendToServer(new AcceptContractPacket(offer));
+        }
+        assertTrue(second.getReceivedMessages().toString().contains("trmysticism.message.contract.request_accept_fail"));
+        assertTrue(SkillAPI.getSkillsFrom(second).getSkill(SpiritualMagics.WATER.get()).isEmpty());
+        assertEquals(target.m_20148_(), MysticismPlayerCapability.getFrom(spirit).map(cap -> cap.getActiveContract().getContracteeUUID()).orElse(null));
     }
 
     /** A contract dissolved while its spirit is logged out is told to the spirit at its next login. */

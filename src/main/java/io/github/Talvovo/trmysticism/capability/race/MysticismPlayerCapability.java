@@ -382,6 +382,8 @@ public class MysticismPlayerCapability implements IMysticismPlayerCapability {
         Player contractor = this.getOwner().f_19853_.m_46003_(contract.getContractorUUID());
         Player contractee = this.getOwner().f_19853_.m_46003_(contract.getContracteeUUID());
         if (contractor == null || contractee == null) return false;
+        // A contractor already bound by another accepted contract takes no second one.
+        if (this.getFrom(contractor).map(cap -> cap.getActiveContract() != null && cap.getActiveContract().getId() != contract.getId()).orElse(false)) return false;
             // The tier comes from the contractor's race (see spiritLevel) and is stored on the
             // contract as its granted tier.
             int tier = spiritLevel(contractor);
