@@ -187,6 +187,19 @@ class ContractTest extends HostTest {
         assertEquals(Level.f_46429_, spirit.m_9236_().m_46472_());
     }
 
+    /** A spirit that dissolves the bond while its contractee is in another dimension is freed of it. */
+    @Test
+    void dissolvingWhileTheContracteeIsElsewhereFreesTheSpirit() {
+        ContractScreen screen = offerAndView();
+        screen.m_6375_((screen.f_96543_ - 233) / 2 + 150, (screen.f_96544_ - 186 + 23) / 2 + 120, 0);
+        target.changeDimension(server.m_129880_(Level.f_46429_), new ITeleporter() {});
+        server.runTicks(1);
+        SkillDispatch.switchMode(spirit, IntrinsicSkills.CONTRACT.get(), false);
+        SkillDispatch.press(spirit, IntrinsicSkills.CONTRACT.get());
+        assertTrue(SkillAPI.getSkillsFrom(target).getSkill(SpiritualMagics.WATER.get()).isEmpty());
+        assertTrue(MysticismPlayerCapability.getFrom(spirit).map(cap -> cap.getActiveContract() == null).orElse(false));
+    }
+
     /** An unanswered request to a human expires after two minutes, and its screen closes. */
     @Test
     void unansweredRequestExpiresAndItsScreenCloses() {

@@ -501,7 +501,8 @@ public class MysticismPlayerCapability implements IMysticismPlayerCapability {
         // returns false, and nothing else changes.
         if (acceptedContracts.remove(element) == null) return false;
 
-        Player contractor = this.getOwner().f_19853_.m_46003_(contract.getContractorUUID());
+        // The contractor is looked up on the whole server, as it may be in another level.
+        Player contractor = ((ServerLevel) this.getOwner().f_19853_).m_7654_().m_6846_().m_11259_(contract.getContractorUUID());
         Player contractee = this.getOwner().f_19853_.m_46003_(contract.getContracteeUUID());
         ServerLevel srv = (ServerLevel) this.getOwner().f_19853_;
 
