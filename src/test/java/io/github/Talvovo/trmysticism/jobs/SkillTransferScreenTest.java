@@ -16,6 +16,8 @@ import io.github.Talvovo.trmysticism.network.MysticismNetwork;
 import io.github.Talvovo.trmysticism.network.play2server.RequestSkillTrueCopyPacket;
 import io.github.Talvovo.trmysticism.registry.skill.UltimateSkills;
 
+import java.util.List;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.network.LocalConnection;
@@ -48,6 +50,12 @@ class SkillTransferScreenTest extends HostTest {
         SkillDispatch.press(player, UltimateSkills.VICIEL.get());
     }
 
+    /** A copy closes the menu: once Viciel has cooled down, it is opened again. */
+    private void reopenCopyMenu() {
+        server.runTicks(10);
+        SkillDispatch.press(player, UltimateSkills.VICIEL.get());
+    }
+
     /** A copy request names a skill that the open menu does not list: nothing is copied. */
     @Test
     void onlyASkillTheMenuListsIsCopied() {
@@ -58,6 +66,24 @@ class SkillTransferScreenTest extends HostTest {
         assertTrue(SkillAPI.getSkillsFrom(player).getSkill(CommonSkills.STRENGTH.get()).isPresent());
     }
 
+    /** A half-learned skill whose copy is pushed out by the sixth copy keeps its learning points. */
+    @Test
+    void aPushedOutHalfLearnedCopyKeepsItsPoints() throws InterruptedException {
+        ManasSkillInstance strength = CommonSkills.STRENGTH.get().createDefaultInstance();
+        strength.setMastery(-50);
+        SkillAPI.getSkillsFrom(player).learnSkill(strength);
+        List<ManasSkill> offered = List.of(CommonSkills.STRENGTH.get(), CommonSkills.POISON.get(), CommonSkills.PARALYSIS.get(),
+                CommonSkills.CORROSION.get(), CommonSkills.TELEPATHY.get(), CommonSkills.COERCION.get());
+        openCopyMenu(offered.toArray(new ManasSkill[0]));
+        for (ManasSkill skill : offered) {
+            MysticismNetwork.sendToServer(new RequestSkillTrueCopyPacket(skill.getRegistryName()));
+            reopenCopyMenu();
+            // Copies are ordered by the millisecond they were made.
+            Thread.sleep(2);
+        }
+        assertEquals(-50, SkillAPI.getSkillsFrom(player).getSkill(CommonSkills.STRENGTH.get()).orElseThrow().getMastery());
+    }
+
     /** Death reverts every copied skill: a half-learned copy gets its points back and a new copy is forgotten. */
     @Test
     void deathRevertsEveryCopiedSkill() {
@@ -66,8 +92,9 @@ class SkillTransferScreenTest extends HostTest {
         SkillAPI.getSkillsFrom(player).learnSkill(strength);
         openCopyMenu(CommonSkills.STRENGTH.get(), CommonSkills.POISON.get());
         MysticismNetwork.sendToServer(new RequestSkillTrueCopyPacket(CommonSkills.STRENGTH.get().getRegistryName()));
-        server.runTicks(10);
+        reopenCopyMenu();
         MysticismNetwork.sendToServer(new RequestSkillTrueCopyPacket(CommonSkills.POISON.get().getRegistryName()));
+        assertTrue(SkillAPI.getSkillsFrom(player).getSkill(CommonSkills.POISON.get()).isPresent());
         player.m_6074_();
         assertEquals(5, SkillAPI.getSkillsFrom(player).getSkill(CommonSkills.STRENGTH.get()).orElseThrow().getMastery());
         assertTrue(SkillAPI.getSkillsFrom(player).getSkill(CommonSkills.POISON.get()).isEmpty());

@@ -198,7 +198,8 @@ public class RequestSkillTrueCopyPacket {
                         .min(Comparator.comparingLong(skill -> skill.getOrCreateTag().m_128454_("timeAdded")))
                         .orElse(null);
 
-                if (oldestSkill != null && !oldestSkill.getTag().m_128471_("alreadyHas")) {
+                // A half-learned skill's copy gets its learning points back below, as at death.
+                if (oldestSkill != null && !oldestSkill.getTag().m_128471_("alreadyHas") && !oldestSkill.getTag().m_128471_("notLearned")) {
                     storage.forgetSkill(oldestSkill.getSkill());
                 } else {
                     // Check if it's a not learned skill
