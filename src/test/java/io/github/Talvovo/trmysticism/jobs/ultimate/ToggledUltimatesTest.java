@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.github.manasmods.manascore.api.skills.SkillAPI;
 import com.github.manasmods.manascore.skill.SkillDispatch;
+import com.github.manasmods.tensura.capability.ep.TensuraEPCapability;
 import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
 import com.github.manasmods.tensura.registry.battlewill.ProjectileArts;
 import com.github.manasmods.tensura.registry.battlewill.UtilityArts;
@@ -105,6 +106,24 @@ class ToggledUltimatesTest extends UltimateHostTest {
         assertTrue(SkillDispatch.release(player, UltimateSkills.ANTAEUS.get()));
         assertEquals(1, server.m_129783_().m_45976_(AntaeusRedProjectile.class, player.m_20191_().m_82400_(50)).size());
         assertTrue(TensuraPlayerCapability.getMagicule(player) < before);
+    }
+
+    /** Once mastered, Hollow Purple held to its full charge still fires when released. */
+    @Test
+    void antaeusPurpleHeldToItsFullChargeFires() {
+        assertTrue(grow(UltimateSkills.ANTAEUS, UniqueSkills.OPPRESSOR, ExtraSkills.GRAVITY_DOMINATION,
+                CommonSkills.GRAVITY_FIELD, CommonSkills.RANGED_BARRIER));
+        instance(UltimateSkills.ANTAEUS).setMastery(UltimateSkills.ANTAEUS.get().getMaxMastery());
+        TensuraPlayerCapability.getFrom(player).ifPresent(cap -> cap.setBaseMagicule(20_000_000, player));
+        TensuraEPCapability.updateEP(player, true);
+        TensuraPlayerCapability.getFrom(player).ifPresent(cap -> cap.setMagicule(20_000_000));
+        SkillDispatch.switchMode(player, UltimateSkills.ANTAEUS.get(), false);
+        assertEquals(3, SkillDispatch.switchMode(player, UltimateSkills.ANTAEUS.get(), false));
+        assertTrue(SkillDispatch.press(player, UltimateSkills.ANTAEUS.get()));
+        server.runTicks(220);
+        double before = TensuraPlayerCapability.getMagicule(player);
+        assertTrue(SkillDispatch.release(player, UltimateSkills.ANTAEUS.get()));
+        assertTrue(TensuraPlayerCapability.getMagicule(player) < before - 1_000_000);
     }
 
     @Test

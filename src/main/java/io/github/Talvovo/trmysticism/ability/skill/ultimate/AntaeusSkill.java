@@ -571,7 +571,7 @@ public class AntaeusSkill extends Skill {
                         purple.setSpeed(1.5F);
                         purple.setSize(5.0F);
                         purple.setSkill(instance);
-                        purple.setLife(100);
+                        purple.setLife(400);
                         purple.m_20242_(true);
                         level.m_7967_(purple);
                         tag.m_128405_("PurpleID", ((Entity)purple).m_19879_());
