@@ -17,9 +17,11 @@ import io.github.Talvovo.trmysticism.registry.skill.UltimateSkills;
 
 import java.util.List;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
 
@@ -93,6 +95,22 @@ class HolderUltimatesTest extends UltimateHostTest {
         server.runTicks(1);
         assertFalse(ally.m_21023_(MobEffects.f_19604_));
         assertTrue(player.m_21023_(MobEffects.f_19604_));
+    }
+
+    /** Euclidean Dystopia (mode 4) held when its holder dies gives the ground back. */
+    @Test
+    void lavernaDystopiaHeldAtDeathGivesTheGroundBack() {
+        assertTrue(grow(UltimateSkills.LAVERNA, io.github.Talvovo.trmysticism.registry.skill.UniqueSkills.VAINGLORY));
+        BlockPos ground = player.m_20183_().m_7495_();
+        server.m_129783_().m_7731_(ground, Blocks.f_50069_.m_49966_(), 2);
+        for (int i = 0; i < 3; i++) {
+            SkillDispatch.switchMode(player, UltimateSkills.LAVERNA.get(), false);
+        }
+        assertTrue(SkillDispatch.press(player, UltimateSkills.LAVERNA.get()));
+        server.runTicks(1);
+        assertFalse(server.m_129783_().m_8055_(ground).m_60713_(Blocks.f_50069_));
+        player.m_6074_();
+        assertTrue(server.m_129783_().m_8055_(ground).m_60713_(Blocks.f_50069_));
     }
 
     @Test

@@ -305,6 +305,8 @@ public class LavernaSkill extends Skill {
     }
 
     public void onDeath(ManasSkillInstance instance, LivingDeathEvent event) {
+        // Euclidean Dystopia held at death gives the ground back, as its release would.
+        removeShadow(event.getEntity());
         CompoundTag tag = instance.getOrCreateTag();
         // Death prevention needs at least 100 mastery. It only applies to a player killed by a
         // living entity that lacks Susanoo.
