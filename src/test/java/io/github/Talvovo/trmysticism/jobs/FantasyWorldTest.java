@@ -75,6 +75,21 @@ class FantasyWorldTest extends HostTest {
         assertEquals(Level.f_46428_, player.m_9236_().m_46472_());
     }
 
+    /** Going back to a checkpoint set before entering leaves the Fantasy World with those taken along. */
+    @Test
+    void goingBackToACheckpointOutsideLeavesTheFantasyWorld() {
+        SkillAPI.getSkillsFrom(player).learnSkill(mephisto);
+        TensuraPlayerCapability.getFrom(player).ifPresent(cap -> cap.setMagicule(1_000_000));
+        assertTrue(SkillDispatch.press(player, mephisto));
+        ServerPlayer friend = enterWithAFriend();
+        assertEquals(MysticismDimensions.FANTASY_WORLD, friend.m_9236_().m_46472_());
+        assertEquals(1, SkillDispatch.switchMode(player, mephisto, false));
+        SkillAPI.getSkillsFrom(player).getSkill(mephisto).orElseThrow().setCoolDown(0);
+        assertTrue(SkillDispatch.press(player, mephisto));
+        assertEquals(Level.f_46428_, player.m_9236_().m_46472_());
+        assertEquals(Level.f_46428_, friend.m_9236_().m_46472_());
+    }
+
     @Test
     void onlyTheHolderBreaksBlocksInTheFantasyWorld() {
         ServerPlayer friend = enterWithAFriend();

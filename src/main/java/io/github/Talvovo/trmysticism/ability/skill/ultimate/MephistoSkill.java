@@ -635,6 +635,9 @@ public class MephistoSkill extends Skill {
                     restoreStats(player, stats);
                     BlockPos position = readLocationFromTag(tag.m_128469_("Checkpoint"));
                     ResourceKey<Level> dimension = readLevelFromTag(tag.m_128469_("Checkpoint"));
+                    // Restoring to a place outside the Fantasy World leaves it first, with those
+                    // taken along, so its flag does not stay set.
+                    if (tag.m_128471_("InFantasyWorld") && !dimension.equals(MysticismDimensions.FANTASY_WORLD)) handleExit(player, instance);
                     if (!player.f_19853_.m_46472_().equals(dimension)) {
                         ServerLevel targetLevel = player.m_20194_().m_129880_(dimension);
                         // Restoring never moves the player into the Fantasy World or into a level
