@@ -57,6 +57,11 @@ class FantasyWorldTest extends HostTest {
         // The friend comes back with the holder and stays out.
         server.runTicks(2);
         assertEquals(Level.f_46428_, friend.m_9236_().m_46472_());
+        // Brought back early, the friend goes its own way and is not pulled back when its stay
+        // would have run out.
+        friend.m_6021_(500.5, friend.m_20186_(), 500.5);
+        server.runTicks(3600);
+        assertEquals(500.5, friend.m_20185_());
     }
 
     /** A checkpoint set inside the Fantasy World leaves the way out where the holder came in. */

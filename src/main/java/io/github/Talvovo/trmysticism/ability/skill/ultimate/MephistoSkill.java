@@ -35,6 +35,7 @@ import io.github.Talvovo.trmysticism.handlers.MephistoHandler;
 import io.github.Talvovo.trmysticism.registry.dimensions.MysticismDimensions;
 import io.github.Talvovo.trmysticism.registry.skill.ExtraSkills;
 import io.github.Talvovo.trmysticism.registry.skill.UltimateSkills;
+import io.github.Talvovo.trmysticism.util.TimerUtils;
 import io.github.Talvovo.trmysticism.util.UltimateUtils;
 import io.github.Talvovo.trmysticism.util.damage.MysticismDamageSources;
 import io.github.Talvovo.trmysticism.world.MysticismGamerules;
@@ -1106,6 +1107,8 @@ public class MephistoSkill extends Skill {
             Entity entity = currentLevel.m_8791_(entityUUID);
             if (entity != null) {
                 entity.getPersistentData().m_128473_("InsideFantasyWorld");
+                // A guest brought back early is not sent back again when its own stay runs out.
+                TimerUtils.getOrCreateTimer("MephistoStartFantasy" + entityUUID).stop();
                 CompoundTag entityData = positionsTag.m_128469_(entityKey);
                 BlockPos position = new BlockPos(entityData.m_128459_("x"), entityData.m_128459_("y"), entityData.m_128459_("z"));
                 ResourceKey<Level> dimension = ResourceKey.m_135785_(Registry.f_122819_, new ResourceLocation(entityData.m_128461_("dimension")));
